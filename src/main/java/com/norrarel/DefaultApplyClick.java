@@ -1,0 +1,28 @@
+package com.norrarel;
+
+/**
+ * Default text tap; it sets this position as default whatever the selectMode, just as the icon
+ * does.
+ */
+final class DefaultApplyClick implements ActionCallback {
+
+    private final AddressAdapter adapter;
+
+    private final int position;
+
+    private DefaultApplyClick(
+            AddressAdapter adapter,
+            int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    public static ActionCallback create(AddressAdapter adapter, int position) {
+        return new DefaultApplyClick(adapter, position);
+    }
+
+    @Override
+    public void call(Object arg) {
+        adapter.onSelectDefaultRequested(position, arg);
+    }
+}

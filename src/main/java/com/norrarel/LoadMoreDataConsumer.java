@@ -1,0 +1,24 @@
+package com.norrarel;
+
+/**
+ * Returns load-more JSON to its callback along with the tag captured when the request was made.
+ */
+final class LoadMoreDataConsumer implements ActionCallback {
+
+    private final HomeLoadMoreCallback callback;
+    private final String text;
+
+    private LoadMoreDataConsumer(HomeLoadMoreCallback loadMoreCallback, String tag) {
+        callback = loadMoreCallback;
+        text = tag;
+    }
+
+    public static ActionCallback create(HomeLoadMoreCallback loadMoreCallback, String tag) {
+        return new LoadMoreDataConsumer(loadMoreCallback, tag);
+    }
+
+    @Override
+    public void call(Object x) {
+        callback.deliverLoadMoreResult(text, (String) x);
+    }
+}

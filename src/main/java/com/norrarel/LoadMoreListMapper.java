@@ -1,0 +1,26 @@
+package com.norrarel;
+
+import com.smart.haier.norrarel.model.Commodity;
+
+import java.util.List;
+
+/**
+ * Has no state, so one shared instance serves every load-more conversion.
+ */
+final class LoadMoreListMapper implements ValueMapper {
+
+    private static final LoadMoreListMapper INSTANCE = new LoadMoreListMapper();
+
+    private LoadMoreListMapper() {
+
+    }
+
+    public static ValueMapper getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object apply(Object o) {
+        return HomeLoadMoreCallback.commoditiesToJson((List<Commodity>) o);
+    }
+}

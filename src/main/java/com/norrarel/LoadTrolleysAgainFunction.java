@@ -1,0 +1,21 @@
+package com.norrarel;
+
+/**
+ * Holds no state, so one shared instance serves every caller; apply delegates to
+ * loadTrolleysAgain.
+ */
+final class LoadTrolleysAgainFunction implements Function {
+    private static final LoadTrolleysAgainFunction INSTANCE = new LoadTrolleysAgainFunction();
+
+    private LoadTrolleysAgainFunction() {
+    }
+
+    public static Function getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object apply(Object p0) {
+        return TrolleyFragment.loadTrolleysAgain(p0);
+    }
+}

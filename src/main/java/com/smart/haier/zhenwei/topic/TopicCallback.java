@@ -1,0 +1,86 @@
+package com.smart.haier.zhenwei.topic;
+
+import com.google.gson.Gson;
+import com.smart.haier.zhenwei.application.AppManager;
+import com.smart.haier.zhenwei.model.Commodity;
+import com.smart.haier.zhenwei.model.TangramData;
+import com.smart.haier.zhenwei.model.Topic;
+import com.smart.haier.zhenwei.utils.CollectionUtils;
+import com.smart.haier.zhenwei.utils.OkHttpResultCallback;
+import com.smart.haier.zhenwei.utils.SignatureVerifier;
+import com.smart.haier.zhenwei.utils.ToastUtils;
+import com.norrarel.ActionCallback;
+import com.norrarel.Function;
+import com.norrarel.IoScheduler;
+import com.norrarel.MainThreadScheduler;
+import com.norrarel.ObservableSource;
+
+import java.util.Arrays;
+import java.util.List;
+
+import okhttp3.Call;
+
+class TopicCallback extends OkHttpResultCallback {
+    final TopicPresenter presenter;
+
+    TopicCallback(TopicPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override public void onResponse(Object response0, int i) {
+        Topic response = (Topic) response0;
+        handleTopic(response, i);
+    }
+
+    @Override public void onError(Call call, Exception e, int id) {
+        super.onError(call, e, id);
+        presenter.view.showData("");
+    }
+
+    public void handleTopic(Topic topic, int i) {
+        if (!presenter.view.isReady()) return;
+
+        int retCode = topic.getPubCode().getRetCode();
+        if (retCode == 0 && SignatureVerifier.verify(topic.getHead())) {
+            // 签名验证通过
+            Function         step2 = BodyBeanMapper.create(this);
+            ActionCallback   step3 = TopicAction.create(this);
+            ObservableSource.just(topic.getBody())
+                            .subscribeOn(IoScheduler.io())
+                            .map(step2)
+                            .observeOn(MainThreadScheduler.mainThread())
+                            .subscribe(step3);
+        }
+        else {
+            // 签名验证未通过
+            presenter.view.showData("");
+            ToastUtils.showToast(AppManager.getContext(), topic.getPubCode().getRetMsg());
+        }
+    }
+
+    String buildJson(Topic.BodyBean bodyBean) {
+        TangramData bannerData = presenter.buildBannerData(bodyBean);
+        List<Commodity> commodityes = bodyBean.getDetail();
+        String s = "";
+        try {
+            if (CollectionUtils.isEmpty(commodityes)) {
+                List<TangramData> list = Arrays.asList(bannerData);
+                Gson gson = new Gson();
+                s = gson.toJson(list);
+            }
+            else {
+                TangramData commodityData = presenter.buildCommodityData(commodityes);
+                List<TangramData> list = Arrays.asList(bannerData, commodityData);
+                Gson gson = new Gson();
+                s = gson.toJson(list);
+            }
+        } catch (Exception e) {
+            // serialization failure leaves the result empty
+        }
+        return s;
+    }
+
+    void dispatchData(String s) {
+        presenter.view.showData(s);
+    }
+}

@@ -1,0 +1,23 @@
+package com.smart.haier.zhenwei.ui.activity;
+
+import com.norrarel.mz;
+
+/**
+ * Callback that passes the received object to AddressListActivity.onBackClick.
+ */
+final class AddressListRefreshCallback implements mz {
+  private final AddressListActivity activity;
+
+  private AddressListRefreshCallback(AddressListActivity addressListActivity) {
+    this.activity = addressListActivity;
+  }
+
+  public static mz create(AddressListActivity addressListActivity) {
+    return new AddressListRefreshCallback(addressListActivity);
+  }
+
+  @Override
+  public void call(Object obj) {
+    this.activity.onBackClick(obj);
+  }
+}

@@ -1,0 +1,28 @@
+package com.smart.haier.zhenwei.ui.activity;
+
+import com.norrarel.ActionCallback;
+
+/**
+ * Forwards the callback value to the activity's onSubmitClick; holds a strong reference to the
+ * activity.
+ */
+final class ConfirmOrderErrorCallback implements ActionCallback
+{
+  private final ConfirmOrderActivity activity;
+
+  private ConfirmOrderErrorCallback(ConfirmOrderActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  public static ActionCallback create(ConfirmOrderActivity activity)
+  {
+    return new ConfirmOrderErrorCallback(activity);
+  }
+
+  @Override
+  public void call(Object value)
+  {
+    activity.onSubmitClick(value);
+  }
+}

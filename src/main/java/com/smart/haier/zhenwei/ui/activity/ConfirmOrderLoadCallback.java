@@ -1,0 +1,28 @@
+package com.smart.haier.zhenwei.ui.activity;
+
+import com.norrarel.ActionCallback;
+
+/**
+ * Forwards the callback value to the activity's onCloseClick; holds a strong reference to the
+ * activity.
+ */
+final class ConfirmOrderLoadCallback implements ActionCallback
+{
+  private final ConfirmOrderActivity activity;
+
+  private ConfirmOrderLoadCallback(ConfirmOrderActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  public static ActionCallback create(ConfirmOrderActivity activity)
+  {
+    return new ConfirmOrderLoadCallback(activity);
+  }
+
+  @Override
+  public void call(Object value)
+  {
+    activity.onCloseClick(value);
+  }
+}

@@ -1,0 +1,23 @@
+package com.smart.haier.zhenwei.ui.activity;
+
+import com.norrarel.mz;
+
+/**
+ * Callback that passes the received object on to the NewAddressActivity it was created with.
+ */
+final class NewAddressSaveCallback implements mz {
+  private final NewAddressActivity activity;
+
+  private NewAddressSaveCallback(NewAddressActivity newAddressActivity) {
+    this.activity = newAddressActivity;
+  }
+
+  public static mz create(NewAddressActivity newAddressActivity) {
+    return new NewAddressSaveCallback(newAddressActivity);
+  }
+
+  @Override
+  public void call(Object obj) {
+    NewAddressActivity.access$4700(this.activity, obj);
+  }
+}

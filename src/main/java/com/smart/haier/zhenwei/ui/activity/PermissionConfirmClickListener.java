@@ -1,0 +1,24 @@
+package com.smart.haier.zhenwei.ui.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog click listener that forwards the dialog and button index to the PermissionManagerActivity
+ * it was created with.
+ */
+final class PermissionConfirmClickListener implements DialogInterface.OnClickListener {
+  private final PermissionManagerActivity activity;
+
+  private PermissionConfirmClickListener(PermissionManagerActivity permissionManagerActivity) {
+    this.activity = permissionManagerActivity;
+  }
+
+  public static DialogInterface.OnClickListener create(PermissionManagerActivity permissionManagerActivity) {
+    return new PermissionConfirmClickListener(permissionManagerActivity);
+  }
+
+  @Override
+  public void onClick(DialogInterface dialogInterface, int i) {
+    PermissionManagerActivity.access$3700(this.activity, dialogInterface, i);
+  }
+}

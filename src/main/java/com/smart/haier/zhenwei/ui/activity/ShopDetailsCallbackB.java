@@ -1,0 +1,23 @@
+package com.smart.haier.zhenwei.ui.activity;
+
+import com.norrarel.mz;
+
+/**
+ * Callback that passes the received object to ShopDetailsActivity.addItem.
+ */
+final class ShopDetailsCallbackB implements mz {
+  private final ShopDetailsActivity activity;
+
+  private ShopDetailsCallbackB(ShopDetailsActivity shopDetailsActivity) {
+    this.activity = shopDetailsActivity;
+  }
+
+  public static mz create(ShopDetailsActivity shopDetailsActivity) {
+    return new ShopDetailsCallbackB(shopDetailsActivity);
+  }
+
+  @Override
+  public void call(Object obj) {
+    this.activity.addItem(obj);
+  }
+}

@@ -1,0 +1,23 @@
+package com.smart.haier.zhenwei.ui.activity;
+
+import com.norrarel.mz;
+
+/**
+ * Callback that passes the received object to ShopDetailsActivity.close.
+ */
+final class ShopDetailsCallbackC implements mz {
+  private final ShopDetailsActivity activity;
+
+  private ShopDetailsCallbackC(ShopDetailsActivity shopDetailsActivity) {
+    this.activity = shopDetailsActivity;
+  }
+
+  public static mz create(ShopDetailsActivity shopDetailsActivity) {
+    return new ShopDetailsCallbackC(shopDetailsActivity);
+  }
+
+  @Override
+  public void call(Object obj) {
+    this.activity.close(obj);
+  }
+}

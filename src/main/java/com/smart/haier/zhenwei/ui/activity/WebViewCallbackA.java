@@ -1,0 +1,23 @@
+package com.smart.haier.zhenwei.ui.activity;
+
+import com.norrarel.mz;
+
+/**
+ * Callback that passes the received object to the WebViewActivity it was created with.
+ */
+final class WebViewCallbackA implements mz {
+  private final WebViewActivity activity;
+
+  private WebViewCallbackA(WebViewActivity webViewActivity) {
+    this.activity = webViewActivity;
+  }
+
+  public static mz create(WebViewActivity webViewActivity) {
+    return new WebViewCallbackA(webViewActivity);
+  }
+
+  @Override
+  public void call(Object obj) {
+    WebViewActivity.access$3700(this.activity, obj);
+  }
+}

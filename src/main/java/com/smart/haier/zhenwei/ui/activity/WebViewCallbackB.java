@@ -1,0 +1,23 @@
+package com.smart.haier.zhenwei.ui.activity;
+
+import com.norrarel.mz;
+
+/**
+ * Callback that passes the received object to WebViewActivity.onRetry.
+ */
+final class WebViewCallbackB implements mz {
+  private final WebViewActivity activity;
+
+  private WebViewCallbackB(WebViewActivity webViewActivity) {
+    this.activity = webViewActivity;
+  }
+
+  public static mz create(WebViewActivity webViewActivity) {
+    return new WebViewCallbackB(webViewActivity);
+  }
+
+  @Override
+  public void call(Object obj) {
+    this.activity.onRetry(obj);
+  }
+}

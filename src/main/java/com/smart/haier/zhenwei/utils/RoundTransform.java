@@ -1,0 +1,95 @@
+package com.smart.haier.zhenwei.utils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.RectF;
+import android.util.Log;
+
+import com.norrarel.ce;
+import com.norrarel.ei;
+
+import java.security.MessageDigest;
+
+/**
+ * 圆角边框处理
+ */
+public class RoundTransform extends ei {
+
+    private float radius;
+    private float borderWidth;
+    private int borderColor;
+    private static PorterDuffXfermode xfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC_IN);
+    private static Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    public RoundTransform(Context ctx, float radius, float borderWidth, int borderColor) {
+        super(ctx);
+        this.radius = radius;
+        this.borderWidth = borderWidth;
+        this.borderColor = borderColor;
+    }
+
+    @Override
+    protected Bitmap a(ce pool, Bitmap source, int width, int height) {
+
+        if (source == null) return null;
+
+        int mWidth = source.getWidth() ;
+        int mHeight = source.getHeight() ;
+        int canvasWidth = Math.min(mWidth, mHeight) ;
+        if (radius >= canvasWidth/2) {
+            mWidth = canvasWidth;
+            mHeight = canvasWidth;
+        }
+
+        Bitmap result = pool.a(mWidth, mHeight, Bitmap.Config.ARGB_8888);
+        if (result == null) {
+            result = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_8888);
+        }
+
+        Log.d("GlideRoundTransform", "source width = "+source.getWidth()+", source height = "+source.getHeight());
+        Log.d("GlideRoundTransform", "canvas width = "+mWidth+", canvas height = "+mHeight);
+        Canvas canvas = new Canvas(result);
+
+        int saveCount = canvas.saveLayer(0f, 0f, mWidth, mHeight,null, Canvas.ALL_SAVE_FLAG) ;
+
+        boolean isStroke = (borderWidth > 0);
+
+        RectF mRectF ;
+        if (isStroke) {
+            mRectF = new RectF(borderWidth, borderWidth, mWidth - borderWidth, mHeight - borderWidth);
+        } else {
+            mRectF = new RectF(0f, 0f, mWidth, mHeight);
+        }
+
+        paint.setStyle(Paint.Style.FILL);
+        canvas.drawRoundRect(mRectF, radius, radius, paint);
+        paint.setXfermode(xfermode);
+        canvas.drawBitmap(source, 0f, 0f, paint) ;
+        paint.setXfermode(null) ;
+
+        if (isStroke) {
+
+            paint.setStrokeWidth(borderWidth);
+            paint.setStyle(Paint.Style.STROKE);
+            paint.setStrokeJoin(Paint.Join.ROUND);
+            paint.setColor(borderColor);
+
+            float inset = borderWidth/2f;
+            mRectF.set(inset, inset, mWidth - inset, mHeight - inset);
+            canvas.drawRoundRect(mRectF, radius, radius, paint);
+        }
+
+        canvas.restoreToCount(saveCount);
+
+        return result ;
+    }
+
+
+    @Override
+    public void a(MessageDigest messageDigest) {
+    }
+}
