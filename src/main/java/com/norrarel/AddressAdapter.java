@@ -20,12 +20,13 @@ import com.smart.haier.zhenwei.model.BaseModel;
 import com.smart.haier.zhenwei.model.ChangeDefaultAddress;
 import com.smart.haier.zhenwei.ui.activity.LocationFailActivity;
 import com.smart.haier.zhenwei.ui.activity.NewAddressActivity;
-import com.smart.haier.zhenwei.utils.ClickUtils;
+import com.smart.haier.norrarel.utils.ClickUtils;
 import com.smart.haier.zhenwei.utils.HttpRequests;
 import com.smart.haier.zhenwei.utils.OkHttpResultCallbackDialog;
-import com.smart.haier.zhenwei.utils.RequestParamsBuilder;
+import com.smart.haier.zhenwei.model.RequestParamsMode;
+import com.smart.haier.norrarel.utils.RequestParamsBuilder;
 import com.smart.haier.zhenwei.utils.SignatureVerifier;
-import com.smart.haier.zhenwei.utils.ToastUtils;
+import com.smart.haier.norrarel.utils.ToastUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -176,7 +177,7 @@ public class AddressAdapter extends RecyclerView.Adapter {
 
         builder.setPositiveButton("确定", AddressActionListener.create(this, addressBean, position));
 
-        builder.setNegativeButton("取消", DialogDismissListener.create());
+        builder.setNegativeButton("取消", DialogDismissListener.getInstance());
 
         builder.show();
     }
@@ -196,7 +197,7 @@ public class AddressAdapter extends RecyclerView.Adapter {
 
     private void deleteAddress(final AddressMode.BodyBean
                                        addressBean, final int position) {
-        Map<String, String> params = RequestParamsBuilder
+        RequestParamsMode params = RequestParamsBuilder
                 .getInstance()
                 .withMethodId(ApiCodes.code1516)
                 .withAid(addressBean.getAid())
@@ -280,7 +281,7 @@ public class AddressAdapter extends RecyclerView.Adapter {
      * Sends code1508 with the aid of the address at this position.
      */
     private void setDefaultAddress(final int position) {
-        Map<String, String> params = RequestParamsBuilder
+        RequestParamsMode params = RequestParamsBuilder
                 .getInstance()
                 .withMethodId(ApiCodes.code1508)
                 .withUid(AppManager.getUserId())

@@ -120,4 +120,28 @@ public class ApiCodes {
     public static String code1609= "1609";
 
     public static String code1000= "1000";
+
+    /**
+     * Symbolic ids: USER_BALANCE is the same request as code1708. Each other one takes a number of
+     * its family that no request above sends.
+     */
+    public static String USER_BALANCE= "1708";
+
+    public static String HOME_PAGE= "1201";
+
+    public static String HOME_LOAD_MORE= "1203";
+
+    public static String CHECK_UPDATE= "1000";
+
+    public static String CITY_LIST= "1609";
+
+    public static String ADDRESS_LIST= "1101";
+
+    public static String CHECK_ORDER= "1503";
+
+    public static String SUBMIT_ORDER= "1506";
+
+    public static String ORDER_DETAILS_WID= "1403";
+
+    public static String TOPIC_DETAIL= "1103";
 }

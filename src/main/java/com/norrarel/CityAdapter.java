@@ -53,21 +53,21 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.CityViewHolder
             tags.add(scBean.getCity());
         }
         holder.tagLayout.setTags(tags);
-        holder.tagLayout.setOnTagClickListener(new co.lujun.androidtagview.c.a() {
+        holder.tagLayout.setOnTagClickListener(new co.lujun.androidtagview.TagView.OnTagClickListener() {
             @Override
-            public void a(int position, String text) {
+            public void onTagClick(int position, String text) {
                 EventBus.getDefault().post(sc.get(position));
                 activity.finish();
                 activity = null;
             }
 
             @Override
-            public void b(int position, String text) {
+            public void onTagLongClick(int position, String text) {
 
             }
 
             @Override
-            public void a(int position) {
+            public void onTagCrossClick(int position) {
 
             }
         });

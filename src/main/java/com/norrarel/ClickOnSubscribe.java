@@ -7,15 +7,15 @@ final class ClickOnSubscribe implements ObservableSource.OnSubscribe {
 
     @Override
     public void call(Object o) {
-        // The cast requires the subscriber passed in to be an EventSubscriber.
-        subscribeClicks((EventSubscriber) o);
+        // The cast requires the subscriber passed in to be a Subscriber.
+        subscribeClicks((Subscriber) o);
     }
 
     ClickOnSubscribe(View view) {
         this.view = view;
     }
 
-    public void subscribeClicks(final EventSubscriber<? super Void> observer) {
+    public void subscribeClicks(final Subscriber<? super Void> observer) {
         Checks.checkUiThread();
         View.OnClickListener listener = new View.OnClickListener() {
             @Override public void onClick(View v) {

@@ -2,6 +2,8 @@ package com.norrarel;
 
 import android.content.Context;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.util.Base64;
 
 import java.util.Random;
 
@@ -33,7 +35,7 @@ public class DeviceUtils {
         System.arraycopy(id3, 0, destination, id1.length + id2.length, id3.length);
         System.arraycopy(id4, 0, destination, id1.length + id2.length + id3.length, id4.length);
 
-        String id = ByteEncoder.encode(destination, 2);
+        String id = Base64.encodeToString(destination, Base64.NO_WRAP);
 
         return id;
     }
@@ -55,7 +57,7 @@ public class DeviceUtils {
             }
         }
 
-        if (StringUtils.isEmpty(idString)) {
+        if (TextUtils.isEmpty(idString)) {
             idString = generateRequestId();
         }
 
@@ -81,7 +83,7 @@ public class DeviceUtils {
             }
         }
 
-        if (StringUtils.isEmpty(idString)) {
+        if (TextUtils.isEmpty(idString)) {
             idString = generateRequestId();
         }
 

@@ -1,11 +1,11 @@
 package com.norrarel;
 
-import com.smart.haier.norrarel.model.NewHomeModel;
+import com.smart.haier.zhenwei.model.NewHomeModel;
 
 /**
  * Maps a BodyBean to section JSON through the presenter. It runs on the io scheduler.
  */
-final class HomeBodyToJsonFunction implements ValueMapper {
+final class HomeBodyToJsonFunction implements Function {
 
     private final NewHomePresenter presenter;
 
@@ -13,7 +13,7 @@ final class HomeBodyToJsonFunction implements ValueMapper {
         presenter = homePresenter;
     }
 
-    public static ValueMapper create(NewHomePresenter homePresenter) {
+    public static Function create(NewHomePresenter homePresenter) {
         return new HomeBodyToJsonFunction(homePresenter);
     }
 

@@ -1,12 +1,12 @@
 package com.norrarel;
 
 import com.google.gson.Gson;
-import com.smart.haier.norrarel.model.Commodity;
+import com.smart.haier.zhenwei.model.Commodity;
 import com.smart.haier.norrarel.model.HomeLoadMode;
-import com.smart.haier.norrarel.model.TangramItem;
-import com.smart.haier.norrarel.utils.CollectionUtils;
-import com.smart.haier.norrarel.utils.OkHttpResultCallback;
-import com.smart.haier.norrarel.utils.SignatureVerifier;
+import com.smart.haier.zhenwei.model.TangramItem;
+import com.smart.haier.zhenwei.utils.CollectionUtils;
+import com.smart.haier.zhenwei.utils.OkHttpResultCallback;
+import com.smart.haier.zhenwei.utils.SignatureVerifier;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ class HomeLoadMoreCallback extends OkHttpResultCallback {
                 return;
             }
             if (response.getPubCode().getRetCode() == 0 && SignatureVerifier.verify(response.getHead())) {
-                ServerCommand.from(response.getBody()).subscribeOn(IoScheduler.io()).map(LoadMoreListMapper.getInstance()).observeOn(MainThreadScheduler.mainThread()).subscribe(LoadMoreDataConsumer.create(this, tag));
+                ObservableSource.just(response.getBody()).subscribeOn(IoScheduler.io()).map(LoadMoreListMapper.getInstance()).observeOn(MainThreadScheduler.mainThread()).subscribe(LoadMoreDataConsumer.create(this, tag));
             } else {
                 presenter.view.showLoadResult("", presenter.isRefresh, tag);
             }

@@ -18,6 +18,6 @@ final class ListFunction implements Function {
 
     @Override
     public Object apply(Object p0) {
-        return TrolleyFragment.extractSelected((List) p0);
+        return TrolleyFragment.buildDecorateMode((List) p0);
     }
 }

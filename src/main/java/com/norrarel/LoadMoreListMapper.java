@@ -1,13 +1,13 @@
 package com.norrarel;
 
-import com.smart.haier.norrarel.model.Commodity;
+import com.smart.haier.zhenwei.model.Commodity;
 
 import java.util.List;
 
 /**
  * Has no state, so one shared instance serves every load-more conversion.
  */
-final class LoadMoreListMapper implements ValueMapper {
+final class LoadMoreListMapper implements Function {
 
     private static final LoadMoreListMapper INSTANCE = new LoadMoreListMapper();
 
@@ -15,7 +15,7 @@ final class LoadMoreListMapper implements ValueMapper {
 
     }
 
-    public static ValueMapper getInstance() {
+    public static Function getInstance() {
         return INSTANCE;
     }
 

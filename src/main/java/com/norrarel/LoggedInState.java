@@ -2,7 +2,7 @@ package com.norrarel;
 
 import com.smart.haier.zhenwei.application.AppManager;
 import com.smart.haier.zhenwei.model.LoginDataEntity;
-import com.smart.haier.zhenwei.utils.UserPrefs;
+import com.smart.haier.norrarel.utils.UserPrefs;
 
 /**
  * 功能：登录状态

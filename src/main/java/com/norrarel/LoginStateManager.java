@@ -4,10 +4,10 @@ import android.support.annotation.NonNull;
 
 import com.smart.haier.zhenwei.application.AppManager;
 import com.smart.haier.zhenwei.model.LoginDataEntity;
-import com.smart.haier.zhenwei.model.LoginSuccess;
+import com.smart.haier.norrarel.model.LoginSuccess;
 import com.smart.haier.zhenwei.utils.LogUtils;
-import com.smart.haier.zhenwei.utils.ToastUtils;
-import com.smart.haier.zhenwei.utils.UserPrefs;
+import com.smart.haier.norrarel.utils.ToastUtils;
+import com.smart.haier.norrarel.utils.UserPrefs;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -41,9 +41,9 @@ import com.smart.haier.zhenwei.ui.activity.PersonalCenterActivity;
 import com.smart.haier.zhenwei.ui.activity.ShoppingCartActivity;
 import com.smart.haier.zhenwei.ui.activity.UpdateActivity;
 import com.smart.haier.zhenwei.ui.view.RevealBackgroundView;
-import com.smart.haier.zhenwei.utils.ClickUtils;
+import com.smart.haier.norrarel.utils.ClickUtils;
 import com.smart.haier.zhenwei.utils.LogUtils;
-import com.smart.haier.zhenwei.utils.TrolleyUtils;
+import com.smart.haier.norrarel.utils.TrolleyUtils;
 
 import java.util.List;
 
@@ -131,8 +131,8 @@ public class MallFragment extends BaseFragment implements RevealBackgroundView.O
         personalButton.setOnTouchListener(new PressedStateListener(personalFab));
         personalFab.setOnTouchListener(new PressedStateListener(personalButton));
 
-        ClickUtils.setDebouncedClick(locationIcon , LocationIconClickConsumer.create(this));
-        ClickUtils.setDebouncedClick(emptyView , EmptyViewClickConsumer.create(this));
+        ClickUtils.setDebouncedClick(locationIcon , NewHomeSearchConsumer.create(this));
+        ClickUtils.setDebouncedClick(emptyView , NewHomeRefreshConsumer.create(this));
         revealBackground.setOnStateChangeListener(this);
         mainFab.setOnClickListener(NewHomeClickListener.create(this));
     }
@@ -145,7 +145,7 @@ public class MallFragment extends BaseFragment implements RevealBackgroundView.O
         presenter.execute();
     }
 
-    private void openShoppingCart(View view) {
+    void openShoppingCart(View view) {
         Intent intent = new Intent(getActivity(), ShoppingCartActivity.class);
         startActivity(intent);
     }
@@ -187,7 +187,7 @@ public class MallFragment extends BaseFragment implements RevealBackgroundView.O
     }
 
     @Override
-    public void setPresenter(NewHomeContract.HomeContractPresenter presenter) {
+    public void onResult(NewHomeContract.HomeContractPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -348,25 +348,25 @@ public class MallFragment extends BaseFragment implements RevealBackgroundView.O
             showText = address;
         }
         locationText.setText(showText);
-        ClickUtils.setDebouncedClick(locationText , LocatedTextClickConsumer.create(this));
+        ClickUtils.setDebouncedClick(locationText , NewHomeLocationSearchConsumer.create(this));
         presenter.execute();
     }
 
-    private void openLocationSearch(Object source) {
+    void openLocationSearch(Object source) {
         LocationSearchActivity.start(getActivity(), "", 1);
     }
 
     @Override
     public void showLocationFailed() {
         locationText.setText("定位失败");
-        ClickUtils.setDebouncedClick(locationText , LocateFailTextClickConsumer.create(this));
+        ClickUtils.setDebouncedClick(locationText , NewHomeLocationEventConsumer.create(this));
         Intent intent = new Intent(getActivity() , LocationFailActivity.class);
         startActivity(intent);
         // Passing 0 and 0 suppresses the activity transition animation.
         getActivity().overridePendingTransition(0 , 0);
     }
 
-    private void openLocationSearchFromEvent(Object source) {
+    void openLocationSearchFromEvent(Object source) {
         LocationSearchActivity.start(getActivity(), "", 1);
     }
 
@@ -461,7 +461,7 @@ public class MallFragment extends BaseFragment implements RevealBackgroundView.O
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(TrolleyUtils.TrolleyEvent event) {
+    public void onEventMainThread(TrolleyUtils.TrolleyChangeEvent event) {
         LogUtils.logDebug("MainActivity main thread msgId = " + Thread.currentThread().getId());
         // Logged-in users reload the badge count; otherwise the cart badge is refreshed. The cast
         // throws when the host is not MainActivity or getActivity() is null, and the catch keeps
@@ -514,11 +514,11 @@ public class MallFragment extends BaseFragment implements RevealBackgroundView.O
             if("com.smart.haier.zhenwei.permission".equals(intent.getAction())){
                 PermissionManagerActivity.PermissionResult result = intent.getParcelableExtra("extra");
                 // Results addressed to another requester are ignored.
-                if(result == null || !result.target.equals(tag)) return;
+                if(result == null || !result.tag.equals(tag)) return;
 
                 // Result 1 creates the presenter if needed and starts locating. Result 0 does
                 // nothing; -1, -2 and any other value finish the host activity.
-                switch (result.result){
+                switch (result.code){
                     case 1:
                         if(presenter == null){
                             presenter =new NewHomePresenter(0 , null , MallFragment.this);

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import com.smart.haier.zhenwei.utils.NetworkUtils;
-import com.smart.haier.zhenwei.utils.ToastUtils;
+import com.smart.haier.norrarel.utils.ToastUtils;
 
 /**用于监测网络变化的广播接收器。
  *

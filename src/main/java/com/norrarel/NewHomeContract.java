@@ -1,6 +1,6 @@
 package com.norrarel;
 
-import com.smart.haier.norrarel.model.NewHomeModel;
+import com.smart.haier.zhenwei.model.NewHomeModel;
 
 /**
  * 首页的MVP抽象类
@@ -8,7 +8,7 @@ import com.smart.haier.norrarel.model.NewHomeModel;
 
 public interface NewHomeContract {
 
-    interface HomeContractView extends BaseView<HomeContractPresenter> {
+    interface HomeContractView extends ValueCallback<HomeContractPresenter> {
 
         /**
          * 显示接口获取的body数据
@@ -57,7 +57,7 @@ public interface NewHomeContract {
         void showLocationFailed();
     }
 
-    interface HomeContractPresenter extends BasePresenter {
+    interface HomeContractPresenter extends Task {
 
         /**
          * 向服务器请求加载更多的数据

@@ -6,28 +6,28 @@ import android.text.TextUtils;
 
 import com.amap.api.location.AMapLocation;
 import com.google.gson.Gson;
-import com.smart.haier.norrarel.application.AppManager;
-import com.smart.haier.norrarel.model.CheckUpdate;
-import com.smart.haier.norrarel.model.Commodity;
-import com.smart.haier.norrarel.model.NewHomeModel;
-import com.smart.haier.norrarel.model.NewHomeModel.BodyBean;
-import com.smart.haier.norrarel.model.StorageMode;
-import com.smart.haier.norrarel.model.TangramData;
-import com.smart.haier.norrarel.model.TangramItem;
-import com.smart.haier.norrarel.ui.cell.BannerStyle;
-import com.smart.haier.norrarel.ui.cell.Style;
-import com.smart.haier.norrarel.ui.cell.TangramHeader;
-import com.smart.haier.norrarel.utils.CollectionUtils;
-import com.smart.haier.norrarel.utils.DateUtils;
-import com.smart.haier.norrarel.utils.HttpHelper;
+import com.smart.haier.zhenwei.application.AppManager;
+import com.smart.haier.zhenwei.model.CheckUpdate;
+import com.smart.haier.zhenwei.model.Commodity;
+import com.smart.haier.zhenwei.model.NewHomeModel;
+import com.smart.haier.zhenwei.model.NewHomeModel.BodyBean;
+import com.smart.haier.zhenwei.model.StorageMode;
+import com.smart.haier.zhenwei.model.TangramData;
+import com.smart.haier.zhenwei.model.TangramItem;
+import com.smart.haier.zhenwei.ui.cell.BannerStyle;
+import com.smart.haier.zhenwei.ui.cell.Style;
+import com.smart.haier.zhenwei.ui.cell.TangramHeader;
+import com.smart.haier.zhenwei.utils.CollectionUtils;
+import com.smart.haier.zhenwei.utils.DateUtils;
+import com.smart.haier.zhenwei.utils.HttpRequests;
 import com.smart.haier.norrarel.utils.LocationRequest;
-import com.smart.haier.norrarel.utils.LocationUtils;
-import com.smart.haier.norrarel.utils.LogUtils;
-import com.smart.haier.norrarel.utils.MapHelper;
-import com.smart.haier.norrarel.utils.OkHttpResultCallback;
+import com.smart.haier.norrarel.utils.AddressStore;
+import com.smart.haier.zhenwei.utils.LogUtils;
+import com.smart.haier.zhenwei.utils.MapHelper;
+import com.smart.haier.zhenwei.utils.OkHttpResultCallback;
 import com.smart.haier.norrarel.utils.RequestParamsBuilder;
-import com.smart.haier.norrarel.utils.SignatureVerifier;
-import com.smart.haier.norrarel.utils.VersionUtils;
+import com.smart.haier.zhenwei.utils.SignatureVerifier;
+import com.smart.haier.norrarel.utils.CommonUtils;
 import com.tmall.wireless.tangram.util.Preconditions;
 import com.norrarel.NewHomeContract.HomeContractPresenter;
 import com.norrarel.NewHomeContract.HomeContractView;
@@ -100,9 +100,9 @@ public class NewHomePresenter implements HomeContractPresenter {
         if (AppManager.storage.getWid() == 0) {
             return;
         }
-        HttpHelper.post("http://203.0.113.10:8008/AppApi/v1/json",
+        HttpRequests.postRequest("http://203.0.113.10:8008/AppApi/v1/json",
                 RequestParamsBuilder.getInstance()
-                        .withMethodId(RequestCodes.HOME_PAGE)
+                        .withMethodId(ApiCodes.HOME_PAGE)
                         .withWid(AppManager.storage.getWid())
                         .withCid(cid)
                         .withUid(AppManager.getUserId())
@@ -151,9 +151,9 @@ public class NewHomePresenter implements HomeContractPresenter {
         if (AppManager.storage.getWid() == 0) {
             return;
         }
-        HttpHelper.post("http://203.0.113.10:8008/AppApi/v1/json",
+        HttpRequests.postRequest("http://203.0.113.10:8008/AppApi/v1/json",
                 RequestParamsBuilder.getInstance()
-                        .withMethodId(RequestCodes.HOME_LOAD_MORE)
+                        .withMethodId(ApiCodes.HOME_LOAD_MORE)
                         .withWid(AppManager.storage.getWid())
                         .withCid(cid)
                         .withUid(AppManager.getUserId())
@@ -171,7 +171,7 @@ public class NewHomePresenter implements HomeContractPresenter {
     private void publishBodyAsJson(BodyBean body, final String tag) {
         // Conversion runs on the io scheduler and delivery on the main thread. The tag is carried
         // through unchanged to showLoadResult.
-        ServerCommand.from(body).subscribeOn(IoScheduler.io()).map(HomeBodyToJsonFunction.create(this)).observeOn(MainThreadScheduler.mainThread()).subscribe(HomeDataConsumer.create(this, tag));
+        ObservableSource.just(body).subscribeOn(IoScheduler.io()).map(HomeBodyToJsonFunction.create(this)).observeOn(MainThreadScheduler.mainThread()).subscribe(HomeDataConsumer.create(this, tag));
     }
 
 
@@ -300,7 +300,7 @@ public class NewHomePresenter implements HomeContractPresenter {
                     long nowTime = System.currentTimeMillis();
                     // Counts down to the next local midnight. At 22:30:00, countDownSecond is
                     // 5400. If parsing fails, countDownSecond is left out of the header.
-                    String tomorrow = DateUtils.formatTimestamp(DateUtils.getDatePattern("-"), DateUtils.addDays(nowTime, 1));
+                    String tomorrow = DateUtils.formatDate(DateUtils.getDatePattern("-"), DateUtils.addDays(nowTime, 1));
 
                     // 秒杀倒计时结束时间：次日凌晨
                     endTime = tomorrow + " 00:00:00";
@@ -426,13 +426,13 @@ public class NewHomePresenter implements HomeContractPresenter {
                 double lng = loc.getLongitude();
                 String aoi = loc.getAoiName();
                 String city = loc.getCity();
-                LocationUtils.saveLocation(city, aoi, lng, lat);
+                AddressStore.saveLocation(city, aoi, lng, lat);
                 saveStorageAddress(lat, lng, aoi);
             }
 
             @Override
             public void onLocationFailed(String error) {
-                LogUtils.log("高德地图定位失败: " + error);
+                LogUtils.logDebug("高德地图定位失败: " + error);
                 view.showLocationFailed();
             }
         });
@@ -490,9 +490,9 @@ public class NewHomePresenter implements HomeContractPresenter {
     @Override
     public void checkUpdate() {
         RequestParamsBuilder builder = RequestParamsBuilder.getInstance()
-                .withMethodId(RequestCodes.CHECK_UPDATE)
+                .withMethodId(ApiCodes.CHECK_UPDATE)
                 .withUid(AppManager.getUserId());
-        HttpHelper.post("http://203.0.113.10:8008/AppApi/v1/json",
+        HttpRequests.postRequest("http://203.0.113.10:8008/AppApi/v1/json",
                 builder.build(),
                 new OkHttpResultCallback() {
                     @Override
@@ -515,10 +515,10 @@ public class NewHomePresenter implements HomeContractPresenter {
                             if (!"1".equals("" + body.getSource())) {
                                 return;
                             }
-                            int versionCode = VersionUtils.parseIntSafe(body.getVersion());
+                            int versionCode = CommonUtils.parseIntSafe(body.getVersion());
                             int prompt = body.getMustUp();//0-不强制 1-强制
 
-                            int version = VersionUtils.getVersionCode(AppManager.getContext());
+                            int version = CommonUtils.getVersionCode(AppManager.getContext());
                             String url = body.getUrl();
                             if (TextUtils.isEmpty(url)) {
                                 return;

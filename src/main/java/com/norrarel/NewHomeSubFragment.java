@@ -27,7 +27,7 @@ import com.smart.haier.zhenwei.ui.cell.FourEntranceViewHolder;
 import com.smart.haier.zhenwei.ui.cell.FourEntranceViewHolderCell;
 import com.smart.haier.zhenwei.ui.view.ProgressView;
 import com.smart.haier.zhenwei.utils.LogUtils;
-import com.smart.haier.zhenwei.utils.TrolleyUtils;
+import com.smart.haier.norrarel.utils.TrolleyUtils;
 import com.tmall.wireless.tangram.TangramBuilder;
 import com.tmall.wireless.tangram.TangramEngine;
 import com.tmall.wireless.tangram.dataparser.concrete.Card;
@@ -100,7 +100,7 @@ public class NewHomeSubFragment extends LazyFragment implements NewHomeContract.
     }
 
     @Override
-    public View onCreateView3(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         EventBus.getDefault().register(this);
         final View view = LayoutInflater.from(getContext()).inflate(R.layout.b6, container, false);
         bindViews(view);
@@ -165,16 +165,16 @@ public class NewHomeSubFragment extends LazyFragment implements NewHomeContract.
         // 注册卡片 view 类型和对应的 cell
         builder.registerCell(1, BannerItemView.class);
         builder.registerCell(20, FourEntranceViewHolderCell.class,
-                new ViewHolderCreator<FourEntranceViewHolder>(R.layout.b2, FourEntranceViewHolder.class,
+                new ViewHolderCreator<FourEntranceViewHolder, RelativeLayout>(R.layout.b2, FourEntranceViewHolder.class,
                         RelativeLayout.class));
         builder.registerCell(109, CommodityCardHeaderViewHolderCell.class,
-                new ViewHolderCreator<CommodityCardHeaderViewHolder>(R.layout.bd, CommodityCardHeaderViewHolder.class,
+                new ViewHolderCreator<CommodityCardHeaderViewHolder, LinearLayout>(R.layout.bd, CommodityCardHeaderViewHolder.class,
                         LinearLayout.class));
         builder.registerCell(110, CommodityItemViewHolderCell.class,
-                new ViewHolderCreator<CommodityItemViewHolder>(R.layout.be, CommodityItemViewHolder.class,
+                new ViewHolderCreator<CommodityItemViewHolder, RelativeLayout>(R.layout.be, CommodityItemViewHolder.class,
                         RelativeLayout.class));
         builder.registerCell(130, CommodityBigItemViewHolderCell.class,
-                new ViewHolderCreator<CommodityBigItemViewHolder>(R.layout.bc, CommodityBigItemViewHolder.class,
+                new ViewHolderCreator<CommodityBigItemViewHolder, LinearLayout>(R.layout.bc, CommodityBigItemViewHolder.class,
                         LinearLayout.class));
         if (presenter == null){
             new NewHomePresenter(pageIndex,null,this);
@@ -251,7 +251,7 @@ public class NewHomeSubFragment extends LazyFragment implements NewHomeContract.
     }
 
     @Override
-    public void setPresenter(NewHomeContract.HomeContractPresenter presenter) {
+    public void onResult(NewHomeContract.HomeContractPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.smart.haier.zhenwei.R;
 import com.smart.haier.zhenwei.model.CheckOrder;
-import com.smart.haier.zhenwei.utils.CommonUtils;
+import com.smart.haier.norrarel.utils.CommonUtils;
 
 import java.util.List;
 

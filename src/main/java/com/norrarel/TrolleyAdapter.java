@@ -15,11 +15,11 @@ import android.widget.TextView;
 
 import com.smart.haier.zhenwei.R;
 import com.smart.haier.zhenwei.model.TrolleyBean;
-import com.smart.haier.zhenwei.utils.ClickUtils;
+import com.smart.haier.norrarel.utils.ClickUtils;
 import com.smart.haier.zhenwei.utils.CollectionUtils;
 import com.smart.haier.zhenwei.utils.ImageLoader;
 import com.smart.haier.zhenwei.utils.ScreenUtils;
-import com.smart.haier.zhenwei.utils.ToastUtils;
+import com.smart.haier.norrarel.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,7 +16,7 @@ import com.smart.haier.zhenwei.application.AppManager;
 import com.smart.haier.zhenwei.model.AddDeleteTrolley;
 import com.smart.haier.zhenwei.model.BaseModel;
 import com.smart.haier.zhenwei.model.ChangeCartNumBody;
-import com.smart.haier.zhenwei.model.LoginSuccess;
+import com.smart.haier.norrarel.model.LoginSuccess;
 import com.smart.haier.zhenwei.model.RequestParamsMode;
 import com.smart.haier.zhenwei.model.TempOrderModel;
 import com.smart.haier.zhenwei.model.TrolleyBean;
@@ -25,18 +25,18 @@ import com.smart.haier.zhenwei.model.TrolleyProduce;
 import com.smart.haier.zhenwei.ui.activity.ConfirmOrderActivity;
 import com.smart.haier.zhenwei.ui.activity.MainActivity;
 import com.smart.haier.zhenwei.ui.activity.ShoppingCartActivity;
-import com.smart.haier.zhenwei.utils.ClickUtils;
+import com.smart.haier.norrarel.utils.ClickUtils;
 import com.smart.haier.zhenwei.utils.CollectionUtils;
-import com.smart.haier.zhenwei.utils.CommonUtils;
+import com.smart.haier.norrarel.utils.CommonUtils;
 import com.smart.haier.zhenwei.utils.DecimalMath;
 import com.smart.haier.zhenwei.utils.HttpRequests;
 import com.smart.haier.zhenwei.utils.ListViewUtils;
 import com.smart.haier.zhenwei.utils.LogUtils;
 import com.smart.haier.zhenwei.utils.OkHttpResultCallbackDialog;
-import com.smart.haier.zhenwei.utils.RequestParamsBuilder;
+import com.smart.haier.norrarel.utils.RequestParamsBuilder;
 import com.smart.haier.zhenwei.utils.SignatureVerifier;
-import com.smart.haier.zhenwei.utils.ToastUtils;
-import com.smart.haier.zhenwei.utils.TrolleyUtils;
+import com.smart.haier.norrarel.utils.ToastUtils;
+import com.smart.haier.norrarel.utils.TrolleyUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -115,13 +115,13 @@ public class TrolleyFragment extends LazyFragment implements TrolleyListener {
         selectAllView = (ImageView) layout.findViewById(R.id.kx);
         // Settle and select-all use debounced clicks, so a rapid double tap does not fire twice.
         ClickUtils.setDebouncedClick(settleButton, CommitOrderAction.create(this));
-        emptyView.setOnClickListener(PresenterClickListenerOne.create(this));
+        emptyView.setOnClickListener(CloseCartClickListener.create(this));
         listView.setEmptyView(emptyView);
         // This must come before setAdapter in renderCart. On older platform levels addHeaderView
         // throws once an adapter is set. The header also takes list position 0.
         listView.addHeaderView(header);
-        editButton.setOnClickListener(PresenterClickListenerTwo.create(this));
-        deleteButton.setOnClickListener(PresenterClickListenerThree.create(this));
+        editButton.setOnClickListener(ToggleEditClickListener.create(this));
+        deleteButton.setOnClickListener(ToggleSelectAllClickListener.create(this));
         ClickUtils.setDebouncedClick(selectAllView, PresenterCallback.create(this));
         return layout;
     }
@@ -235,9 +235,9 @@ public class TrolleyFragment extends LazyFragment implements TrolleyListener {
                 // Local row deletion and adapter removal run in the background, and the results
                 // come back on the main thread. On error the list is still redrawn and a change
                 // event is posted.
-                AsyncStream.just(list).subscribeOn(BackgroundSchedulers.get()).map(DeleteListFunction.create(list))
+                ObservableSource.just(list).subscribeOn(IoScheduler.get()).map(DeleteListFunction.create(list))
                         .map(RemoveSelectedFunction.create(this)).
-                        observeOn(MainThreadSchedulers.get()).subscribe(new DataSubscriber<TrolleyBean[]>() {
+                        observeOn(MainThreadScheduler.get()).subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleRemoveResult((TrolleyBean[]) o);
@@ -462,11 +462,11 @@ public class TrolleyFragment extends LazyFragment implements TrolleyListener {
      */
     void reloadCart() {
         if (AppManager.isLoggedIn()) {
-            AsyncStream.just(null)
-                    .subscribeOn(BackgroundSchedulers.get())
-                    .map(PresenterFunctionF.getInstance())
-                    .observeOn(MainThreadSchedulers.get())
-                    .subscribe(new DataSubscriber() {
+            ObservableSource.just(null)
+                    .subscribeOn(IoScheduler.get())
+                    .map(LoadTrolleysFunction.getInstance())
+                    .observeOn(MainThreadScheduler.get())
+                    .subscribe(new Subscriber() {
                         @Override
                         public void onNext(Object item) {
                             this.handleLoadedTrolleys((List) item);
@@ -493,12 +493,12 @@ public class TrolleyFragment extends LazyFragment implements TrolleyListener {
                         }
                     });
         } else {
-            AsyncStream.just(null)
-                    .subscribeOn(BackgroundSchedulers.get())
-                    .map(PresenterFunctionE.getInstance())
+            ObservableSource.just(null)
+                    .subscribeOn(IoScheduler.get())
+                    .map(LoadTrolleysAgainFunction.getInstance())
                     .map(ListFunction.getInstance())
-                    .observeOn(MainThreadSchedulers.get())
-                    .subscribe(new DataSubscriber() {
+                    .observeOn(MainThreadScheduler.get())
+                    .subscribe(new Subscriber() {
                         @Override
                         public void onNext(Object item) {
                             this.handleDecorateMode((TrolleyDecorateMode) item);
@@ -541,7 +541,7 @@ public class TrolleyFragment extends LazyFragment implements TrolleyListener {
      * Totals num × actPrice over all rows. An empty list gives 0.0. No discount is set on the
      * result.
      */
-    private static TrolleyDecorateMode buildDecorateMode(List trolleys) {
+    static TrolleyDecorateMode buildDecorateMode(List trolleys) {
         TrolleyDecorateMode decorateMode = new TrolleyDecorateMode();
         double total = 0.0D;
 
@@ -624,10 +624,10 @@ public class TrolleyFragment extends LazyFragment implements TrolleyListener {
      * nothing runs on the main thread.
      */
     void refreshBadge() {
-        AsyncStream.just(null)
-                .subscribeOn(BackgroundSchedulers.get())
+        ObservableSource.just(null)
+                .subscribeOn(IoScheduler.get())
                 .map(DeleteAllFunction.get())
-                .subscribe(new DataSubscriber() {
+                .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object item) {
                         this.handleDeleteAllResult(item);

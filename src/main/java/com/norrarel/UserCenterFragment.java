@@ -15,19 +15,19 @@ import android.widget.TextView;
 import com.smart.haier.zhenwei.R;
 import com.smart.haier.zhenwei.application.AppManager;
 import com.smart.haier.zhenwei.coupon.CouponsActivity;
-import com.smart.haier.zhenwei.model.LoginSuccess;
+import com.smart.haier.norrarel.model.LoginSuccess;
 import com.smart.haier.zhenwei.model.UserBalance;
 import com.smart.haier.zhenwei.order.OrderListActivity;
 import com.smart.haier.zhenwei.ui.activity.AddressListActivity;
 import com.smart.haier.zhenwei.ui.activity.MainActivity;
-import com.smart.haier.zhenwei.utils.ClickUtils;
-import com.smart.haier.zhenwei.utils.CommonUtils;
+import com.smart.haier.norrarel.utils.ClickUtils;
+import com.smart.haier.norrarel.utils.CommonUtils;
 import com.smart.haier.zhenwei.utils.DecimalMath;
 import com.smart.haier.zhenwei.utils.HttpRequests;
 import com.smart.haier.zhenwei.utils.ImageLoader;
 import com.smart.haier.zhenwei.utils.OkHttpResultCallback;
-import com.smart.haier.zhenwei.utils.QrCodeUtils;
-import com.smart.haier.zhenwei.utils.RequestParamsBuilder;
+import com.smart.haier.norrarel.utils.QrCodeUtils;
+import com.smart.haier.norrarel.utils.RequestParamsBuilder;
 import com.smart.haier.zhenwei.utils.ScreenUtils;
 import com.smart.haier.zhenwei.utils.SignatureVerifier;
 
@@ -136,11 +136,11 @@ public class UserCenterFragment extends BaseFragment {
 
     private void loadQrCode() {
         // generate the QR code in the background, then show it on the main thread
-        mf.a((Object) null)
-                .b(pr.a())
-                .a(CartFunction.create(this))
-                .a(mo.a())
-                .b(new mj() {
+        ObservableSource.just((Object) null)
+                .subscribeOn(IoScheduler.get())
+                .map(CartFunction.create(this))
+                .observeOn(MainThreadScheduler.get())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }
@@ -166,7 +166,7 @@ public class UserCenterFragment extends BaseFragment {
                 });
     }
 
-    private Boolean generateQrCode(Object o) {
+    Boolean generateQrCode(Object o) {
         File file = new File(qrCodePath);
         if (file.exists()) {
             file.delete();

@@ -3,19 +3,20 @@ package com.smart.haier.norrarel.message;
 import android.app.Activity;
 
 import com.google.gson.Gson;
-import com.smart.haier.norrarel.application.AppManager;
-import com.smart.haier.norrarel.model.BaseModel;
-import com.smart.haier.norrarel.model.Message;
-import com.smart.haier.norrarel.model.MessageList;
-import com.smart.haier.norrarel.model.TangramData;
-import com.smart.haier.norrarel.model.TangramItem;
-import com.smart.haier.norrarel.ui.cell.Style;
-import com.smart.haier.norrarel.utils.CollectionUtils;
-import com.smart.haier.norrarel.utils.HttpRequests;
-import com.smart.haier.norrarel.utils.OkHttpResultCallback;
-import com.smart.haier.norrarel.utils.OkHttpResultCallbackDialog;
+import com.smart.haier.zhenwei.application.AppManager;
+import com.smart.haier.zhenwei.message.MessageContract;
+import com.smart.haier.zhenwei.model.BaseModel;
+import com.smart.haier.zhenwei.model.Message;
+import com.smart.haier.zhenwei.model.MessageList;
+import com.smart.haier.zhenwei.model.TangramData;
+import com.smart.haier.zhenwei.model.TangramItem;
+import com.smart.haier.zhenwei.ui.cell.Style;
+import com.smart.haier.zhenwei.utils.CollectionUtils;
+import com.smart.haier.zhenwei.utils.HttpRequests;
+import com.smart.haier.zhenwei.utils.OkHttpResultCallback;
+import com.smart.haier.zhenwei.utils.OkHttpResultCallbackDialog;
 import com.smart.haier.norrarel.utils.RequestParamsBuilder;
-import com.smart.haier.norrarel.utils.SignatureVerifier;
+import com.smart.haier.zhenwei.utils.SignatureVerifier;
 import com.smart.haier.norrarel.utils.ToastUtils;
 import com.norrarel.ApiCodes;
 import com.norrarel.IoScheduler;
@@ -32,7 +33,7 @@ import okhttp3.Call;
  * Presenter for the message list. It loads pages, marks a message read and clears all messages,
  * and reports each result to the view.
  */
-public class MessagePresenter implements MessageContract.MessagePresenter {
+public class MessagePresenter implements MessageContract.Presenter {
     MessageContract.MessageView view;
 
     /**
@@ -41,7 +42,7 @@ public class MessagePresenter implements MessageContract.MessagePresenter {
      */
     public MessagePresenter(MessageContract.MessageView view) {
         this.view = view;
-        this.view.setPresenter(this);
+        this.view.onResult(this);
     }
 
     /**

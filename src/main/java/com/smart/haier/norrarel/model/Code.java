@@ -1,5 +1,8 @@
 package com.smart.haier.norrarel.model;
 
+import com.smart.haier.zhenwei.model.PubCodeBean;
+import com.smart.haier.zhenwei.model.RequestHeadBean;
+
 /**
  * Response with only a head and a return code, for calls that carry no body.
  */

@@ -1,5 +1,7 @@
 package com.smart.haier.norrarel.model;
 
+import com.smart.haier.zhenwei.model.PubCodeBean;
+import com.smart.haier.zhenwei.model.RequestHeadBean;
 import java.util.List;
 
 /**

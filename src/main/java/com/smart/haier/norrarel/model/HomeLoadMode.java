@@ -1,5 +1,8 @@
 package com.smart.haier.norrarel.model;
 
+import com.smart.haier.zhenwei.model.Commodity;
+import com.smart.haier.zhenwei.model.PubCodeBean;
+import com.smart.haier.zhenwei.model.RequestHeadBean;
 import java.util.List;
 
 /**

@@ -1,5 +1,7 @@
 package com.smart.haier.norrarel.model;
 
+import com.smart.haier.zhenwei.model.LoginDataEntity;
+
 /**
  * Pairs a login outcome with the user info. Both fields are public and can change after
  * construction.

@@ -1,5 +1,8 @@
 package com.smart.haier.norrarel.model;
 
+import com.smart.haier.zhenwei.model.PubCodeBean;
+import com.smart.haier.zhenwei.model.RequestHeadBean;
+
 /**
  * Order detail response. The body is a single OrderItem, not a list, and the field names match the
  * keys listed below.

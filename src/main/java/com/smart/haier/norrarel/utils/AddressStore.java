@@ -1,6 +1,6 @@
 package com.smart.haier.norrarel.utils;
 
-import com.smart.haier.norrarel.application.AppManager;
+import com.smart.haier.zhenwei.application.AppManager;
 
 public class AddressStore {
 

@@ -1,6 +1,7 @@
 package com.smart.haier.norrarel.utils;
 
 import com.norrarel.ApiCodes;
+import com.smart.haier.zhenwei.utils.HttpRequests;
 import com.zhy.http.okhttp.callback.Callback;
 
 public class LocationRequest {

@@ -1,8 +1,9 @@
 package com.smart.haier.norrarel.utils;
 
-import com.smart.haier.norrarel.model.RequestBodyBean;
-import com.smart.haier.norrarel.model.RequestHeadBean;
-import com.smart.haier.norrarel.model.RequestParamsMode;
+import com.smart.haier.zhenwei.model.RequestBodyBean;
+import com.smart.haier.zhenwei.model.RequestHeadBean;
+import com.smart.haier.zhenwei.model.RequestParamsMode;
+import com.smart.haier.zhenwei.utils.RequestSigner;
 
 /**
  * One shared instance. Every with* call writes into the same head and body, and build() hands

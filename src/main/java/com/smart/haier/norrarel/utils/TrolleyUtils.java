@@ -2,11 +2,16 @@ package com.smart.haier.norrarel.utils;
 
 import android.support.annotation.NonNull;
 
-import com.smart.haier.norrarel.application.AppManager;
-import com.smart.haier.norrarel.model.AddDeleteTrolley;
-import com.smart.haier.norrarel.model.TrolleyBean;
-import com.smart.haier.norrarel.model.TrolleyDecorateMode;
-import com.smart.haier.norrarel.model.TrolleyProduce;
+import com.smart.haier.zhenwei.application.AppManager;
+import com.smart.haier.zhenwei.model.AddDeleteTrolley;
+import com.smart.haier.zhenwei.model.TrolleyBean;
+import com.smart.haier.zhenwei.model.TrolleyDecorateMode;
+import com.smart.haier.zhenwei.model.TrolleyProduce;
+import com.smart.haier.zhenwei.utils.CollectionUtils;
+import com.smart.haier.zhenwei.utils.HttpRequests;
+import com.smart.haier.zhenwei.utils.LogUtils;
+import com.smart.haier.zhenwei.utils.OkHttpResultCallback;
+import com.smart.haier.zhenwei.utils.SignatureVerifier;
 import com.norrarel.ApiCodes;
 import com.norrarel.DecorateListener;
 import com.norrarel.StringArray;

@@ -3,7 +3,7 @@ package com.smart.haier.norrarel.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.smart.haier.norrarel.model.LoginDataEntity;
+import com.smart.haier.zhenwei.model.LoginDataEntity;
 import com.norrarel.LoginStateManager;
 
 /**

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.smart.haier.zhenwei.model.LocationInfoMode;
 import com.smart.haier.zhenwei.model.Storage;
 import com.smart.haier.zhenwei.utils.CollectionUtils;
-import com.smart.haier.zhenwei.utils.CommonUtils;
+import com.smart.haier.norrarel.utils.CommonUtils;
 import com.smart.haier.zhenwei.utils.ImageConfig;
 import com.smart.haier.zhenwei.utils.ImageLoader;
 import com.smart.haier.zhenwei.utils.LogUtils;

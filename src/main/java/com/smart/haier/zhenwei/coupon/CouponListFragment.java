@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 import com.smart.haier.zhenwei.R;
 import com.smart.haier.zhenwei.coupon.CouponContract.CouponPresenter;
 import com.smart.haier.zhenwei.coupon.CouponContract.CouponView;
-import com.smart.haier.zhenwei.model.Coupon;
+import com.smart.haier.norrarel.model.Coupon;
 import com.smart.haier.zhenwei.ui.cell.CouponsViewHolder;
 import com.smart.haier.zhenwei.ui.cell.CouponsViewHolderCell;
 import com.smart.haier.zhenwei.ui.view.ProgressView;
@@ -105,7 +105,7 @@ public class CouponListFragment extends LazyFragment implements CouponView {
     }
 
     @Override
-    public View onCreateView2(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.b4, container, false);
         progressView = (ProgressView) view.findViewById(R.id.gw);
         recyclerView = (RecyclerView) view.findViewById(R.id.dg);
@@ -127,7 +127,7 @@ public class CouponListFragment extends LazyFragment implements CouponView {
     }
 
     @Override
-    public void setPresenter(CouponPresenter presenter) {
+    public void onResult(CouponPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -7,7 +7,7 @@ import com.smart.haier.zhenwei.application.AppManager;
 import com.smart.haier.zhenwei.coupon.CouponContract.CouponPresenter;
 import com.smart.haier.zhenwei.coupon.CouponContract.CouponView;
 import com.smart.haier.zhenwei.model.BaseModel;
-import com.smart.haier.zhenwei.model.Coupon;
+import com.smart.haier.norrarel.model.Coupon;
 import com.smart.haier.zhenwei.model.TangramData;
 import com.smart.haier.zhenwei.model.TangramItem;
 import com.smart.haier.zhenwei.ui.cell.Style;
@@ -15,14 +15,14 @@ import com.smart.haier.zhenwei.utils.CollectionUtils;
 import com.smart.haier.zhenwei.utils.HttpRequests;
 import com.smart.haier.zhenwei.utils.OkHttpResultCallback;
 import com.smart.haier.zhenwei.utils.OkHttpResultCallbackDialog;
-import com.smart.haier.zhenwei.utils.RequestParamsBuilder;
+import com.smart.haier.norrarel.utils.RequestParamsBuilder;
 import com.smart.haier.zhenwei.utils.ScreenUtils;
 import com.smart.haier.zhenwei.utils.SignatureVerifier;
-import com.smart.haier.zhenwei.utils.ToastUtils;
+import com.smart.haier.norrarel.utils.ToastUtils;
 import com.norrarel.ApiCodes;
 import com.norrarel.IoScheduler;
 import com.norrarel.MainThreadScheduler;
-import com.norrarel.Observable;
+import com.norrarel.ObservableSource;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,7 +39,7 @@ public class CouponPresenterImpl implements CouponPresenter {
         this.view = couponView;
         this.type = type;
         this.page = page;
-        this.view.setPresenter(this);
+        this.view.onResult(this);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class CouponPresenterImpl implements CouponPresenter {
 
     private void loadByType() {
         HttpRequests.postRequest("http://203.0.113.10:8008/AppApi/v1/json",
-                RequestParamsBuilder.getInstance().withWid(ApiCodes.code1504).withUid(AppManager.getUserId())
+                RequestParamsBuilder.getInstance().withMethodId(ApiCodes.code1504).withUid(AppManager.getUserId())
                         .withToid(type).withFlag(page).build(), new OkHttpResultCallback() {
                     @Override
                     public void onResponse(Object o, int id) {
@@ -109,7 +109,7 @@ public class CouponPresenterImpl implements CouponPresenter {
 
     private void handleCoupons(Coupon response) {
         if (response.getPubCode().getRetCode() == 0 && SignatureVerifier.verify(response.getHead())) {
-            Observable.just(response.getBody())
+            ObservableSource.just(response.getBody())
                     .subscribeOn(IoScheduler.getInstance())
                     .map(o -> buildTangramJson((List) o))
                     .observeOn(MainThreadScheduler.getInstance()).subscribe(o -> showMessage((String) o));
@@ -124,7 +124,7 @@ public class CouponPresenterImpl implements CouponPresenter {
 
     private void loadAll() {
         HttpRequests.postRequest("http://203.0.113.10:8008/AppApi/v1/json",
-                RequestParamsBuilder.getInstance().withWid(ApiCodes.code1526).withUid(AppManager.getUserId()).build(),
+                RequestParamsBuilder.getInstance().withMethodId(ApiCodes.code1526).withUid(AppManager.getUserId()).build(),
                 new OkHttpResultCallback() {
                     @Override
                     public void onResponse(Object o, int id) {
@@ -148,7 +148,7 @@ public class CouponPresenterImpl implements CouponPresenter {
     @Override
     public void exchange(Activity context, String code) {
         HttpRequests.postRequest("http://203.0.113.10:8008/AppApi/v1/json",
-                RequestParamsBuilder.getInstance().withWid(ApiCodes.code1505).withUid(AppManager.getUserId()).withCouponKey(code).build(),
+                RequestParamsBuilder.getInstance().withMethodId(ApiCodes.code1505).withUid(AppManager.getUserId()).withCouponKey(code).build(),
                 new OkHttpResultCallbackDialog(context) {
                     @Override
                     public void response(Object o, int id) {

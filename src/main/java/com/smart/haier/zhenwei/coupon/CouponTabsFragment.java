@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.smart.haier.zhenwei.R;
 import com.smart.haier.zhenwei.ui.view.ClearEditText;
-import com.smart.haier.zhenwei.utils.ClickUtils;
+import com.smart.haier.norrarel.utils.ClickUtils;
 import com.norrarel.BaseFragment;
 
 /**

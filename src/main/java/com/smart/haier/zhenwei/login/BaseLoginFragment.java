@@ -20,9 +20,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.smart.haier.zhenwei.R;
-import com.smart.haier.zhenwei.model.LoginSuccess;
+import com.smart.haier.norrarel.model.LoginSuccess;
 import com.smart.haier.zhenwei.ui.view.ProgressView;
-import com.smart.haier.zhenwei.utils.ClickUtils;
+import com.smart.haier.norrarel.utils.ClickUtils;
 import com.norrarel.ActionCallback;
 import com.norrarel.BaseFragment;
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.smart.haier.zhenwei.R;
 import com.smart.haier.zhenwei.ui.activity.BaseActivity;
 import com.smart.haier.zhenwei.ui.view.BaseLoginRelativeLayout;
-import com.smart.haier.zhenwei.utils.ClickUtils;
+import com.smart.haier.norrarel.utils.ClickUtils;
 
 /**
  * Two-tab login screen (SMS code and password) inside a scroll layout that slides the form up and

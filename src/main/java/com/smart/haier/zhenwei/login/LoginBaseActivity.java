@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.smart.haier.zhenwei.R;
 import com.smart.haier.zhenwei.ui.activity.BaseActivity;
 import com.smart.haier.zhenwei.ui.view.BaseLoginRelativeLayout;
-import com.smart.haier.zhenwei.utils.FragmentUtils;
+import com.smart.haier.norrarel.utils.FragmentUtils;
 
 /**
  * Base for single-form screens. Subclasses supply the fragment through createFragment and set

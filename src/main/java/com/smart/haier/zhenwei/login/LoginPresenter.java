@@ -4,17 +4,17 @@ import android.app.Activity;
 import android.view.Gravity;
 
 import com.smart.haier.zhenwei.application.AppManager;
-import com.smart.haier.zhenwei.model.Code;
+import com.smart.haier.norrarel.model.Code;
 import com.smart.haier.zhenwei.model.LoginDataEntity;
-import com.smart.haier.zhenwei.model.LoginSuccess;
+import com.smart.haier.norrarel.model.LoginSuccess;
 import com.smart.haier.zhenwei.model.RegistMode;
 import com.smart.haier.zhenwei.utils.HttpRequests;
 import com.smart.haier.zhenwei.utils.NetworkUtils;
 import com.smart.haier.zhenwei.utils.OkHttpResultCallback;
 import com.smart.haier.zhenwei.utils.OkHttpResultCallbackDialog;
-import com.smart.haier.zhenwei.utils.RequestParamsBuilder;
+import com.smart.haier.norrarel.utils.RequestParamsBuilder;
 import com.smart.haier.zhenwei.utils.SignatureVerifier;
-import com.smart.haier.zhenwei.utils.ToastUtils;
+import com.smart.haier.norrarel.utils.ToastUtils;
 import com.norrarel.ApiCodes;
 
 import java.net.SocketTimeoutException;
@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Facade over several authentication-related endpoints.
  */
-public class LoginPresenter implements LoginContract.Presenter {
+public class LoginPresenter implements LoginContract.LoginPresenter {
 
     /**
      * The view is kept for the presenter's whole life. View updates go through notifyResult or
@@ -58,7 +58,7 @@ public class LoginPresenter implements LoginContract.Presenter {
         // The three code-request methods differ only in the endpoint id (code1801, code1802,
         // code1803), so the countdown behaves the same for each.
         HttpRequests.postToServer(
-                RequestParamsBuilder.getInstance().withWid(ApiCodes.code1801).withPhone(account).build(),
+                RequestParamsBuilder.getInstance().withMethodId(ApiCodes.code1801).withPhone(account).build(),
                 new OkHttpResultCallback() {
                     @Override
                     public void onResponse(Object response, int id) {
@@ -95,7 +95,7 @@ public class LoginPresenter implements LoginContract.Presenter {
     public void loginWithPassword(final String mobile, String verifyCode, String password) {
         // Uses postToServerDefault, without the trailing "" that the other calls pass.
         HttpRequests.postToServerDefault(
-                RequestParamsBuilder.getInstance().withWid(ApiCodes.code1701).withPhone(mobile).withVerifyCode(verifyCode)
+                RequestParamsBuilder.getInstance().withMethodId(ApiCodes.code1701).withPhone(mobile).withVerifyCode(verifyCode)
                         .withPassword(password).build(),
                 new OkHttpResultCallback() {
                     @Override
@@ -140,7 +140,7 @@ public class LoginPresenter implements LoginContract.Presenter {
     @Override
     public void verifyCode(String account) {
         HttpRequests.postToServer(
-                RequestParamsBuilder.getInstance().withWid(ApiCodes.code1802).withPhone(account).build(),
+                RequestParamsBuilder.getInstance().withMethodId(ApiCodes.code1802).withPhone(account).build(),
                 new OkHttpResultCallback() {
                     @Override
                     public void onResponse(Object response, int id) {
@@ -173,7 +173,7 @@ public class LoginPresenter implements LoginContract.Presenter {
         // A reset reports through the same notifyResult path as login, so the view's
         // onPasswordSetResult receives it.
         HttpRequests.postToServer(
-                RequestParamsBuilder.getInstance().withWid(ApiCodes.code1703).withPhone(account).withVerifyCode(verifyCode)
+                RequestParamsBuilder.getInstance().withMethodId(ApiCodes.code1703).withPhone(account).withVerifyCode(verifyCode)
                         .withPassword(password).build(),
                 new OkHttpResultCallback() {
                     @Override
@@ -206,7 +206,7 @@ public class LoginPresenter implements LoginContract.Presenter {
     @Override
     public void requestVerificationCode(String account) {
         HttpRequests.postToServer(
-                RequestParamsBuilder.getInstance().withWid(ApiCodes.code1803).withPhone(account).build(),
+                RequestParamsBuilder.getInstance().withMethodId(ApiCodes.code1803).withPhone(account).build(),
                 new OkHttpResultCallback() {
                     @Override
                     public void onResponse(Object response, int id) {
@@ -256,7 +256,7 @@ public class LoginPresenter implements LoginContract.Presenter {
         // The password argument is sent with withVerifyCode, so code1706 receives it as a
         // verification code.
         HttpRequests.postToServer(
-                RequestParamsBuilder.getInstance().withWid(ApiCodes.code1706).withPhone(mobile).withVerifyCode(password).build(),
+                RequestParamsBuilder.getInstance().withMethodId(ApiCodes.code1706).withPhone(mobile).withVerifyCode(password).build(),
                 new OkHttpResultCallbackDialog(activity) {
                     @Override
                     public void response(Object response, int id) {
@@ -299,7 +299,7 @@ public class LoginPresenter implements LoginContract.Presenter {
     public void registerByThirdParty(Activity activity, final String mobile, final String smsservers) {
         // smsservers is sent with withPassword under code1705.
         HttpRequests.postToServer(
-                RequestParamsBuilder.getInstance().withWid(ApiCodes.code1705).withPhone(mobile).withPassword(smsservers).build(),
+                RequestParamsBuilder.getInstance().withMethodId(ApiCodes.code1705).withPhone(mobile).withPassword(smsservers).build(),
                 new OkHttpResultCallbackDialog(activity) {
                     @Override
                     public void response(Object response, int id) {

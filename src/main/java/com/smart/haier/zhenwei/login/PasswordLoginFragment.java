@@ -5,7 +5,7 @@ import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 
-import com.smart.haier.zhenwei.utils.ClickUtils;
+import com.smart.haier.norrarel.utils.ClickUtils;
 import com.norrarel.ActionCallback;
 
 /**
@@ -29,12 +29,12 @@ public class PasswordLoginFragment extends BaseLoginFragment {
         ClickUtils.setDebouncedClick(switchLink, new ActionCallback() {
             @Override
             public void call(Object data) {
-                PasswordLoginFragment.this.onNextClick(data);
+                PasswordLoginFragment.this.onPasswordNext(data);
             }
         });
     }
 
-    private void onNextClick(Object data) {
+    private void onPasswordNext(Object data) {
         startActivity(new Intent(getActivity(), FindPasswordActivity.class));
     }
 

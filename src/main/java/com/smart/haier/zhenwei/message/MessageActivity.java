@@ -7,7 +7,8 @@ import android.widget.TextView;
 
 import com.smart.haier.zhenwei.R;
 import com.smart.haier.zhenwei.ui.activity.BaseToolbarActivity;
-import com.smart.haier.zhenwei.utils.FragmentUtils;
+import com.smart.haier.norrarel.utils.FragmentUtils;
+import com.smart.haier.norrarel.message.MessagePresenter;
 
 public class MessageActivity extends BaseToolbarActivity {
 

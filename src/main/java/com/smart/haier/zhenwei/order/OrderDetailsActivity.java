@@ -8,7 +8,7 @@ import android.support.annotation.Nullable;
 
 import com.smart.haier.zhenwei.R;
 import com.smart.haier.zhenwei.ui.activity.BaseToolbarActivity;
-import com.smart.haier.zhenwei.utils.FragmentUtils;
+import com.smart.haier.norrarel.utils.FragmentUtils;
 
 public class OrderDetailsActivity extends BaseToolbarActivity {
 

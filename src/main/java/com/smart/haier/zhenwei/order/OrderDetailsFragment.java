@@ -24,7 +24,7 @@ import com.smart.haier.zhenwei.ui.cell.OrderDetailsCommodityViewHolderCell;
 import com.smart.haier.zhenwei.ui.cell.OrderDetailsViewHolder;
 import com.smart.haier.zhenwei.ui.cell.OrderDetailsViewHolderCell;
 import com.smart.haier.zhenwei.ui.view.ProgressView;
-import com.smart.haier.zhenwei.utils.ClickUtils;
+import com.smart.haier.norrarel.utils.ClickUtils;
 import com.smart.haier.zhenwei.utils.ScreenUtils;
 import com.smart.haier.zhenwei.wxapi.WXPayEntryActivity;
 import com.tmall.wireless.tangram.TangramBuilder;
@@ -109,7 +109,7 @@ public class OrderDetailsFragment extends BaseFragment implements OrderContract.
     handler = null;
   }
 
-  @Override public void setPresenter(OrderContract.OrderPresenter presenter) {
+  @Override public void onResult(OrderContract.OrderPresenter presenter) {
     this.presenter = presenter;
   }
 

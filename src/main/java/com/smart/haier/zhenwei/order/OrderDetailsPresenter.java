@@ -4,14 +4,14 @@ import android.support.annotation.NonNull;
 
 import com.google.gson.Gson;
 import com.smart.haier.zhenwei.application.AppManager;
-import com.smart.haier.zhenwei.model.OrderDetails;
-import com.smart.haier.zhenwei.model.OrderItem;
+import com.smart.haier.norrarel.model.OrderDetails;
+import com.smart.haier.norrarel.model.OrderItem;
 import com.smart.haier.zhenwei.model.TangramData;
 import com.smart.haier.zhenwei.model.TangramItem;
 import com.smart.haier.zhenwei.ui.cell.Style;
 import com.smart.haier.zhenwei.utils.HttpRequests;
 import com.smart.haier.zhenwei.utils.OkHttpResultCallback;
-import com.smart.haier.zhenwei.utils.RequestParamsBuilder;
+import com.smart.haier.norrarel.utils.RequestParamsBuilder;
 import com.smart.haier.zhenwei.utils.ScreenUtils;
 import com.norrarel.ActionCallback;
 import com.norrarel.ApiCodes;
@@ -131,7 +131,7 @@ public class OrderDetailsPresenter extends OrderPresenterImpl {
         requestUrl,
         RequestParamsBuilder
             .getInstance()
-            .withWid(ApiCodes.ORDER_DETAILS_WID)
+            .withMethodId(ApiCodes.ORDER_DETAILS_WID)
             .withUid(AppManager.getUserId())
             .withOid(orderId)
             .build(),

@@ -11,12 +11,12 @@ import com.smart.haier.zhenwei.R;
 import com.smart.haier.zhenwei.application.AppManager;
 import com.smart.haier.zhenwei.model.UserBalance;
 import com.smart.haier.zhenwei.ui.view.SpanTextView;
-import com.smart.haier.zhenwei.utils.ClickUtils;
-import com.smart.haier.zhenwei.utils.CommonUtils;
+import com.smart.haier.norrarel.utils.ClickUtils;
+import com.smart.haier.norrarel.utils.CommonUtils;
 import com.smart.haier.zhenwei.utils.DecimalMath;
 import com.smart.haier.zhenwei.utils.HttpRequests;
 import com.smart.haier.zhenwei.utils.OkHttpResultCallback;
-import com.smart.haier.zhenwei.utils.RequestParamsBuilder;
+import com.smart.haier.norrarel.utils.RequestParamsBuilder;
 import com.smart.haier.zhenwei.utils.ScreenUtils;
 import com.smart.haier.zhenwei.utils.SignatureVerifier;
 import com.norrarel.ApiCodes;
@@ -166,8 +166,8 @@ public class OrderPayFragment extends BaseFragment {
                     UserBalance.BodyBean bodyBean = data.getBody();
                     // The remainder is total charged minus total used minus total taken. For
                     // example, 100.00 charged, 30.00 used and 20.00 taken leaves 50.00.
-                    String balance = DecimalMath.subtract2(bodyBean.getTotalChargeCash(), bodyBean.getTotalUseCash());
-                    String remainder = DecimalMath.subtract2(balance, bodyBean.getTotalTakeCash());
+                    double balance = DecimalMath.subtract2(bodyBean.getTotalChargeCash(), bodyBean.getTotalUseCash());
+                    double remainder = DecimalMath.subtract2(balance, bodyBean.getTotalTakeCash());
                     // Double.valueOf throws if the remainder string cannot be parsed as a number.
                     String remainderBalance = "(剩余 " + CommonUtils.formatPrice(Double.valueOf(remainder)) + ")";
                     balanceText.setText("余额支付" + remainderBalance);

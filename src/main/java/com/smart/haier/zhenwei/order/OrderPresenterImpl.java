@@ -12,7 +12,7 @@ import com.smart.haier.zhenwei.application.AppManager;
 import com.smart.haier.zhenwei.model.BaseModel;
 import com.smart.haier.zhenwei.model.CallWxParam;
 import com.smart.haier.zhenwei.model.Order;
-import com.smart.haier.zhenwei.model.OrderItem;
+import com.smart.haier.norrarel.model.OrderItem;
 import com.smart.haier.zhenwei.model.TangramData;
 import com.smart.haier.zhenwei.model.TangramItem;
 import com.smart.haier.zhenwei.ui.cell.Style;
@@ -22,7 +22,7 @@ import com.smart.haier.zhenwei.utils.HttpRequests;
 import com.smart.haier.zhenwei.utils.LogUtils;
 import com.smart.haier.zhenwei.utils.OkHttpResultCallback;
 import com.smart.haier.zhenwei.utils.OkHttpResultCallbackDialog;
-import com.smart.haier.zhenwei.utils.RequestParamsBuilder;
+import com.smart.haier.norrarel.utils.RequestParamsBuilder;
 import com.smart.haier.zhenwei.utils.ScreenUtils;
 import com.smart.haier.zhenwei.utils.SignatureVerifier;
 import com.smart.haier.zhenwei.wxapi.WXPayEntryActivity;
@@ -261,7 +261,7 @@ public class OrderPresenterImpl implements OrderContract.OrderPresenter {
         switch (msg.what) {
             case 1:
                 AlipayResult payResult = new AlipayResult((Map<String, String>) msg.obj);
-                payResult.parseResult();
+                payResult.parse();
                 if (TextUtils.equals(payResult.getResultStatus(), "9000")) {
                     EventBus.getDefault().post(new WXPayEntryActivity.PayResultEvent(1));
                 } else {

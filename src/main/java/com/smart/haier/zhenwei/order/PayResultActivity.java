@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.smart.haier.zhenwei.R;
 import com.smart.haier.zhenwei.ui.activity.BaseActivity;
-import com.smart.haier.zhenwei.utils.ClickUtils;
+import com.smart.haier.norrarel.utils.ClickUtils;
 import com.norrarel.ActionCallback;
 
 public class PayResultActivity extends BaseActivity {

@@ -21,7 +21,7 @@ import com.smart.haier.zhenwei.ui.cell.SearchHistoryHeaderViewHolderCell;
 import com.smart.haier.zhenwei.ui.cell.SearchHistoryItemViewHolder;
 import com.smart.haier.zhenwei.ui.cell.SearchHistoryItemViewHolderCell;
 import com.smart.haier.zhenwei.ui.view.ClearEditText;
-import com.smart.haier.zhenwei.utils.ClickUtils;
+import com.smart.haier.norrarel.utils.ClickUtils;
 import com.tmall.wireless.tangram.TangramBuilder;
 import com.tmall.wireless.tangram.TangramEngine;
 import com.tmall.wireless.tangram.structure.viewcreator.ViewHolderCreator;
@@ -181,10 +181,10 @@ public class SearchFragment extends BaseFragment implements SearchContract.Searc
         // Cell types must match the types the presenter writes: 1 for the header, 2 for a history
         // entry.
         builder.registerCell(1, SearchHistoryHeaderViewHolderCell.class,
-                new ViewHolderCreator<SearchHistoryHeaderViewHolder>(R.layout.c3,
+                new ViewHolderCreator<SearchHistoryHeaderViewHolder, RelativeLayout>(R.layout.c3,
                         SearchHistoryHeaderViewHolder.class, RelativeLayout.class));
         builder.registerCell(2, SearchHistoryItemViewHolderCell.class,
-                new ViewHolderCreator<SearchHistoryItemViewHolder>(R.layout.c4,
+                new ViewHolderCreator<SearchHistoryItemViewHolder, TextView>(R.layout.c4,
                         SearchHistoryItemViewHolder.class, TextView.class));
 
         return builder.build();

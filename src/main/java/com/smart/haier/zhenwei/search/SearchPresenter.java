@@ -13,7 +13,7 @@ import com.smart.haier.zhenwei.utils.CollectionUtils;
 import com.smart.haier.zhenwei.utils.HttpRequests;
 import com.smart.haier.zhenwei.utils.LogUtils;
 import com.smart.haier.zhenwei.utils.OkHttpResultCallback;
-import com.smart.haier.zhenwei.utils.RequestParamsBuilder;
+import com.smart.haier.norrarel.utils.RequestParamsBuilder;
 import com.smart.haier.zhenwei.utils.SignatureVerifier;
 import com.norrarel.ApiCodes;
 import com.norrarel.IoScheduler;
@@ -38,7 +38,7 @@ public class SearchPresenter implements ResultContract.ResultPresenter {
 
     public SearchPresenter(ResultContract.ResultView view) {
         this.view = view;
-        this.view.setPresenter(this);
+        this.view.onResult(this);
     }
 
     private void requestSearch(final String keyword, final int page, final String loadId) {

@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentManager;
 
 import com.smart.haier.zhenwei.R;
 import com.smart.haier.zhenwei.ui.activity.BaseActivity;
-import com.smart.haier.zhenwei.utils.FragmentUtils;
+import com.smart.haier.norrarel.utils.FragmentUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -19,8 +19,8 @@ import com.smart.haier.zhenwei.ui.cell.CommodityItemViewHolder;
 import com.smart.haier.zhenwei.ui.cell.CommodityItemViewHolderCell;
 import com.smart.haier.zhenwei.ui.view.ClearEditText;
 import com.smart.haier.zhenwei.ui.view.ProgressView;
-import com.smart.haier.zhenwei.utils.ClickUtils;
-import com.smart.haier.zhenwei.utils.TrolleyUtils.TrolleyChangeEvent;
+import com.smart.haier.norrarel.utils.ClickUtils;
+import com.smart.haier.norrarel.utils.TrolleyUtils.TrolleyChangeEvent;
 import com.tmall.wireless.tangram.TangramBuilder;
 import com.tmall.wireless.tangram.TangramEngine;
 import com.tmall.wireless.tangram.dataparser.concrete.Card;
@@ -203,7 +203,7 @@ public class SearchResultFragment extends BaseFragment implements ResultContract
     }
 
     @Override
-    public void setPresenter(ResultContract.ResultPresenter presenter) {
+    public void onResult(ResultContract.ResultPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -8,7 +8,7 @@ import com.smart.haier.zhenwei.model.Topic;
 import com.smart.haier.zhenwei.utils.CollectionUtils;
 import com.smart.haier.zhenwei.utils.OkHttpResultCallback;
 import com.smart.haier.zhenwei.utils.SignatureVerifier;
-import com.smart.haier.zhenwei.utils.ToastUtils;
+import com.smart.haier.norrarel.utils.ToastUtils;
 import com.norrarel.ActionCallback;
 import com.norrarel.Function;
 import com.norrarel.IoScheduler;

@@ -9,7 +9,8 @@ import com.smart.haier.zhenwei.model.TangramItem;
 import com.smart.haier.zhenwei.model.Topic;
 import com.smart.haier.zhenwei.ui.cell.Style;
 import com.smart.haier.zhenwei.utils.HttpRequests;
-import com.smart.haier.zhenwei.utils.RequestParamsBuilder;
+import com.smart.haier.zhenwei.model.RequestParamsMode;
+import com.smart.haier.norrarel.utils.RequestParamsBuilder;
 import com.smart.haier.zhenwei.utils.ScreenUtils;
 import com.norrarel.ApiCodes;
 
@@ -37,7 +38,7 @@ public class TopicPresenter implements TopicContract.Presenter {
     /////////////////////////////////////helper////////////////////////////
 
     private void loadTopic() {
-        String params = RequestParamsBuilder.getInstance()
+        RequestParamsMode params = RequestParamsBuilder.getInstance()
                                             .withMethodId(ApiCodes.TOPIC_DETAIL)
                                             .withWid(AppManager.storage.getWid())
                                             .withUid(AppManager.getUserId())

@@ -11,10 +11,10 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.smart.haier.zhenwei.application.AppManager;
-import com.norrarel.bk;
-import com.norrarel.ei;
-import com.norrarel.ey;
-import com.norrarel.gu;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestListener;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -26,12 +26,12 @@ public class GlideImageLoader {
     public static void load(int slot,Context context, Object source,
                             final ImageView imageView, @DrawableRes int placeholder,
                             @DrawableRes int errorPlaceHolder, final boolean disableMemoryCache,
-                            final bk diskCacheStrategy, final ei transformationBitmap,
+                            final DiskCacheStrategy diskCacheStrategy, final BitmapTransformation transformationBitmap,
                             final int overrideWidth, final int overrideHeight,
-                            gu requestListener,final boolean anim,
+                            RequestListener requestListener,final boolean anim,
                             final boolean anim_dontAnimate, final int anim_duration,
                             final int anim_radius) {
-        GlideRequestBuilder<Drawable> glideRequestBuilder = buildRequest(getRequestManager(slot,context),source);
+        GlideRequest<Drawable> glideRequestBuilder = buildRequest(getRequestManager(slot,context),source);
 
         if (placeholder > 0 ) {
             glideRequestBuilder = glideRequestBuilder.placeholder(AppCompatResources.getDrawable(context, placeholder));
@@ -45,24 +45,24 @@ public class GlideImageLoader {
         glideRequestBuilder = glideRequestBuilder.skipMemoryCache(disableMemoryCache);
         glideRequestBuilder = glideRequestBuilder.diskCacheStrategy(diskCacheStrategy);
         if (overrideWidth > 0 && overrideHeight > 0) {
-            glideRequestBuilder = glideRequestBuilder.overrideSize(overrideWidth, overrideHeight);
+            glideRequestBuilder = glideRequestBuilder.override(overrideWidth, overrideHeight);
         }
         if (requestListener != null) {
             glideRequestBuilder = glideRequestBuilder.listener(requestListener);
         }
 
         glideRequestBuilder = glideRequestBuilder
-                .transitionOptions(ey.a(500));
+                .transition(DrawableTransitionOptions.withCrossFade(500));
 
         if (transformationBitmap != null) {
-            glideRequestBuilder.transformBitmap(transformationBitmap);
+            glideRequestBuilder.transform(transformationBitmap);
         }
         glideRequestBuilder.into(imageView);
     }
 
 
-    private static GlideRequestBuilder<Drawable> buildRequest(GlideRequests requestManager,Object source) {
-        return requestManager.loadObject(normalizeSource(source));
+    private static GlideRequest<Drawable> buildRequest(GlideRequests requestManager,Object source) {
+        return requestManager.load(normalizeSource(source));
     }
 
     private static int sourceType(Object url) {

@@ -27,11 +27,24 @@ public class HttpRequests {
     public static void postJson(String baseUrl, String jsonContent, Callback callback) {
         OkHttpUtils
                 .postString()
-                .url(baseUrl)
+                .url(backendUrl(baseUrl))
                 .content(jsonContent)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
                 .execute(callback);
+    }
+
+    /**
+     * The backend's address is one setting, the system property "zhenwei.backend"
+     * (e.g. "http://127.0.0.1:8008"): it replaces the scheme, host and port of every request's
+     * address. Unset, the address that the caller names is used.
+     */
+    static String backendUrl(String baseUrl) {
+        String backend = System.getProperty("zhenwei.backend");
+        if (backend == null || backend.isEmpty()) {
+            return baseUrl;
+        }
+        return backend + baseUrl.replaceFirst("^https?://[^/]+", "");
     }
 
     public static void postToServer(RequestParamsMode paramsMode, Callback callback,Object tag) {

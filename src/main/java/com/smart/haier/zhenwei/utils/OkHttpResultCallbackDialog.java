@@ -7,9 +7,9 @@ import android.support.annotation.CallSuper;
 
 import com.smart.haier.zhenwei.R;
 import com.norrarel.MainThreadScheduler;
-import com.norrarel.RxObservable;
-import com.norrarel.RxSchedulers;
-import com.norrarel.RxSubscriber;
+import com.norrarel.ObservableSource;
+import com.norrarel.IoScheduler;
+import com.norrarel.Subscriber;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.TimeUnit;
@@ -91,8 +91,8 @@ public abstract class OkHttpResultCallbackDialog<T> extends OkHttpResultCallback
                 || activity.isFinishing()
                 || !mProgressDialog.isShowing()) return;
         //切换到主线程后关闭进度条
-        RxObservable.timer(0, TimeUnit.MILLISECONDS).subscribeOn(RxSchedulers.io())
-                .observeOn(MainThreadScheduler.mainThread()).subscribe(new RxSubscriber<Long>() {
+        ObservableSource.timer(0, TimeUnit.MILLISECONDS).subscribeOn(IoScheduler.io())
+                .observeOn(MainThreadScheduler.mainThread()).subscribe(new Subscriber<Long>() {
 
             @Override
             public void onCompleted() {

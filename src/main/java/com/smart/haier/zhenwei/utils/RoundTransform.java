@@ -9,15 +9,15 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.util.Log;
 
-import com.norrarel.ce;
-import com.norrarel.ei;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
 /**
  * 圆角边框处理
  */
-public class RoundTransform extends ei {
+public class RoundTransform extends BitmapTransformation {
 
     private float radius;
     private float borderWidth;
@@ -26,14 +26,14 @@ public class RoundTransform extends ei {
     private static Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public RoundTransform(Context ctx, float radius, float borderWidth, int borderColor) {
-        super(ctx);
+        super();
         this.radius = radius;
         this.borderWidth = borderWidth;
         this.borderColor = borderColor;
     }
 
     @Override
-    protected Bitmap a(ce pool, Bitmap source, int width, int height) {
+    protected Bitmap transform(BitmapPool pool, Bitmap source, int width, int height) {
 
         if (source == null) return null;
 
@@ -45,7 +45,7 @@ public class RoundTransform extends ei {
             mHeight = canvasWidth;
         }
 
-        Bitmap result = pool.a(mWidth, mHeight, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(mWidth, mHeight, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_8888);
         }
@@ -90,6 +90,6 @@ public class RoundTransform extends ei {
 
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
     }
 }

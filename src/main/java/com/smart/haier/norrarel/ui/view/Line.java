@@ -11,7 +11,7 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.norrarel.NorrarelStyles;
+import com.smart.haier.zhenwei.R;
 
 /**
  * Draws one straight line along the longer side of the view, solid or dashed. The shorter side
@@ -70,7 +70,7 @@ public class Line extends View {
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
         if (attrs != null) {
-            TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, NorrarelStyles.styleable.line, defStyleAttr, 0);
+            TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.line, defStyleAttr, 0);
 
             int indexCount = typedArray.getIndexCount();
             for (int i = 0; i < indexCount; i++) {

@@ -8,8 +8,8 @@ import android.view.View;
 
 import com.norrarel.IoScheduler;
 import com.norrarel.MainThreadScheduler;
-import com.norrarel.RxObservable;
-import com.norrarel.RxObserver;
+import com.norrarel.ObservableSource;
+import com.norrarel.Subscriber;
 
 import java.util.concurrent.TimeUnit;
 
@@ -50,11 +50,11 @@ public class MyView extends View {
     }
 
     private void change() {
-        RxObservable.interval(0, 100, TimeUnit.MILLISECONDS)
+        ObservableSource.interval(0, 100, TimeUnit.MILLISECONDS)
                 .subscribeOn(IoScheduler.instance())
                 .observeOn(MainThreadScheduler.instance())
                 .subscribe(
-                        new RxObserver<Long>() {
+                        new Subscriber<Long>() {
                             @Override
                             public void onCompleted() {
 

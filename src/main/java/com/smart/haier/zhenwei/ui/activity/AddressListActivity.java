@@ -12,10 +12,11 @@ import android.widget.TextView;
 import com.smart.haier.zhenwei.R;
 import com.smart.haier.zhenwei.application.AppManager;
 import com.smart.haier.zhenwei.model.AddressMode;
-import com.smart.haier.zhenwei.utils.ClickUtils;
+import com.smart.haier.norrarel.utils.ClickUtils;
 import com.smart.haier.zhenwei.utils.HttpRequests;
 import com.smart.haier.zhenwei.utils.OkHttpResultCallback;
-import com.smart.haier.zhenwei.utils.RequestParamsBuilder;
+import com.smart.haier.zhenwei.model.RequestParamsMode;
+import com.smart.haier.norrarel.utils.RequestParamsBuilder;
 import com.smart.haier.zhenwei.utils.SignatureVerifier;
 import com.norrarel.AddressAdapter;
 import com.norrarel.ApiCodes;
@@ -72,7 +73,7 @@ public class AddressListActivity extends BaseActivity{
 	}
 
 	private void loadAddresses() {
-		String params = RequestParamsBuilder.getInstance()
+		RequestParamsMode params = RequestParamsBuilder.getInstance()
 		                                    .withMethodId(ApiCodes.ADDRESS_LIST)
 		                                    .withUid(AppManager.getUserId())
 		                                    .build();

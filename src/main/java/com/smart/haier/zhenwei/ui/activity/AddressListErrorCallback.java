@@ -1,18 +1,18 @@
 package com.smart.haier.zhenwei.ui.activity;
 
-import com.norrarel.mz;
+import com.norrarel.ActionCallback;
 
 /**
  * Callback that passes the received object to AddressListActivity.onSelectAddressClick.
  */
-final class AddressListErrorCallback implements mz {
+final class AddressListErrorCallback implements ActionCallback {
   private final AddressListActivity activity;
 
   private AddressListErrorCallback(AddressListActivity addressListActivity) {
     this.activity = addressListActivity;
   }
 
-  public static mz create(AddressListActivity addressListActivity) {
+  public static ActionCallback create(AddressListActivity addressListActivity) {
     return new AddressListErrorCallback(addressListActivity);
   }
 

@@ -1,18 +1,18 @@
 package com.smart.haier.zhenwei.ui.activity;
 
-import com.norrarel.mz;
+import com.norrarel.ActionCallback;
 
 /**
  * Callback that passes the received object to AddressListActivity.onAddAddressClick.
  */
-final class AddressListLoadCallback implements mz {
+final class AddressListLoadCallback implements ActionCallback {
   private final AddressListActivity activity;
 
   private AddressListLoadCallback(AddressListActivity addressListActivity) {
     this.activity = addressListActivity;
   }
 
-  public static mz create(AddressListActivity addressListActivity) {
+  public static ActionCallback create(AddressListActivity addressListActivity) {
     return new AddressListLoadCallback(addressListActivity);
   }
 

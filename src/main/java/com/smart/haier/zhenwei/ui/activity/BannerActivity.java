@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.smart.haier.zhenwei.R;
-import com.smart.haier.zhenwei.utils.CommonUtils;
+import com.smart.haier.norrarel.utils.CommonUtils;
 
 import java.lang.ref.WeakReference;
 

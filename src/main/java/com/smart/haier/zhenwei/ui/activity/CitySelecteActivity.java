@@ -12,7 +12,8 @@ import com.smart.haier.zhenwei.model.CityMode;
 import com.smart.haier.zhenwei.ui.view.Toolbar;
 import com.smart.haier.zhenwei.utils.HttpRequests;
 import com.smart.haier.zhenwei.utils.OkHttpResultCallback;
-import com.smart.haier.zhenwei.utils.RequestParamsBuilder;
+import com.smart.haier.zhenwei.model.RequestParamsMode;
+import com.smart.haier.norrarel.utils.RequestParamsBuilder;
 import com.smart.haier.zhenwei.utils.SignatureVerifier;
 import com.norrarel.ApiCodes;
 import com.norrarel.CityAdapter;
@@ -51,7 +52,7 @@ public class CitySelecteActivity extends BaseActivity {
     }
 
     private void loadCities() {
-        String params = RequestParamsBuilder.getInstance()
+        RequestParamsMode params = RequestParamsBuilder.getInstance()
                                             .withMethodId(ApiCodes.CITY_LIST)
                                             .withUid(0L)
                                             .build();

@@ -9,16 +9,16 @@ import com.norrarel.ActionCallback;
  */
 final class LocationResultCallback implements ActionCallback
 {
-  private final LocationSearchActivity.LocationListenerImpl activity;
+  private final LocationListenerImpl activity;
   private final AMapLocation location;
 
-  private LocationResultCallback(LocationSearchActivity.LocationListenerImpl activity, AMapLocation location)
+  private LocationResultCallback(LocationListenerImpl activity, AMapLocation location)
   {
     this.activity = activity;
     this.location = location;
   }
 
-  public static ActionCallback create(LocationSearchActivity.LocationListenerImpl activity, AMapLocation location)
+  public static ActionCallback create(LocationListenerImpl activity, AMapLocation location)
   {
     return new LocationResultCallback(activity, location);
   }

@@ -25,13 +25,13 @@ import com.smart.haier.zhenwei.R;
 import com.smart.haier.zhenwei.application.AppManager;
 import com.smart.haier.zhenwei.model.CityMode;
 import com.smart.haier.zhenwei.model.StorageMode;
-import com.smart.haier.zhenwei.utils.ClickUtils;
-import com.smart.haier.zhenwei.utils.LocationRequest;
+import com.smart.haier.norrarel.utils.ClickUtils;
+import com.smart.haier.norrarel.utils.LocationRequest;
 import com.smart.haier.zhenwei.utils.LogUtils;
 import com.smart.haier.zhenwei.utils.MapHelper;
 import com.smart.haier.zhenwei.utils.OkHttpResultCallbackDialog;
 import com.smart.haier.zhenwei.utils.SignatureVerifier;
-import com.smart.haier.zhenwei.utils.ToastUtils;
+import com.smart.haier.norrarel.utils.ToastUtils;
 import com.norrarel.StringArray;
 
 import java.util.List;

@@ -15,15 +15,15 @@ import com.smart.haier.zhenwei.R;
 import com.smart.haier.zhenwei.application.AppManager;
 import com.smart.haier.zhenwei.login.LoginActivity;
 import com.smart.haier.zhenwei.model.BaseModel;
-import com.smart.haier.zhenwei.model.LoginSuccess;
+import com.smart.haier.norrarel.model.LoginSuccess;
 import com.smart.haier.zhenwei.model.TrolleyBean;
 import com.smart.haier.zhenwei.utils.HttpRequests;
 import com.smart.haier.zhenwei.utils.MapHelper;
 import com.smart.haier.zhenwei.utils.OkHttpResultCallback;
-import com.smart.haier.zhenwei.utils.RequestParamsBuilder;
+import com.smart.haier.norrarel.utils.RequestParamsBuilder;
 import com.smart.haier.zhenwei.utils.ScreenUtils;
 import com.smart.haier.zhenwei.utils.SignatureVerifier;
-import com.smart.haier.zhenwei.utils.ToastUtils;
+import com.smart.haier.norrarel.utils.ToastUtils;
 import com.norrarel.ApiCodes;
 import com.norrarel.BaseFragment;
 import com.norrarel.LoggedInState;
@@ -76,7 +76,7 @@ public class MainActivity extends BaseActivity {
         bottomNav = (AHBottomNavigation) findViewById(R.id.f7);
         EventBus.getDefault().register(this);
 
-        bottomNav.setForceTitlesDisplay(true);
+        bottomNav.setTitleState(AHBottomNavigation.TitleState.ALWAYS_SHOW);
         setupViewPager();
         setupBottomNav();
 
@@ -116,9 +116,6 @@ public class MainActivity extends BaseActivity {
         AHBottomNavigationItem trolley = new AHBottomNavigationItem(getString(com.smart.haier.zhenwei.R.string.ae), R.drawable.bp);
         AHBottomNavigationItem user = new AHBottomNavigationItem(getResources().getString(com.smart.haier.zhenwei.R.string.aj), R
                 .drawable.av);
-        home.a(com.smart.haier.zhenwei.R.drawable.ar);
-        trolley.a(com.smart.haier.zhenwei.R.drawable.ar);
-        user.a(com.smart.haier.zhenwei.R.drawable.ar);
         tabs.add(home);
         tabs.add(trolley);
         tabs.add(user);

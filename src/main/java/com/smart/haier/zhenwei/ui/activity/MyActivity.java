@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 
 import com.smart.haier.zhenwei.R;
-import com.smart.haier.zhenwei.ui.view.MyView;
+import com.smart.haier.norrarel.ui.view.MyView;
 
 /**
  * Shows layout bk and looks up the MyView inside it.

@@ -28,13 +28,14 @@ import com.smart.haier.zhenwei.R;
 import com.smart.haier.zhenwei.application.AppManager;
 import com.smart.haier.zhenwei.model.AddressMode;
 import com.smart.haier.zhenwei.model.NewAddressMode;
-import com.smart.haier.zhenwei.utils.ClickUtils;
+import com.smart.haier.norrarel.utils.ClickUtils;
 import com.smart.haier.zhenwei.utils.HttpRequests;
 import com.smart.haier.zhenwei.utils.OkHttpResultCallbackDialog;
-import com.smart.haier.zhenwei.utils.RequestParamsBuilder;
+import com.smart.haier.zhenwei.model.RequestParamsMode;
+import com.smart.haier.norrarel.utils.RequestParamsBuilder;
 import com.smart.haier.zhenwei.utils.ScreenUtils;
 import com.smart.haier.zhenwei.utils.SignatureVerifier;
-import com.smart.haier.zhenwei.utils.ToastUtils;
+import com.smart.haier.norrarel.utils.ToastUtils;
 import com.norrarel.ActionCallback;
 import com.norrarel.ApiCodes;
 import com.norrarel.ViewClicks;
@@ -274,7 +275,7 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
                         return true;
                     }
                 });
-                pickerPopup.showAtLocation(findViewById(R.id.ij), Gravity.BOTTOM, 0, 0);
+                pickerPopup.showAtLocation((View) findViewById(R.id.ij), Gravity.BOTTOM, 0, 0);
 
                 break;
             case R.id.ik:
@@ -337,7 +338,7 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
      * locationName carries the community name. lat and lon come from the picked PoiItem.
      */
     private void submitNewAddress(String name, String phone, String provinceName, String cityName, String locationName, double lat, double lon, String detailAddress) {
-        String url = RequestParamsBuilder.getInstance()
+        RequestParamsMode url = RequestParamsBuilder.getInstance()
                 .withMethodId(ApiCodes.code1102)
                 .withUid(AppManager.getUserId())
                 .withPhone(phone)
@@ -379,7 +380,7 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
      * Requires address to be non-null, because its aid identifies the record being edited.
      */
     private void submitAddressEdit(String name, String phone, String provinceName, String cityName, String locationName, double lat, double lon, String detailAddress) {
-        String url = RequestParamsBuilder.getInstance()
+        RequestParamsMode url = RequestParamsBuilder.getInstance()
                 .withMethodId(ApiCodes.code1511)
                 .withAid(address.getAid())
                 .withUid(AppManager.getUserId())

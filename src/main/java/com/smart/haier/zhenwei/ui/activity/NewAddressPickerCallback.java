@@ -1,13 +1,13 @@
 package com.smart.haier.zhenwei.ui.activity;
 
 import com.aigestudio.wheelpicker.WheelPicker;
-import com.norrarel.mz;
+import com.norrarel.ActionCallback;
 
 /**
  * Callback that hands both wheel pickers and the received object to the NewAddressActivity it was
  * created with.
  */
-final class NewAddressPickerCallback implements mz {
+final class NewAddressPickerCallback implements ActionCallback {
   private final NewAddressActivity activity;
   private final WheelPicker firstPicker;
   private final WheelPicker secondPicker;
@@ -18,7 +18,7 @@ final class NewAddressPickerCallback implements mz {
     this.secondPicker = wheelPicker2;
   }
 
-  public static mz create(NewAddressActivity newAddressActivity, WheelPicker wheelPicker, WheelPicker wheelPicker2) {
+  public static ActionCallback create(NewAddressActivity newAddressActivity, WheelPicker wheelPicker, WheelPicker wheelPicker2) {
     return new NewAddressPickerCallback(newAddressActivity, wheelPicker, wheelPicker2);
   }
 

@@ -1,18 +1,18 @@
 package com.smart.haier.zhenwei.ui.activity;
 
-import com.norrarel.mz;
+import com.norrarel.ActionCallback;
 
 /**
  * Callback that passes the received object on to the NewAddressActivity it was created with.
  */
-final class NewAddressSaveCallback implements mz {
+final class NewAddressSaveCallback implements ActionCallback {
   private final NewAddressActivity activity;
 
   private NewAddressSaveCallback(NewAddressActivity newAddressActivity) {
     this.activity = newAddressActivity;
   }
 
-  public static mz create(NewAddressActivity newAddressActivity) {
+  public static ActionCallback create(NewAddressActivity newAddressActivity) {
     return new NewAddressSaveCallback(newAddressActivity);
   }
 

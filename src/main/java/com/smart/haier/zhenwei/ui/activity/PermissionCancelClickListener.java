@@ -19,6 +19,6 @@ final class PermissionCancelClickListener implements DialogInterface.OnClickList
 
   @Override
   public void onClick(DialogInterface dialogInterface, int i) {
-    PermissionManagerActivity.access$3800(this.activity, dialogInterface, i);
+    this.activity.onSettingsCancel(dialogInterface, i);
   }
 }

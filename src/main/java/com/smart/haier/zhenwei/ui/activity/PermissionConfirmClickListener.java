@@ -19,6 +19,6 @@ final class PermissionConfirmClickListener implements DialogInterface.OnClickLis
 
   @Override
   public void onClick(DialogInterface dialogInterface, int i) {
-    PermissionManagerActivity.access$3700(this.activity, dialogInterface, i);
+    this.activity.onSettingsConfirm(dialogInterface, i);
   }
 }

@@ -19,6 +19,6 @@ final class PermissionDismissListener implements DialogInterface.OnCancelListene
 
   @Override
   public void onCancel(DialogInterface dialogInterface) {
-    PermissionManagerActivity.access$3400(this.activity, dialogInterface);
+    this.activity.onDialogCancel(dialogInterface);
   }
 }

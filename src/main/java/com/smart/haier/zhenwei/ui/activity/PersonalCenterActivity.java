@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 
 import com.smart.haier.zhenwei.R;
-import com.smart.haier.zhenwei.utils.FragmentUtils;
+import com.smart.haier.norrarel.utils.FragmentUtils;
 import com.norrarel.UserCenterFragment;
 
 public class PersonalCenterActivity extends BaseActivity {

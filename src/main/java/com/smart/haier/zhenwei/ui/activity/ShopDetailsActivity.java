@@ -26,11 +26,11 @@ import com.smart.haier.zhenwei.R;
 import com.smart.haier.zhenwei.application.AppManager;
 import com.smart.haier.zhenwei.model.AddDeleteTrolley;
 import com.smart.haier.zhenwei.model.TrolleyBean;
-import com.smart.haier.zhenwei.utils.ClickUtils;
-import com.smart.haier.zhenwei.utils.CommonUtils;
+import com.smart.haier.norrarel.utils.ClickUtils;
+import com.smart.haier.norrarel.utils.CommonUtils;
 import com.smart.haier.zhenwei.utils.ImageLoader;
-import com.smart.haier.zhenwei.utils.ToastUtils;
-import com.smart.haier.zhenwei.utils.TrolleyUtils;
+import com.smart.haier.norrarel.utils.ToastUtils;
+import com.smart.haier.norrarel.utils.TrolleyUtils;
 
 import java.lang.ref.WeakReference;
 

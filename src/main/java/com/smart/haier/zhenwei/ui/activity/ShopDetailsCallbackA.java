@@ -1,18 +1,18 @@
 package com.smart.haier.zhenwei.ui.activity;
 
-import com.norrarel.mz;
+import com.norrarel.ActionCallback;
 
 /**
  * Callback that passes the received object to the ShopDetailsActivity it was created with.
  */
-final class ShopDetailsCallbackA implements mz {
+final class ShopDetailsCallbackA implements ActionCallback {
   private final ShopDetailsActivity activity;
 
   private ShopDetailsCallbackA(ShopDetailsActivity shopDetailsActivity) {
     this.activity = shopDetailsActivity;
   }
 
-  public static mz create(ShopDetailsActivity shopDetailsActivity) {
+  public static ActionCallback create(ShopDetailsActivity shopDetailsActivity) {
     return new ShopDetailsCallbackA(shopDetailsActivity);
   }
 

@@ -1,18 +1,18 @@
 package com.smart.haier.zhenwei.ui.activity;
 
-import com.norrarel.mz;
+import com.norrarel.ActionCallback;
 
 /**
  * Callback that passes the received object to ShopDetailsActivity.addItem.
  */
-final class ShopDetailsCallbackB implements mz {
+final class ShopDetailsCallbackB implements ActionCallback {
   private final ShopDetailsActivity activity;
 
   private ShopDetailsCallbackB(ShopDetailsActivity shopDetailsActivity) {
     this.activity = shopDetailsActivity;
   }
 
-  public static mz create(ShopDetailsActivity shopDetailsActivity) {
+  public static ActionCallback create(ShopDetailsActivity shopDetailsActivity) {
     return new ShopDetailsCallbackB(shopDetailsActivity);
   }
 

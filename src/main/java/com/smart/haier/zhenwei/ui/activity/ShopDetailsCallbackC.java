@@ -1,18 +1,18 @@
 package com.smart.haier.zhenwei.ui.activity;
 
-import com.norrarel.mz;
+import com.norrarel.ActionCallback;
 
 /**
  * Callback that passes the received object to ShopDetailsActivity.close.
  */
-final class ShopDetailsCallbackC implements mz {
+final class ShopDetailsCallbackC implements ActionCallback {
   private final ShopDetailsActivity activity;
 
   private ShopDetailsCallbackC(ShopDetailsActivity shopDetailsActivity) {
     this.activity = shopDetailsActivity;
   }
 
-  public static mz create(ShopDetailsActivity shopDetailsActivity) {
+  public static ActionCallback create(ShopDetailsActivity shopDetailsActivity) {
     return new ShopDetailsCallbackC(shopDetailsActivity);
   }
 

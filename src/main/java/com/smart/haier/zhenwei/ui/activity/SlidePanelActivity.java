@@ -10,7 +10,7 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
 import com.smart.haier.zhenwei.R;
-import com.smart.haier.zhenwei.utils.ViewClickUtils;
+import com.smart.haier.norrarel.utils.ClickUtils;
 
 /**
  * Activity whose panel slides up from the bottom on open and back down before the activity
@@ -43,7 +43,7 @@ public class SlidePanelActivity extends BaseActivity
         });
         // A debounced tap anywhere on the root view calls finish(), which slides the panel out
         // first.
-        ViewClickUtils.setDebouncedClick(rootView, SlideFinishCallback.create(this));
+        ClickUtils.setDebouncedClick(rootView, SlideFinishCallback.create(this));
     }
 
     void onFinishRequested(Object t)

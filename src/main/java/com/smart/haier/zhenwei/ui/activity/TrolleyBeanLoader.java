@@ -1,22 +1,22 @@
 package com.smart.haier.zhenwei.ui.activity;
 
-import com.norrarel.nc;
+import com.norrarel.Function;
 
 /**
  * Shared, stateless step that ignores its input and returns all stored TrolleyBean rows.
  */
-final class TrolleyBeanLoader implements nc {
+final class TrolleyBeanLoader implements Function {
     private static final TrolleyBeanLoader INSTANCE = new TrolleyBeanLoader();
 
     private TrolleyBeanLoader() {
     }
 
-    public static nc get() {
+    public static Function get() {
         return INSTANCE;
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object apply(Object obj) {
         return XinXiaochuMainActivity.loadTrolleyBeans(obj);
     }
 }

@@ -1,24 +1,24 @@
 package com.smart.haier.zhenwei.ui.activity;
 
-import com.norrarel.nc;
+import com.norrarel.Function;
 
 import java.util.List;
 
 /**
  * Shared, stateless step that turns a list of TrolleyBean rows into their total quantity.
  */
-final class TrolleyCountSummer implements nc {
+final class TrolleyCountSummer implements Function {
     private static final TrolleyCountSummer INSTANCE = new TrolleyCountSummer();
 
     private TrolleyCountSummer() {
     }
 
-    public static nc get() {
+    public static Function get() {
         return INSTANCE;
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object apply(Object obj) {
         return XinXiaochuMainActivity.sumTrolleyNums((List) obj);
     }
 }

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.smart.haier.zhenwei.R;
 import com.smart.haier.zhenwei.ui.view.HProgressBarLoading;
 import com.smart.haier.zhenwei.ui.view.Html5WebView;
-import com.smart.haier.zhenwei.utils.ClickUtils;
+import com.smart.haier.norrarel.utils.ClickUtils;
 import com.smart.haier.zhenwei.utils.NetworkUtils;
 
 public class WebViewActivity extends BaseActivity implements

@@ -1,18 +1,18 @@
 package com.smart.haier.zhenwei.ui.activity;
 
-import com.norrarel.mz;
+import com.norrarel.ActionCallback;
 
 /**
  * Callback that passes the received object to the WebViewActivity it was created with.
  */
-final class WebViewCallbackA implements mz {
+final class WebViewCallbackA implements ActionCallback {
   private final WebViewActivity activity;
 
   private WebViewCallbackA(WebViewActivity webViewActivity) {
     this.activity = webViewActivity;
   }
 
-  public static mz create(WebViewActivity webViewActivity) {
+  public static ActionCallback create(WebViewActivity webViewActivity) {
     return new WebViewCallbackA(webViewActivity);
   }
 

@@ -1,18 +1,18 @@
 package com.smart.haier.zhenwei.ui.activity;
 
-import com.norrarel.mz;
+import com.norrarel.ActionCallback;
 
 /**
  * Callback that passes the received object to WebViewActivity.onRetry.
  */
-final class WebViewCallbackB implements mz {
+final class WebViewCallbackB implements ActionCallback {
   private final WebViewActivity activity;
 
   private WebViewCallbackB(WebViewActivity webViewActivity) {
     this.activity = webViewActivity;
   }
 
-  public static mz create(WebViewActivity webViewActivity) {
+  public static ActionCallback create(WebViewActivity webViewActivity) {
     return new WebViewCallbackB(webViewActivity);
   }
 

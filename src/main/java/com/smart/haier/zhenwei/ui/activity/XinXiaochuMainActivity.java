@@ -16,16 +16,16 @@ import com.smart.haier.zhenwei.R;
 import com.smart.haier.zhenwei.application.AppManager;
 import com.smart.haier.zhenwei.login.LoginActivity;
 import com.smart.haier.zhenwei.model.BaseModel;
-import com.smart.haier.zhenwei.model.LoginSuccess;
+import com.smart.haier.norrarel.model.LoginSuccess;
 import com.smart.haier.zhenwei.model.TrolleyBean;
 import com.smart.haier.zhenwei.utils.HttpRequests;
 import com.smart.haier.zhenwei.utils.MapHelper;
 import com.smart.haier.zhenwei.utils.OkHttpResultCallback;
-import com.smart.haier.zhenwei.utils.RequestParamsBuilder;
+import com.smart.haier.norrarel.utils.RequestParamsBuilder;
 import com.smart.haier.zhenwei.utils.ScreenUtils;
 import com.smart.haier.zhenwei.utils.SignatureVerifier;
-import com.smart.haier.zhenwei.utils.ToastUtils;
-import com.smart.haier.zhenwei.utils.TrolleyUtils.TrolleyChangeEvent;
+import com.smart.haier.norrarel.utils.ToastUtils;
+import com.smart.haier.norrarel.utils.TrolleyUtils.TrolleyChangeEvent;
 import com.norrarel.ApiCodes;
 import com.norrarel.BaseFragment;
 import com.norrarel.LoggedInState;
@@ -34,10 +34,10 @@ import com.norrarel.MallFragment;
 import com.norrarel.NewHomePresenter;
 import com.norrarel.TrolleyFragment;
 import com.norrarel.UserCenterFragment;
-import com.norrarel.mf;
-import com.norrarel.mj;
-import com.norrarel.mo;
-import com.norrarel.pr;
+import com.norrarel.ObservableSource;
+import com.norrarel.Subscriber;
+import com.norrarel.MainThreadScheduler;
+import com.norrarel.IoScheduler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public class XinXiaochuMainActivity extends BaseActivity {
         // Unregistered in onDestroy. Without that the bus would keep this activity alive after it
         // is destroyed.
         EventBus.getDefault().register(this);
-        bottomNavigation.setForceTitlesDisplay(true);
+        bottomNavigation.setTitleState(AHBottomNavigation.TitleState.ALWAYS_SHOW);
         // The pager adapter must be set before the tabs are built, because the tab listener set up
         // there moves the pager.
         initViewPager();
@@ -178,12 +178,12 @@ public class XinXiaochuMainActivity extends BaseActivity {
     private void loadTrolleyCount() {
         // Loads all stored TrolleyBean rows with TrolleyBeanLoader, sums their quantities with
         // TrolleyCountSummer and passes the total to onNext.
-        mf.a((Object) null)
-                .b(pr.b())
-                .a(TrolleyBeanLoader.get())
-                .a(TrolleyCountSummer.get())
-                .a(mo.a())
-                .b(new mj() {
+        ObservableSource.just((Object) null)
+                .subscribeOn(IoScheduler.get())
+                .map(TrolleyBeanLoader.get())
+                .map(TrolleyCountSummer.get())
+                .observeOn(MainThreadScheduler.get())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 
@@ -232,7 +232,7 @@ public class XinXiaochuMainActivity extends BaseActivity {
      */
     public void loadBadgeFromServer() {
         // Requests the cart count for the current user id with code1304.
-        HttpRequests.postToServerDefault(RequestParamsBuilder.getInstance().withWid(ApiCodes.code1304).withUid(AppManager.getUserId()).build(), new OkHttpResultCallback() {
+        HttpRequests.postToServerDefault(RequestParamsBuilder.getInstance().withMethodId(ApiCodes.code1304).withUid(AppManager.getUserId()).build(), new OkHttpResultCallback() {
             @Override
             public void onResponse(Object response, int id) {
                 handleCartResponse((BaseModel) response, id);

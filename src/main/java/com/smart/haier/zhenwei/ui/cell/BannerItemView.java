@@ -14,7 +14,7 @@ import com.smart.haier.zhenwei.application.AppManager;
 import com.smart.haier.zhenwei.model.NewHomeModel;
 import com.smart.haier.zhenwei.topic.TopicActivity;
 import com.smart.haier.zhenwei.ui.activity.WebViewActivity;
-import com.smart.haier.zhenwei.utils.ClickUtils;
+import com.smart.haier.norrarel.utils.ClickUtils;
 import com.smart.haier.zhenwei.utils.ImageLoader;
 import com.smart.haier.zhenwei.utils.ScreenUtils;
 import com.tmall.wireless.tangram.structure.BaseCell;

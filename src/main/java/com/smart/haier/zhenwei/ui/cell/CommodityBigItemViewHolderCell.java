@@ -25,13 +25,13 @@ import com.smart.haier.zhenwei.application.AppManager;
 import com.smart.haier.zhenwei.model.Commodity;
 import com.smart.haier.zhenwei.model.TrolleyBean;
 import com.smart.haier.zhenwei.ui.activity.ShopDetailsActivity;
-import com.smart.haier.zhenwei.utils.ClickUtils;
-import com.smart.haier.zhenwei.utils.CommonUtils;
+import com.smart.haier.norrarel.utils.ClickUtils;
+import com.smart.haier.norrarel.utils.CommonUtils;
 import com.smart.haier.zhenwei.utils.ImageConfig;
 import com.smart.haier.zhenwei.utils.ImageLoader;
 import com.smart.haier.zhenwei.utils.ScreenUtils;
-import com.smart.haier.zhenwei.utils.ToastUtils;
-import com.smart.haier.zhenwei.utils.TrolleyUtils;
+import com.smart.haier.norrarel.utils.ToastUtils;
+import com.smart.haier.norrarel.utils.TrolleyUtils;
 import com.tmall.wireless.tangram.structure.BaseCell;
 import com.tmall.wireless.tangram.structure.viewcreator.ViewHolderCreator;
 

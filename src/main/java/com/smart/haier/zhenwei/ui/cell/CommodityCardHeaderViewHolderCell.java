@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.smart.haier.zhenwei.R;
 import com.smart.haier.zhenwei.utils.ImageConfig;
-import com.smart.haier.zhenwei.utils.RoundBackgroundSpan;
+import com.smart.haier.norrarel.utils.RoundBackgroundSpan;
 import com.tmall.wireless.tangram.structure.BaseCell;
 import com.tmall.wireless.tangram.structure.viewcreator.ViewHolderCreator;
 import com.tmall.wireless.tangram.support.TimerSupport;

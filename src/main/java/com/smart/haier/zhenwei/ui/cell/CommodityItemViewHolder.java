@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.smart.haier.zhenwei.R;
-import com.smart.haier.zhenwei.ui.view.MyTagContainerLayout;
+import com.smart.haier.norrarel.ui.view.MyTagContainerLayout;
 import com.tmall.wireless.tangram.structure.viewcreator.ViewHolderCreator;
 
 /**

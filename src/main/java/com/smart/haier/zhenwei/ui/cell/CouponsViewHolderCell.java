@@ -7,8 +7,8 @@ import android.text.style.RelativeSizeSpan;
 import android.view.View;
 
 import com.google.gson.Gson;
-import com.smart.haier.zhenwei.model.Coupon;
-import com.smart.haier.zhenwei.utils.CommonUtils;
+import com.smart.haier.norrarel.model.Coupon;
+import com.smart.haier.norrarel.utils.CommonUtils;
 import com.tmall.wireless.tangram.structure.BaseCell;
 import com.tmall.wireless.tangram.structure.viewcreator.ViewHolderCreator;
 

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.smart.haier.zhenwei.model.NewHomeModel;
 import com.smart.haier.zhenwei.topic.TopicActivity;
 import com.smart.haier.zhenwei.ui.activity.WebViewActivity;
-import com.smart.haier.zhenwei.utils.ClickUtils;
+import com.smart.haier.norrarel.utils.ClickUtils;
 import com.tmall.wireless.tangram.structure.BaseCell;
 import com.tmall.wireless.tangram.structure.viewcreator.ViewHolderCreator;
 import com.norrarel.ActionCallback;

@@ -4,8 +4,8 @@ import android.support.annotation.NonNull;
 import android.view.View;
 
 import com.google.gson.Gson;
-import com.smart.haier.zhenwei.model.OrderItem;
-import com.smart.haier.zhenwei.utils.CommonUtils;
+import com.smart.haier.norrarel.model.OrderItem;
+import com.smart.haier.norrarel.utils.CommonUtils;
 import com.tmall.wireless.tangram.structure.BaseCell;
 import com.tmall.wireless.tangram.structure.viewcreator.ViewHolderCreator;
 

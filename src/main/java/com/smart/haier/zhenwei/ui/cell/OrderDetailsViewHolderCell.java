@@ -12,17 +12,17 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.smart.haier.zhenwei.R;
 import com.smart.haier.zhenwei.application.AppManager;
-import com.smart.haier.zhenwei.model.OrderItem;
-import com.smart.haier.zhenwei.utils.CommonUtils;
+import com.smart.haier.norrarel.model.OrderItem;
+import com.smart.haier.norrarel.utils.CommonUtils;
 import com.smart.haier.zhenwei.utils.DateUtils;
-import com.smart.haier.zhenwei.utils.QrCodeUtils;
+import com.smart.haier.norrarel.utils.QrCodeUtils;
 import com.smart.haier.zhenwei.utils.ScreenUtils;
 import com.tmall.wireless.tangram.structure.BaseCell;
 import com.tmall.wireless.tangram.structure.viewcreator.ViewHolderCreator;
 import com.norrarel.ActionCallback;
 import com.norrarel.IoScheduler;
 import com.norrarel.ObservableSource;
-import com.norrarel.ResultSubscriber;
+import com.norrarel.Subscriber;
 
 import org.json.JSONObject;
 
@@ -224,7 +224,7 @@ public class OrderDetailsViewHolderCell extends BaseCell {
                             }
                         }
                     })
-                    .subscribe(new ResultSubscriber<String>() {
+                    .subscribe(new Subscriber<String>() {
                         @Override
                         public void onCompleted() {}
                         @Override

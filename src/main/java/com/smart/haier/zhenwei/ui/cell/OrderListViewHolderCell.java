@@ -5,11 +5,11 @@ import android.support.annotation.NonNull;
 import android.view.View;
 
 import com.google.gson.Gson;
-import com.smart.haier.zhenwei.model.OrderItem;
+import com.smart.haier.norrarel.model.OrderItem;
 import com.smart.haier.zhenwei.order.OrderDetailsActivity;
 import com.smart.haier.zhenwei.order.OrderPaySelectedActivity;
-import com.smart.haier.zhenwei.utils.ClickUtils;
-import com.smart.haier.zhenwei.utils.CommonUtils;
+import com.smart.haier.norrarel.utils.ClickUtils;
+import com.smart.haier.norrarel.utils.CommonUtils;
 import com.smart.haier.zhenwei.utils.DateUtils;
 import com.tmall.wireless.tangram.structure.BaseCell;
 import com.tmall.wireless.tangram.structure.viewcreator.ViewHolderCreator;

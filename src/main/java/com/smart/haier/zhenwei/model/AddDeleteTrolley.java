@@ -1,0 +1,14 @@
+package com.smart.haier.zhenwei.model;
+
+public class AddDeleteTrolley {
+    private RequestHeadBean head;
+    private PubCodeBean pubCode;
+
+    public RequestHeadBean getHead() {
+        return head;
+    }
+
+    public PubCodeBean getPubCode() {
+        return pubCode;
+    }
+}

@@ -1,0 +1,29 @@
+package com.smart.haier.zhenwei.model;
+
+import java.util.List;
+
+public class SearchResult {
+    private RequestHeadBean head;
+    private PubCodeBean pubCode;
+    private BodyBean body;
+
+    public RequestHeadBean getHead() {
+        return head;
+    }
+
+    public PubCodeBean getPubCode() {
+        return pubCode;
+    }
+
+    public BodyBean getBody() {
+        return body;
+    }
+
+    public static class BodyBean {
+        private List<Commodity> list;
+
+        public List<Commodity> getList() {
+            return list;
+        }
+    }
+}
