@@ -78,7 +78,7 @@ public class DataSupport {
         for (DataSupport row : rows) {
             update(row.baseObjId);
         }
-        setBaseObjId(rows.get(0).baseObjId);
+        setBaseObjId(((DataSupport) rows.get(0)).baseObjId);
         return true;
     }
 

@@ -1,5 +1,6 @@
 package com.smart.haier.zhenwei.model;
 
+// Numbers are boxed so that fields never set stay out of the JSON.
 public class RequestBodyBean {
     private Integer wid;
     private Integer id;
