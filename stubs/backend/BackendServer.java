@@ -49,10 +49,8 @@ public class BackendServer implements HttpHandler {
         double charged, used;
         long updated = System.currentTimeMillis();
         final Map<Integer, Integer> cart = new LinkedHashMap<>();
-        final List<JsonObject> addresses = new ArrayList<>();
-        final List<JsonObject> coupons = new ArrayList<>();
+        final List<JsonObject> addresses = new ArrayList<>(), coupons = new ArrayList<>(), messages = new ArrayList<>();
         final Set<String> redeemedKeys = new HashSet<>();
-        final List<JsonObject> messages = new ArrayList<>();
     }
 
     private static class TempOrder {
@@ -290,29 +288,26 @@ public class BackendServer implements HttpHandler {
         liveCodes.remove(phone);
     }
 
-    private static JsonObject login(User user) {
-        return obj("uid", user.uid, "uname", user.uname);
-    }
-
     private Object registerUser(JsonObject b) throws Failure {
         String phone = s(b, "phone");
         failIf(byPhone(phone) != null, "该手机号已注册");
         failIf(s(b, "password").length() < 6, "密码不能少于6位");
         useCode(phone, s(b, "verifyCode"));
         String uname = "用户" + phone.substring(Math.max(0, phone.length() - 4));
-        return login(addUser(nextUid, phone, s(b, "password"), uname));
+        User user = addUser(nextUid, phone, s(b, "password"), uname);
+        return obj("uid", user.uid, "uname", user.uname);
     }
 
     private Object loginByCode(JsonObject b) throws Failure {
         User user = registered(s(b, "phone"));
         useCode(user.phone, s(b, "verifyCode"));
-        return login(user);
+        return obj("uid", user.uid, "uname", user.uname);
     }
 
     private Object loginByPassword(JsonObject b) throws Failure {
         User user = registered(s(b, "phone"));
         failIf(!user.password.equals(s(b, "password")), "密码错误");
-        return login(user);
+        return obj("uid", user.uid, "uname", user.uname);
     }
 
     private Object resetPassword(JsonObject b) throws Failure {
@@ -328,7 +323,7 @@ public class BackendServer implements HttpHandler {
     private JsonObject commodity(JsonObject p, User user) {
         int pid = i(p, "pid");
         JsonObject c = pick(p, COMMODITY_KEYS);
-        c.addProperty("cartNum", user != null && user.cart.containsKey(pid) ? user.cart.get(pid) : 0);
+        c.addProperty("cartNum", user != null ? user.cart.getOrDefault(pid, 0) : 0);
         c.addProperty("productNum", stock.get(pid));
         return c;
     }
@@ -404,8 +399,7 @@ public class BackendServer implements HttpHandler {
 
     /** The warehouse nearest to lat/lon, with its community nearest to the point. */
     private Object storage(JsonObject b) {
-        double lat = d(b, "lat");
-        double lon = d(b, "lon");
+        double lat = d(b, "lat"), lon = d(b, "lon");
         JsonObject w = nearest(data.getAsJsonArray("warehouses"), lat, lon, 0);
         JsonObject community = nearest(data.getAsJsonArray("communities"), lat, lon, i(w, "wid"));
         return obj("wid", i(w, "wid"), "address", s(w, "waddress"), "areaName", s(community, "areaName"),
@@ -440,18 +434,15 @@ public class BackendServer implements HttpHandler {
     private Object cartCount(JsonObject b) {
         User user = optionalUser(b);
         int count = 0;
-        if (user != null) {
-            for (int num : user.cart.values()) {
-                count += num;
-            }
+        for (int num : user == null ? new ArrayList<Integer>() : user.cart.values()) {
+            count += num;
         }
         return String.valueOf(count);
     }
 
     private JsonObject cart(User user) {
         JsonArray list = new JsonArray();
-        double total = 0;
-        double saved = 0;
+        double total = 0, saved = 0;
         for (Map.Entry<Integer, Integer> item : user.cart.entrySet()) {
             JsonObject p = products.get(item.getKey());
             double price = d(p, "discount");
@@ -467,7 +458,7 @@ public class BackendServer implements HttpHandler {
         User user = user(b);
         int pid = i(b, "pid");
         failIf(!products.containsKey(pid), "商品不存在");
-        int num = user.cart.containsKey(pid) ? user.cart.get(pid) : 0;
+        int num = user.cart.getOrDefault(pid, 0);
         if (i(b, "type") == 1) {
             failIf(num + 1 > stock.get(pid), "库存不足");
             user.cart.put(pid, num + 1);
@@ -488,8 +479,7 @@ public class BackendServer implements HttpHandler {
         for (JsonElement e : batch.getAsJsonArray("products")) {
             int pid = i(e.getAsJsonObject(), "pid");
             if (products.containsKey(pid)) {
-                int num = (user.cart.containsKey(pid) ? user.cart.get(pid) : 0) + i(e.getAsJsonObject(), "num");
-                num = Math.min(num, stock.get(pid));
+                int num = Math.min(user.cart.getOrDefault(pid, 0) + i(e.getAsJsonObject(), "num"), stock.get(pid));
                 if (num > 0) {
                     user.cart.put(pid, num);
                 }
@@ -590,13 +580,11 @@ public class BackendServer implements HttpHandler {
     private Object submitOrder(JsonObject b) throws Failure {
         User user = user(b);
         TempOrder temp = tempOrder(user, i(b, "toid"));
-        int selfGet = i(b, "selfGet");
-        int payType = i(b, "payType");
+        int selfGet = i(b, "selfGet"), payType = i(b, "payType");
         failIf(payType != 1 && payType != 2 && payType != 7, "不支持的支付方式");
         JsonObject address = null;
         JsonObject warehouse = find("warehouses", "wid", i(b, "wid"));
-        String name = s(b, "uname");
-        String phone = s(b, "phone");
+        String name = s(b, "uname"), phone = s(b, "phone");
         if (selfGet == 0) {
             failIf(i(b, "aid") == 0, "请选择收货地址");
             address = address(user, i(b, "aid"));
@@ -611,9 +599,7 @@ public class BackendServer implements HttpHandler {
         double goods = goods(temp);
         JsonObject coupon = null;
         for (JsonObject c : user.coupons) {
-            if (i(b, "couponId") > 0 && s(c, "couponId").equals(String.valueOf(i(b, "couponId")))) {
-                coupon = c;
-            }
+            coupon = s(c, "couponId").equals(s(b, "couponId")) ? c : coupon;
         }
         failIf(i(b, "couponId") > 0 && (coupon == null || !usable(coupon, goods)), "优惠券不可用");
         double subFee = coupon == null ? 0 : d(coupon, "amount");
@@ -621,7 +607,6 @@ public class BackendServer implements HttpHandler {
         if (payType == 2) {
             payFromBalance(user, price);
         }
-
         JsonArray items = new JsonArray();
         for (Map.Entry<Integer, Integer> item : temp.items.entrySet()) {
             int pid = item.getKey();
@@ -629,7 +614,7 @@ public class BackendServer implements HttpHandler {
             items.add(obj("pid", pid, "item_name", s(p, "title"), "item_quantity", item.getValue(),
                     "item_price", d(p, "price"), "item_actual_price", d(p, "discount"), "pic", s(p, "pic")));
             stock.put(pid, stock.get(pid) - item.getValue());
-            int left = (user.cart.containsKey(pid) ? user.cart.get(pid) : 0) - item.getValue();
+            int left = user.cart.getOrDefault(pid, 0) - item.getValue();
             if (left > 0) {
                 user.cart.put(pid, left);
             } else {
@@ -838,6 +823,12 @@ public class BackendServer implements HttpHandler {
 
     // ---- helpers
 
+    private static void failIf(boolean condition, String message) throws Failure {
+        if (condition) {
+            throw new Failure(message);
+        }
+    }
+
     private JsonObject find(String array, String field, Object value) {
         for (JsonElement e : data.getAsJsonArray(array)) {
             if (s(e.getAsJsonObject(), field).equals(String.valueOf(value))) {
@@ -890,24 +881,20 @@ public class BackendServer implements HttpHandler {
         return o;
     }
 
-    private static JsonElement get(JsonObject o, String key) {
-        JsonElement e = o == null ? null : o.get(key);
-        return e == null || e.isJsonNull() ? null : e;
-    }
-
     private static String s(JsonObject o, String key) {
-        return get(o, key) == null ? "" : get(o, key).getAsString();
+        JsonElement e = o == null ? null : o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     private static int i(JsonObject o, String key) {
-        return get(o, key) == null ? 0 : (int) get(o, key).getAsDouble();
+        return (int) d(o, key);
     }
 
     private static long l(JsonObject o, String key) {
-        return get(o, key) == null ? 0 : get(o, key).getAsLong();
+        return (long) d(o, key);
     }
 
     private static double d(JsonObject o, String key) {
-        return get(o, key) == null ? 0 : get(o, key).getAsDouble();
+        return s(o, key).isEmpty() ? 0 : Double.parseDouble(s(o, key));
     }
 }

@@ -17,7 +17,7 @@ import okhttp3.Call;
  * Handles one load-more page for a single tag. The presenter's loading flag is cleared on every
  * path.
  */
-class HomeLoadMoreCallback extends OkHttpResultCallback {
+class HomeLoadMoreCallback extends OkHttpResultCallback<HomeLoadMode> {
 
     final NewHomePresenter presenter;
     final String tag;
@@ -28,7 +28,7 @@ class HomeLoadMoreCallback extends OkHttpResultCallback {
     }
 
     @Override
-    public void onResponse(Object response, int id) {
+    public void onResponse(HomeLoadMode response, int id) {
         handleResponse((HomeLoadMode) response, id);
     }
 

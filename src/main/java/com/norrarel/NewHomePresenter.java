@@ -108,9 +108,9 @@ public class NewHomePresenter implements HomeContractPresenter {
                         .withUid(AppManager.getUserId())
                         .withPn(pn)
                         .withRn(10).build(),
-                new OkHttpResultCallback() {
+                new OkHttpResultCallback<NewHomeModel>() {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(NewHomeModel response, int id) {
                         handleResponse((NewHomeModel) response, id);
                     }
 
@@ -440,9 +440,9 @@ public class NewHomePresenter implements HomeContractPresenter {
 
 
     private void saveStorageAddress(final double lat, final double lng, final String aoi) {
-        LocationRequest.request(lat, lng, new OkHttpResultCallback() {
+        LocationRequest.request(lat, lng, new OkHttpResultCallback<StorageMode>() {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(StorageMode response, int id) {
                 handleResponse((StorageMode) response, id);
             }
 
@@ -494,9 +494,9 @@ public class NewHomePresenter implements HomeContractPresenter {
                 .withUid(AppManager.getUserId());
         HttpRequests.postRequest("http://203.0.113.10:8008/AppApi/v1/json",
                 builder.build(),
-                new OkHttpResultCallback() {
+                new OkHttpResultCallback<CheckUpdate>() {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(CheckUpdate response, int id) {
                         handleResponse((CheckUpdate) response, id);
                     }
 

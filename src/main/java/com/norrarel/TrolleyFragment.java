@@ -145,9 +145,9 @@ public class TrolleyFragment extends LazyFragment implements TrolleyListener {
                             .withUid(AppManager.getUserId())
                             .withType(0)
                             .build(),
-                    new OkHttpResultCallbackDialog(getActivity()) {
+                    new OkHttpResultCallbackDialog<TempOrderModel>(getActivity()) {
                         @Override
-                        public void response(Object o, int id) {
+                        public void response(TempOrderModel o, int id) {
                             handleOrderResponse((TempOrderModel) o, id);
                         }
 
@@ -337,9 +337,9 @@ public class TrolleyFragment extends LazyFragment implements TrolleyListener {
                         .withUid(AppManager.getUserId())
                         .withPids(pids)
                         .build(),
-                new OkHttpResultCallbackDialog(getActivity()) {
+                new OkHttpResultCallbackDialog<BaseModel>(getActivity()) {
                     @Override
-                    public void response(Object o, int id) {
+                    public void response(BaseModel o, int id) {
                         handleDeleteResponse((BaseModel) o, id);
                     }
 
@@ -584,9 +584,9 @@ public class TrolleyFragment extends LazyFragment implements TrolleyListener {
         batchCartBean.setProducts(products);
         body.setBatchCartBean(batchCartBean);
         baseParams.setBody(body);
-        HttpRequests.postToServer(baseParams, new OkHttpResultCallbackDialog(getActivity()) {
+        HttpRequests.postToServer(baseParams, new OkHttpResultCallbackDialog<TrolleyProduce>(getActivity()) {
             @Override
-            public void response(Object o, int id) {
+            public void response(TrolleyProduce o, int id) {
                 handleUpdateResponse((TrolleyProduce) o, id);
             }
 

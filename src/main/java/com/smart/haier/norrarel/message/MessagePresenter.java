@@ -65,9 +65,9 @@ public class MessagePresenter implements MessageContract.Presenter {
         int rn = 10;
         HttpRequests.postToServerDefault(
                 RequestParamsBuilder.getInstance().withMethodId(ApiCodes.code1750).withPn(pn).withRn(rn).build(),
-                new OkHttpResultCallback() {
+                new OkHttpResultCallback<MessageList>() {
                     @Override
-                    public void onResponse(Object response, int requestId) {
+                    public void onResponse(MessageList response, int requestId) {
                         MessageList messageList = (MessageList) response;
                         handleList(messageList, requestId);
                     }
@@ -142,10 +142,10 @@ public class MessagePresenter implements MessageContract.Presenter {
         HttpRequests.postToServerDefault(RequestParamsBuilder.getInstance()
                 .withMethodId(ApiCodes.code1752)
                 .withId(id)
-                .build(), new OkHttpResultCallback() {
+                .build(), new OkHttpResultCallback<BaseModel>() {
 
             @Override
-            public void onResponse(Object response, int requestId) {
+            public void onResponse(BaseModel response, int requestId) {
                handleModel((BaseModel)response,requestId);
             }
 
@@ -169,10 +169,10 @@ public class MessagePresenter implements MessageContract.Presenter {
     public void clearMessages( Activity activity){
         HttpRequests.postToServerDefault(RequestParamsBuilder.getInstance()
                 .withMethodId(ApiCodes.code1751)
-                .build(), new OkHttpResultCallbackDialog(activity) {
+                .build(), new OkHttpResultCallbackDialog<BaseModel>(activity) {
 
             @Override
-            public void response(Object response, int id) {
+            public void response(BaseModel response, int id) {
                 BaseModel model = (BaseModel)response;
                 handleClearResult(model,id);
             }

@@ -34,9 +34,9 @@ public class TrolleyUtils {
                 .withWid(wid)
                 .withPid(0)
                 .withUid(uid)
-                .build(), new OkHttpResultCallback() {
+                .build(), new OkHttpResultCallback<TrolleyProduce>() {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(TrolleyProduce response, int id) {
                 handleResponse((TrolleyProduce) response, id);
             }
 
@@ -125,9 +125,9 @@ public class TrolleyUtils {
                     .withFlag(flag)
                     .withPid(trolleyBean.getPid())
                     .withUid(uid)
-                    .build(), new OkHttpResultCallback() {
+                    .build(), new OkHttpResultCallback<AddDeleteTrolley>() {
                 @Override
-                public void onResponse(Object response, int id) {
+                public void onResponse(AddDeleteTrolley response, int id) {
                     handleResponse((AddDeleteTrolley) response, id);
                 }
 

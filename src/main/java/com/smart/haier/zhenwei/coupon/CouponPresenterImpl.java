@@ -54,9 +54,9 @@ public class CouponPresenterImpl implements CouponPresenter {
     private void loadByType() {
         HttpRequests.postRequest("http://203.0.113.10:8008/AppApi/v1/json",
                 RequestParamsBuilder.getInstance().withMethodId(ApiCodes.code1504).withUid(AppManager.getUserId())
-                        .withToid(type).withFlag(page).build(), new OkHttpResultCallback() {
+                        .withToid(type).withFlag(page).build(), new OkHttpResultCallback<Coupon>() {
                     @Override
-                    public void onResponse(Object o, int id) {
+                    public void onResponse(Coupon o, int id) {
                         handleResponse((Coupon) o, id);
                     }
 
@@ -125,9 +125,9 @@ public class CouponPresenterImpl implements CouponPresenter {
     private void loadAll() {
         HttpRequests.postRequest("http://203.0.113.10:8008/AppApi/v1/json",
                 RequestParamsBuilder.getInstance().withMethodId(ApiCodes.code1526).withUid(AppManager.getUserId()).build(),
-                new OkHttpResultCallback() {
+                new OkHttpResultCallback<Coupon>() {
                     @Override
-                    public void onResponse(Object o, int id) {
+                    public void onResponse(Coupon o, int id) {
                         handleResponse((Coupon) o, id);
                     }
 
@@ -149,9 +149,9 @@ public class CouponPresenterImpl implements CouponPresenter {
     public void exchange(Activity context, String code) {
         HttpRequests.postRequest("http://203.0.113.10:8008/AppApi/v1/json",
                 RequestParamsBuilder.getInstance().withMethodId(ApiCodes.code1505).withUid(AppManager.getUserId()).withCouponKey(code).build(),
-                new OkHttpResultCallbackDialog(context) {
+                new OkHttpResultCallbackDialog<BaseModel>(context) {
                     @Override
-                    public void response(Object o, int id) {
+                    public void response(BaseModel o, int id) {
                         handleResult((BaseModel) o, id);
                     }
 

@@ -59,9 +59,9 @@ public class LoginPresenter implements LoginContract.LoginPresenter {
         // code1803), so the countdown behaves the same for each.
         HttpRequests.postToServer(
                 RequestParamsBuilder.getInstance().withMethodId(ApiCodes.code1801).withPhone(account).build(),
-                new OkHttpResultCallback() {
+                new OkHttpResultCallback<Code>() {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(Code response, int id) {
                         handleResponse((Code) response, id);
                     }
 
@@ -97,9 +97,9 @@ public class LoginPresenter implements LoginContract.LoginPresenter {
         HttpRequests.postToServerDefault(
                 RequestParamsBuilder.getInstance().withMethodId(ApiCodes.code1701).withPhone(mobile).withVerifyCode(verifyCode)
                         .withPassword(password).build(),
-                new OkHttpResultCallback() {
+                new OkHttpResultCallback<RegistMode>() {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(RegistMode response, int id) {
                         handleResponse((RegistMode) response, id);
                     }
 
@@ -141,9 +141,9 @@ public class LoginPresenter implements LoginContract.LoginPresenter {
     public void verifyCode(String account) {
         HttpRequests.postToServer(
                 RequestParamsBuilder.getInstance().withMethodId(ApiCodes.code1802).withPhone(account).build(),
-                new OkHttpResultCallback() {
+                new OkHttpResultCallback<Code>() {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(Code response, int id) {
                         handleResponse((Code) response, id);
                     }
 
@@ -175,9 +175,9 @@ public class LoginPresenter implements LoginContract.LoginPresenter {
         HttpRequests.postToServer(
                 RequestParamsBuilder.getInstance().withMethodId(ApiCodes.code1703).withPhone(account).withVerifyCode(verifyCode)
                         .withPassword(password).build(),
-                new OkHttpResultCallback() {
+                new OkHttpResultCallback<Code>() {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(Code response, int id) {
                         handleResponse((Code) response, id);
                     }
 
@@ -207,9 +207,9 @@ public class LoginPresenter implements LoginContract.LoginPresenter {
     public void requestVerificationCode(String account) {
         HttpRequests.postToServer(
                 RequestParamsBuilder.getInstance().withMethodId(ApiCodes.code1803).withPhone(account).build(),
-                new OkHttpResultCallback() {
+                new OkHttpResultCallback<Code>() {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(Code response, int id) {
                         handleResponse((Code) response, id);
                     }
 
@@ -257,9 +257,9 @@ public class LoginPresenter implements LoginContract.LoginPresenter {
         // verification code.
         HttpRequests.postToServer(
                 RequestParamsBuilder.getInstance().withMethodId(ApiCodes.code1706).withPhone(mobile).withVerifyCode(password).build(),
-                new OkHttpResultCallbackDialog(activity) {
+                new OkHttpResultCallbackDialog<RegistMode>(activity) {
                     @Override
-                    public void response(Object response, int id) {
+                    public void response(RegistMode response, int id) {
                         handleResponse((RegistMode) response, id);
                     }
 
@@ -300,9 +300,9 @@ public class LoginPresenter implements LoginContract.LoginPresenter {
         // smsservers is sent with withPassword under code1705.
         HttpRequests.postToServer(
                 RequestParamsBuilder.getInstance().withMethodId(ApiCodes.code1705).withPhone(mobile).withPassword(smsservers).build(),
-                new OkHttpResultCallbackDialog(activity) {
+                new OkHttpResultCallbackDialog<RegistMode>(activity) {
                     @Override
-                    public void response(Object response, int id) {
+                    public void response(RegistMode response, int id) {
                         handleResponse((RegistMode) response, id);
                     }
 

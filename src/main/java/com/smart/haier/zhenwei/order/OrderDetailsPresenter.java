@@ -53,8 +53,8 @@ public class OrderDetailsPresenter extends OrderPresenterImpl {
 
     String requestUrl = "http://203.0.113.10:8008/AppApi/v1/json";
 
-    OkHttpResultCallback resultCallback = new OkHttpResultCallback() {
-      @Override public void onResponse(Object response, int id) {
+    OkHttpResultCallback resultCallback = new OkHttpResultCallback<OrderDetails>() {
+      @Override public void onResponse(OrderDetails response, int id) {
         bindDetails((OrderDetails) response, id);
       }
 

@@ -155,9 +155,9 @@ public class OrderPayFragment extends BaseFragment {
     private void loadBalance() {
         HttpRequests.postRequest("http://203.0.113.10:8008/AppApi/v1/json", RequestParamsBuilder.getInstance()
                 .withMethodId(ApiCodes.code1708)
-                .withUid(AppManager.getUserId()).build(), new OkHttpResultCallback() {
+                .withUid(AppManager.getUserId()).build(), new OkHttpResultCallback<UserBalance>() {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(UserBalance response, int id) {
                 showBalance((UserBalance) response, id);
             }
 

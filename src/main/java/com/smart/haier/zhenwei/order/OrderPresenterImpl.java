@@ -70,10 +70,10 @@ public class OrderPresenterImpl implements OrderContract.OrderPresenter {
                         .withUid(AppManager.getUserId())
                         .withPn(page)
                         .withRn(10)
-                        .build(), new OkHttpResultCallback() {
+                        .build(), new OkHttpResultCallback<Order>() {
 
                     @Override
-                    public void onResponse(Object o, int i) {
+                    public void onResponse(Order o, int i) {
                         handleOrder((Order) o, i);
                     }
 
@@ -216,10 +216,10 @@ public class OrderPresenterImpl implements OrderContract.OrderPresenter {
                         .withUid(AppManager.getUserId())
                         .withOid(oid)
                         .withPayType(payType)
-                        .build(), new OkHttpResultCallbackDialog(activity) {
+                        .build(), new OkHttpResultCallbackDialog<String>(activity) {
 
                     @Override
-                    public void response(Object o, int i) {
+                    public void response(String o, int i) {
                         handleResponse((String) o, i);
                     }
 

@@ -48,9 +48,9 @@ public class SearchPresenter implements ResultContract.ResultPresenter {
                     .withWid(AppManager.storage.getWid())
                     .withKeywords(keyword)
                     .withUid(AppManager.getUserId())
-                    .build(), new OkHttpResultCallback() {
+                    .build(), new OkHttpResultCallback<SearchResult>() {
                 @Override
-                public void onResponse(Object response, int id) {
+                public void onResponse(SearchResult response, int id) {
                     handleResponse((SearchResult) response, id);
                 }
 

@@ -20,14 +20,14 @@ import java.util.List;
 
 import okhttp3.Call;
 
-class TopicCallback extends OkHttpResultCallback {
+class TopicCallback extends OkHttpResultCallback<Topic> {
     final TopicPresenter presenter;
 
     TopicCallback(TopicPresenter presenter) {
         this.presenter = presenter;
     }
 
-    @Override public void onResponse(Object response0, int i) {
+    @Override public void onResponse(Topic response0, int i) {
         Topic response = (Topic) response0;
         handleTopic(response, i);
     }

@@ -77,12 +77,12 @@ public class AddressListActivity extends BaseActivity{
 		                                    .withMethodId(ApiCodes.ADDRESS_LIST)
 		                                    .withUid(AppManager.getUserId())
 		                                    .build();
-		HttpRequests.postToServerDefault(params, new OkHttpResultCallback() {
+		HttpRequests.postToServerDefault(params, new OkHttpResultCallback<AddressMode>() {
 
 			private AddressAdapter adapter;
 
 			@Override
-			public void onResponse(Object o, int i) {
+			public void onResponse(AddressMode o, int i) {
 				renderAddresses((AddressMode) o, i);
 			}
 

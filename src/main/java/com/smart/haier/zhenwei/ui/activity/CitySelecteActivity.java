@@ -56,9 +56,9 @@ public class CitySelecteActivity extends BaseActivity {
                                             .withMethodId(ApiCodes.CITY_LIST)
                                             .withUid(0L)
                                             .build();
-        HttpRequests.postToServer(params, new OkHttpResultCallback() {
+        HttpRequests.postToServer(params, new OkHttpResultCallback<CityMode>() {
             @Override
-            public void onResponse(Object o, int i) {
+            public void onResponse(CityMode o, int i) {
                 renderCities((CityMode) o, i);
             }
 

@@ -368,9 +368,9 @@ public class ConfirmOrderActivity extends BaseActivity {
         if (selectedCoupon != null) {
             builder.withCouponId(Integer.parseInt(selectedCoupon.getCouponId()));
         }
-        HttpRequests.postToServerDefault(builder.build(), new OkHttpResultCallbackDialog(ConfirmOrderActivity.this){
+        HttpRequests.postToServerDefault(builder.build(), new OkHttpResultCallbackDialog<String>(ConfirmOrderActivity.this){
             @Override
-            public void response(Object response, int id) {
+            public void response(String response, int id) {
                 String body = ((String) response);
                 try {
                     Gson gson = new Gson();
@@ -464,9 +464,9 @@ public class ConfirmOrderActivity extends BaseActivity {
                 .withToid(toId)
                 .withSelfGet(deliveryMode-1)
                 .withCommunityId(AppManager.storage.getCommunityId())
-                .build(), new OkHttpResultCallbackDialog(ConfirmOrderActivity.this) {
+                .build(), new OkHttpResultCallbackDialog<CheckOrder>(ConfirmOrderActivity.this) {
             @Override
-            public void response(Object response, int id) {
+            public void response(CheckOrder response, int id) {
                 parseOrder((CheckOrder) response, id);
             }
 
@@ -681,9 +681,9 @@ public class ConfirmOrderActivity extends BaseActivity {
                 RequestParamsBuilder.getInstance()
                         .withMethodId(ApiCodes.USER_BALANCE)
                         .withUid(AppManager.getUserId())
-                        .build(), new OkHttpResultCallback() {
+                        .build(), new OkHttpResultCallback<UserBalance>() {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(UserBalance response, int id) {
                         showBalance((UserBalance) response, id);
                     }
 

@@ -208,9 +208,9 @@ public class LocationSearchActivity extends BaseActivity {
         AppManager.locationInfo.setLon(poi.getLatLonPoint().getLongitude());
         AppManager.locationInfo.setLat(poi.getLatLonPoint().getLatitude());
         LocationRequest.request(AppManager.locationInfo.getLat(),
-                AppManager.locationInfo.getLon(), new OkHttpResultCallbackDialog(this) {
+                AppManager.locationInfo.getLon(), new OkHttpResultCallbackDialog<StorageMode>(this) {
             @Override
-            public void response(Object response, int id) {
+            public void response(StorageMode response, int id) {
                 handleResponse((StorageMode) response, id);
             }
 

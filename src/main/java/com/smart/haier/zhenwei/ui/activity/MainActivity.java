@@ -301,9 +301,9 @@ public class MainActivity extends BaseActivity {
     public void loadBadgeCount() {
         HttpRequests.postToServerDefault(RequestParamsBuilder.getInstance().withMethodId(ApiCodes
                 .code1304).withUid(AppManager.getUserId()).build(), new
-                OkHttpResultCallback() {
+                OkHttpResultCallback<BaseModel>() {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(BaseModel response, int id) {
                         handleBadgeResponse((BaseModel) response, id);
                     }
 

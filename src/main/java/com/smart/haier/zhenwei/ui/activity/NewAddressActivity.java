@@ -350,9 +350,9 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
                 .withLat(lat)
                 .withLon(lon)
                 .build();
-        HttpRequests.postToServerDefault(url, new OkHttpResultCallbackDialog(this) {
+        HttpRequests.postToServerDefault(url, new OkHttpResultCallbackDialog<NewAddressMode>(this) {
             @Override
-            public void response(Object response, int id) {
+            public void response(NewAddressMode response, int id) {
                 NewAddressMode mode = (NewAddressMode) response;
                 // Success requires both a zero return code and a head that passes signature
                 // verification. Any other result shows the server's message and keeps the screen
@@ -393,9 +393,9 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
                 .withLat(lat)
                 .withLon(lon)
                 .build();
-        HttpRequests.postToServerDefault(url, new OkHttpResultCallbackDialog(this) {
+        HttpRequests.postToServerDefault(url, new OkHttpResultCallbackDialog<NewAddressMode>(this) {
             @Override
-            public void response(Object response, int id) {
+            public void response(NewAddressMode response, int id) {
                 NewAddressMode mode = (NewAddressMode) response;
                 if (mode.getPubCode().getRetCode() == 0 && SignatureVerifier.verify(mode.getHead())) {
                     ToastUtils.showToast(NewAddressActivity.this, "修改地址成功");

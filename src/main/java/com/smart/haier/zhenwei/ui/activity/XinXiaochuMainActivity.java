@@ -232,9 +232,9 @@ public class XinXiaochuMainActivity extends BaseActivity {
      */
     public void loadBadgeFromServer() {
         // Requests the cart count for the current user id with code1304.
-        HttpRequests.postToServerDefault(RequestParamsBuilder.getInstance().withMethodId(ApiCodes.code1304).withUid(AppManager.getUserId()).build(), new OkHttpResultCallback() {
+        HttpRequests.postToServerDefault(RequestParamsBuilder.getInstance().withMethodId(ApiCodes.code1304).withUid(AppManager.getUserId()).build(), new OkHttpResultCallback<BaseModel>() {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(BaseModel response, int id) {
                 handleCartResponse((BaseModel) response, id);
             }
 

@@ -1,0 +1,24 @@
+// Stand-in for the AMap search SDK's com.amap.api.services.poisearch.PoiResult: one page of places for a query.
+package com.amap.api.services.poisearch;
+
+import com.amap.api.services.core.PoiItem;
+
+import java.util.List;
+
+public class PoiResult {
+    private final PoiSearch.Query query;
+    private final List<PoiItem> pois;
+
+    PoiResult(PoiSearch.Query query, List<PoiItem> pois) {
+        this.query = query;
+        this.pois = pois;
+    }
+
+    public PoiSearch.Query getQuery() {
+        return query;
+    }
+
+    public List<PoiItem> getPois() {
+        return pois;
+    }
+}
