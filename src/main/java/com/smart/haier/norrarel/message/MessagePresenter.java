@@ -116,7 +116,7 @@ public class MessagePresenter implements MessageContract.Presenter {
                         try {
                             //设置了加载更多, 所以此处需要添加一项
                             return pn > 1
-                                    ? new Gson().toJson(Arrays.asList(buildMessageData(list,id).getItems()))
+                                    ? new Gson().toJson(buildMessageData(list,id).getItems())
                                     : new Gson().toJson(Arrays.asList(buildMessageData(list,id)
                                     , buildEmptyData("loadmore", "")));
                         } catch (Exception e) {
