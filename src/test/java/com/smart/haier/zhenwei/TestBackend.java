@@ -6,6 +6,7 @@ import com.smart.haier.norrarel.utils.UserPrefs;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -38,6 +39,14 @@ public final class TestBackend {
     /** Logs the known user of data.json in, as a successful login stores it. */
     public static void logIn() {
         UserPrefs.saveUser(RuntimeEnvironment.getApplication(), PHONE, UID, "user");
+    }
+
+    /** As waitFor, but lets the main looper's clock run too, so delayed posts and animations play. */
+    public static void settle(Callable<Boolean> condition) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.call();
+        });
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */
