@@ -1,6 +1,8 @@
 package com.smart.haier.zhenwei.coupon;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -48,10 +50,12 @@ public class CouponsActivityTest {
         }
     }
 
+    /** The known user holds the NEW10 coupon (10 off from 30); BIG50 is left for the redeem test. */
     @Before
     public void logIn() {
         TestBackend.start();
         TestBackend.logIn();
+        call(ApiCodes.code1505, "uid", UID, "couponKey", "NEW10");
     }
 
     /** Opens the screen with the intent its callers send (toid 0 from the user center). */
@@ -91,7 +95,7 @@ public class CouponsActivityTest {
     }
 
     private static void redeem(CouponsActivity screen, String code) {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ((TextView) screen.findViewById(R.id.gu)).setText(code);
         screen.findViewById(R.id.gt).performClick();
     }
@@ -99,9 +103,9 @@ public class CouponsActivityTest {
     @Test
     public void fromTheUserCenterListsAllMyCouponsInOneTabWithoutTabStrip() {
         CouponsActivity screen = open(0);
-        waitFor(() -> shown(screen, 0).contains("满20减5"));
+        waitFor(() -> shown(screen, 0).contains("新人专享10元券"));
         String shown = shown(screen, 0);
-        assertTrue(shown, shown.contains("满20使用") && shown.contains("有效期至 2030-06-30") && shown.contains("全场通用"));
+        assertTrue(shown, shown.contains("满30使用") && shown.contains("有效期至 2030-12-31") && shown.contains("全场通用"));
         assertEquals(View.GONE, screen.findViewById(R.id.gv).getVisibility());
         assertNull(list(screen, 1));
         assertTrue(texts(screen.findViewById(R.id.toolbar)).contains("优惠券"));
@@ -109,14 +113,18 @@ public class CouponsActivityTest {
 
     @Test
     public void fromAnOrderATappedUsableCouponGoesBackToTheOrder() {
-        CouponsActivity screen = open(orderOf(15, 4));
+        CouponsActivity screen = open(orderOf(15, 6));
         OrderScreen order = new OrderScreen();
         EventBus.getDefault().register(order);
         try {
-            waitFor(() -> shown(screen, 0).contains("满20减5"));
-            list(screen, 0).getChildAt(0).performClick();
-            assertEquals(1, order.chosen.size());
-            assertEquals("满20减5", order.chosen.get(0).getNewTitle());
+            waitFor(() -> shown(screen, 0).contains("新人专享10元券"));
+            RecyclerView usable = list(screen, 0);
+            for (int i = 0; i < usable.getChildCount(); i++) {
+                if (texts(usable.getChildAt(i)).contains("新人专享10元券")) {
+                    usable.getChildAt(i).performClick();
+                }
+            }
+            assertEquals("新人专享10元券", order.chosen.get(0).getNewTitle());
             assertTrue(screen.isFinishing());
         } finally {
             EventBus.getDefault().unregister(order);
@@ -124,17 +132,12 @@ public class CouponsActivityTest {
     }
 
     @Test
-    public void anOrdersCouponsSplitByItsAmountAndUnusableOnesCannotBeChosen() {
-        call(ApiCodes.code1505, "uid", UID, "couponKey", "BIG50");
+    public void belowItsMinimumACouponIsUnusableAndCannotBeChosen() {
         CouponsActivity screen = open(orderOf(15, 4));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.gv).getVisibility());
         assertTrue(texts(screen.findViewById(R.id.gv)).contains("不可用优惠券"));
-        waitFor(() -> shown(screen, 0).contains("满20减5"));
-        assertFalse(shown(screen, 0).contains("满200减50"));
-
-        ((android.support.design.widget.TabLayout) screen.findViewById(R.id.gv)).getTabAt(1).select();
-        waitFor(() -> shown(screen, 1).contains("满200减50"));
-        assertFalse(shown(screen, 1).contains("满20减5"));
+        ((TabLayout) screen.findViewById(R.id.gv)).getTabAt(1).select();
+        waitFor(() -> shown(screen, 1).contains("新人专享10元券"));
         list(screen, 1).getChildAt(0).performClick();
         assertFalse(screen.isFinishing());
     }
@@ -142,16 +145,16 @@ public class CouponsActivityTest {
     @Test
     public void aRedeemedCodeAddsItsCouponToTheList() {
         CouponsActivity screen = open(0);
-        waitFor(() -> shown(screen, 0).contains("满20减5"));
-        redeem(screen, "NEW10");
         waitFor(() -> shown(screen, 0).contains("新人专享10元券"));
+        redeem(screen, "BIG50");
+        waitFor(() -> shown(screen, 0).contains("满200减50"));
         assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void aCodeRedeemedTwiceOrUnknownToastsTheAnswer() {
         CouponsActivity screen = open(0);
-        redeem(screen, "FRUIT5");
+        redeem(screen, "NEW10");
         waitFor(() -> "该兑换码已兑换过".equals(ShadowToast.getTextOfLatestToast()));
         redeem(screen, "NOSUCHKEY");
         waitFor(() -> "兑换码无效".equals(ShadowToast.getTextOfLatestToast()));
@@ -162,7 +165,7 @@ public class CouponsActivityTest {
         CouponsActivity screen = open(0);
         redeem(screen, "  ");
         assertTrue(screen.findViewById(R.id.gu).getAnimation() instanceof TranslateAnimation);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 }

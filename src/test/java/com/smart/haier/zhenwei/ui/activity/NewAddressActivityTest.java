@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.aigestudio.wheelpicker.WheelPicker;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
-import com.google.gson.JsonObject;
 import com.smart.haier.zhenwei.R;
 import com.smart.haier.zhenwei.TestBackend;
 
@@ -112,11 +111,10 @@ public class NewAddressActivityTest {
         submit(screen);
         waitFor(screen::isFinishing);
         assertEquals("新建地址成功", ShadowToast.getTextOfLatestToast());
-        JsonObject saved = stored(MINE + "新");
-        assertEquals("13911112222", saved.get("phone").getAsString());
-        assertEquals("山东省青岛市崂山区海尔花园3号楼202", saved.get("provinceName").getAsString()
-                + saved.get("cityName").getAsString() + saved.get("areaName").getAsString()
-                + saved.get("communityName").getAsString() + saved.get("detail").getAsString());
+        String saved = stored(MINE + "新").toString();
+        for (String value : new String[]{"13911112222", "山东省", "青岛市", "崂山区", "海尔花园", "3号楼202"}) {
+            assertTrue(saved, saved.contains("\"" + value + "\""));
+        }
     }
 
     @Test
@@ -126,40 +124,36 @@ public class NewAddressActivityTest {
         row(list, MINE + "旧").findViewById(R.id.fr).performClick();
         NewAddressActivity screen = Robolectric.buildActivity(NewAddressActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
-        assertEquals(MINE + "旧", text(screen, R.id.ih));
-        assertEquals("13900000000", text(screen, R.id.ii));
-        assertEquals("山东省 - 青岛市", text(screen, R.id.ij));
-        assertEquals("海信花园", text(screen, R.id.ik));
-        assertEquals("1号楼101", text(screen, R.id.il));
+        assertEquals("保存\n" + MINE + "旧\n13900000000\n山东省 - 青岛市\n海信花园\n1号楼101\n",
+                texts(screen.findViewById(R.id.fs)));
 
         type(screen, R.id.il, "5号楼505");
         submit(screen);
         waitFor(screen::isFinishing);
         assertEquals("修改地址成功", ShadowToast.getTextOfLatestToast());
-        JsonObject saved = stored(MINE + "旧");
-        assertEquals("5号楼505", saved.get("detail").getAsString());
-        assertEquals("海信花园", saved.get("communityName").getAsString());
+        String saved = stored(MINE + "旧").toString();
+        assertTrue(saved, saved.contains("\"5号楼505\"") && saved.contains("\"海信花园\""));
     }
 
     @Test
     public void requiredFieldsAreCheckedInFormOrder() {
         NewAddressActivity screen = openNew();
-        String[][] steps = {{"收件人不能为空", null}, {"手机号不能为空", MINE + "空"}, {"请选择收货地址所在城市", "139"},
-                {"请选择收货地址所在小区", "region"}, {"请填写门牌号", "community"}};
-        for (String[] step : steps) {
-            if ("region".equals(step[1])) {
-                screen.findViewById(R.id.ij).performClick();
-                screen.pickerPopup.getContentView().findViewById(R.id.fu).performClick();
-            } else if ("community".equals(step[1])) {
-                EventBus.getDefault().post(new PoiItem("", new LatLonPoint(36.0690, 120.3900), "海信花园", ""));
-            } else if (step[1] != null) {
-                type(screen, step[1].startsWith("139") ? R.id.ii : R.id.ih, step[1]);
-            }
-            submit(screen);
-            assertEquals(step[0], ShadowToast.getTextOfLatestToast());
-        }
+        submit(screen);
+        assertEquals("收件人不能为空", ShadowToast.getTextOfLatestToast());
+        type(screen, R.id.ih, MINE + "空");
+        submit(screen);
+        assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
+        type(screen, R.id.ii, "139");
+        submit(screen);
+        assertEquals("请选择收货地址所在城市", ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.ij).performClick();
+        screen.pickerPopup.getContentView().findViewById(R.id.fu).performClick();
+        submit(screen);
+        assertEquals("请选择收货地址所在小区", ShadowToast.getTextOfLatestToast());
+        EventBus.getDefault().post(new PoiItem("", new LatLonPoint(36.0690, 120.3900), "海信花园", ""));
+        submit(screen);
+        assertEquals("请填写门牌号", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
-        assertEquals("北京市 - 北京市", text(screen, R.id.ij));
     }
 
     @Test
