@@ -212,9 +212,9 @@ public class TrolleyAdapter extends BaseAdapter {
             titleView = (TextView) view.findViewById(R.id.fo);
             priceView = (TextView) view.findViewById(R.id.i6);
             discountView = (TextView) view.findViewById(R.id.l2);
-            increaseButton = (ImageView) view.findViewById(R.id.fj);
+            increaseButton = (ImageView) view.findViewById(R.id.fl);
             numView = (TextView) view.findViewById(R.id.fk);
-            decreaseButton = (ImageView) view.findViewById(R.id.fl);
+            decreaseButton = (ImageView) view.findViewById(R.id.fj);
             picView = (ImageView) view.findViewById(R.id.j8);
             giftView = (TextView) view.findViewById(R.id.l3);
             normalPriceLayout = (LinearLayout) view.findViewById(R.id.l1);

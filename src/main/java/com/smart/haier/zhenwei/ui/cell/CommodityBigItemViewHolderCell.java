@@ -70,9 +70,9 @@ public class CommodityBigItemViewHolderCell extends BaseCell {
             viewHolder.commodityOriginalPrice.setVisibility(View.VISIBLE);
         }
 
-        // This check sets the final visibility: the struck-through price shows only when discount
-        // is above price, whatever the branch above did.
-        if (commodity.getPrice() >= commodity.getDiscount()) {
+        // This check sets the final visibility: the struck-through price shows only when price
+        // is above discount, whatever the branch above did.
+        if (commodity.getPrice() <= commodity.getDiscount()) {
             viewHolder.commodityOriginalPrice.setVisibility(View.INVISIBLE);
         } else {
             viewHolder.commodityOriginalPrice.setVisibility(View.VISIBLE);

@@ -64,8 +64,8 @@ public class CommodityItemViewHolderCell extends BaseCell {
             commodityItemViewHolder.commodityOriginalPrice.setVisibility(View.VISIBLE);
         }
         // This check decides the final visibility. The original price stays visible only when
-        // price is below discount, whatever the block above set.
-        if(commodity.getPrice()>=commodity.getDiscount()){
+        // price is above discount, whatever the block above set.
+        if(commodity.getPrice()<=commodity.getDiscount()){
             commodityItemViewHolder.commodityOriginalPrice.setVisibility(View.INVISIBLE);
         }
         else {
@@ -171,7 +171,7 @@ public class CommodityItemViewHolderCell extends BaseCell {
     private RelativeSizeSpan relativeSizeSpan;
 
     /**
-     * State 0 with an empty cart returns without a request. A request is also blocked, with a
+     * State 0 with an empty cart returns without a request. An add is also blocked, with a
      * toast, when the shown count equals productNum. The bean carries the cart count from bind
      * time. Only a null response is reported back to the user.
      */
@@ -180,7 +180,7 @@ public class CommodityItemViewHolderCell extends BaseCell {
             return;
         }
         int num = parseNum(viewHolder.tvNum);
-        if (num == com.getProductNum()) {
+        if (state == 1 && num == com.getProductNum()) {
             ToastUtils.showToast(AppManager.getContext(), "商品库存不足");
             return;
         }

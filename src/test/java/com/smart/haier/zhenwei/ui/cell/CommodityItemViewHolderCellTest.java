@@ -1,0 +1,114 @@
+package com.smart.haier.zhenwei.ui.cell;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.smart.haier.norrarel.utils.UserPrefs;
+import com.smart.haier.zhenwei.R;
+import com.smart.haier.zhenwei.TestBackend;
+import com.smart.haier.zhenwei.model.TrolleyBean;
+import com.smart.haier.zhenwei.search.SearchResultActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static com.smart.haier.zhenwei.TestBackend.tap;
+import static com.smart.haier.zhenwei.TestBackend.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** + and − on a product of the search results (J14); the same cell serves category and topic pages. */
+@RunWith(RobolectricTestRunner.class)
+public class CommodityItemViewHolderCellTest {
+
+    @Before
+    public void setUp() {
+        TestBackend.start();
+        TestBackend.logOut();
+    }
+
+    @After
+    public void tearDown() {
+        TestBackend.closeAll();
+    }
+
+    @Test
+    public void aGuestAddsUpToTheStockAndRemovesDownToZeroInTheLocalTable() {
+        Activity page = results("葡萄"); // pid 4, stock 3
+        tap(page.findViewById(R.id.hv));
+        waitFor(() -> count(page).equals("1"));
+        tap(page.findViewById(R.id.fl));
+        waitFor(() -> count(page).equals("2"));
+        tap(page.findViewById(R.id.fl));
+        waitFor(() -> count(page).equals("3") && localNum(4) == 3);
+
+        tap(page.findViewById(R.id.fl));
+        assertEquals("商品库存不足", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, localNum(4));
+
+        // at the stock a minus still removes one
+        tap(page.findViewById(R.id.fj));
+        waitFor(() -> count(page).equals("2") && localNum(4) == 2);
+        tap(page.findViewById(R.id.fj));
+        waitFor(() -> count(page).equals("1"));
+        tap(page.findViewById(R.id.fj));
+        waitFor(() -> page.findViewById(R.id.hv).getVisibility() == View.VISIBLE);
+        assertEquals(0, localNum(4));
+        tap(page.findViewById(R.id.hv));
+        waitFor(() -> count(page).equals("1") && localNum(4) == 1);
+    }
+
+    @Test
+    public void loggedInPlusAndMinusChangeTheServerCart() {
+        TestBackend.logIn();
+        Activity page = results("草莓"); // pid 8
+        int before = Integer.parseInt("0" + count(page));
+        tap(page.findViewById(before == 0 ? R.id.hv : R.id.fl));
+        waitFor(() -> count(page).equals(String.valueOf(before + 1)));
+        assertEquals(String.valueOf(before + 1), count(results("草莓")));
+        assertTrue(DataSupport.findAll(TrolleyBean.class).isEmpty());
+
+        tap(page.findViewById(R.id.fj));
+        waitFor(() -> Integer.parseInt("0" + count(page)) == before);
+        assertEquals(before, Integer.parseInt("0" + count(results("草莓"))));
+    }
+
+    @Test
+    public void aRefusedChangeToastsAndKeepsTheCount() {
+        UserPrefs.saveUser(RuntimeEnvironment.getApplication(), "13900000000", 99999, "unknown");
+        Activity page = results("香蕉");
+        tap(page.findViewById(R.id.hv));
+        waitFor(() -> "操作失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", count(page));
+    }
+
+    @Test
+    public void theOriginalPriceShowsOnlyAboveTheDiscount() {
+        assertEquals(View.VISIBLE, results("葡萄").findViewById(R.id.hu).getVisibility()); // 39.9 over 32.0
+        assertEquals(View.INVISIBLE, results("芒果").findViewById(R.id.hu).getVisibility()); // 24.9 both
+    }
+
+    private static Activity results(String keyword) {
+        Activity page = TestBackend.open(SearchResultActivity.class, a -> SearchResultActivity.startSearch(a, keyword)).get();
+        waitFor(() -> page.findViewById(R.id.fk) != null);
+        return page;
+    }
+
+    private static String count(Activity page) {
+        return ((TextView) page.findViewById(R.id.fk)).getText().toString();
+    }
+
+    private static int localNum(int pid) {
+        List<TrolleyBean> rows = DataSupport.where("pid=?", String.valueOf(pid)).find(TrolleyBean.class);
+        return rows.isEmpty() ? 0 : rows.get(0).getNum();
+    }
+}
