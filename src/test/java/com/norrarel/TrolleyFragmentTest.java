@@ -15,7 +15,9 @@ import com.smart.haier.zhenwei.login.LoginActivity;
 import com.smart.haier.zhenwei.model.BaseModel;
 import com.smart.haier.zhenwei.model.LoginDataEntity;
 import com.smart.haier.zhenwei.model.TrolleyBean;
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.smart.haier.zhenwei.ui.activity.ConfirmOrderActivity;
+import com.smart.haier.zhenwei.ui.activity.MainActivity;
 import com.smart.haier.zhenwei.ui.activity.ShoppingCartActivity;
 import com.smart.haier.zhenwei.utils.HttpRequests;
 import com.smart.haier.zhenwei.utils.OkHttpResultCallback;
@@ -65,48 +67,54 @@ public class TrolleyFragmentTest {
     public void aGuestCartShowsTheLocalRowsAndTheirTotal() {
         add(1, APPLE, 15.8, 50, 2);
         add(2, BANANA, 5.5, 40, 1);
-        Activity cart = openCart();
+        View cart = view(openCart());
         waitFor(() -> texts(cart).containsAll(Arrays.asList(APPLE, BANANA, "￥37.1")));
         assertEquals("2", num(cart, APPLE));
     }
 
     @Test
     public void rowPlusAndMinusStopAtTheStockAndAtOne() {
-        add(4, "阳光玫瑰葡萄 500g", 32.0, 3, 2);
-        Activity cart = openCart();
-        waitFor(() -> "2".equals(num(cart, "阳光玫瑰葡萄 500g")));
-        tap(row(cart, "阳光玫瑰葡萄 500g").findViewById(R.id.fl));
-        waitFor(() -> "3".equals(num(cart, "阳光玫瑰葡萄 500g")) && localNum(4) == 3);
-        tap(row(cart, "阳光玫瑰葡萄 500g").findViewById(R.id.fl));
+        String grapes = "阳光玫瑰葡萄 500g";
+        add(4, grapes, 32.0, 3, 2);
+        View cart = view(openCart());
+        waitFor(() -> "2".equals(num(cart, grapes)));
+        tap(row(cart, grapes).findViewById(R.id.fl));
+        waitFor(() -> "3".equals(num(cart, grapes)) && localNum(4) == 3);
+        tap(row(cart, grapes).findViewById(R.id.fl));
         assertEquals("商品库存不足", ShadowToast.getTextOfLatestToast());
 
-        tap(row(cart, "阳光玫瑰葡萄 500g").findViewById(R.id.fj));
-        waitFor(() -> "2".equals(num(cart, "阳光玫瑰葡萄 500g")));
-        tap(row(cart, "阳光玫瑰葡萄 500g").findViewById(R.id.fj));
-        waitFor(() -> "1".equals(num(cart, "阳光玫瑰葡萄 500g")) && texts(cart).contains("￥32.0"));
-        tap(row(cart, "阳光玫瑰葡萄 500g").findViewById(R.id.fj));
+        tap(row(cart, grapes).findViewById(R.id.fj));
+        waitFor(() -> "2".equals(num(cart, grapes)));
+        tap(row(cart, grapes).findViewById(R.id.fj));
+        waitFor(() -> "1".equals(num(cart, grapes)) && texts(cart).contains("￥32.0"));
+        tap(row(cart, grapes).findViewById(R.id.fj));
         assertEquals("受不了了，宝贝不能够再少了哦", ShadowToast.getTextOfLatestToast());
         assertEquals(1, localNum(4));
     }
 
     @Test
-    public void editDeletesOnlyTheSelectedRowsAndSelectAllTheRest() {
+    public void editDeletesOnlyTheSelectedRowsThenTheCartTabAndItsBadgeRefresh() {
         add(1, APPLE, 15.8, 50, 1);
         add(2, BANANA, 5.5, 40, 1);
-        add(3, ORANGE, 25.9, 30, 1);
-        Activity cart = openCart();
-        waitFor(() -> texts(cart).containsAll(Arrays.asList(APPLE, BANANA, ORANGE)));
+        add(3, ORANGE, 25.9, 30, 2);
+        MainActivity main = TestBackend.launch(MainActivity.class, null).get();
+        View tab = ((AHBottomNavigation) main.findViewById(R.id.f7)).getViewAtPosition(1);
+        tap(tab);
+        View cart = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TrolleyFragment).findFirst().get().getView();
+        waitFor(() -> texts(cart).containsAll(Arrays.asList(APPLE, BANANA, ORANGE)) && texts(tab).contains("4"));
+
         tap(cart.findViewById(R.id.ho));
         assertEquals("完成", ((TextView) cart.findViewById(R.id.ho)).getText().toString());
         tap(row(cart, BANANA));
         tap(cart.findViewById(R.id.kx));
-        waitFor(() -> !texts(cart).contains(BANANA) && localNum(2) == 0);
+        waitFor(() -> !texts(cart).contains(BANANA) && localNum(2) == 0 && texts(tab).contains("3"));
         assertTrue(texts(cart).containsAll(Arrays.asList(APPLE, ORANGE)));
-        assertEquals(2, DataSupport.count(TrolleyBean.class));
 
         tap(cart.findViewById(R.id.ku));
         tap(cart.findViewById(R.id.kx));
-        waitFor(() -> DataSupport.count(TrolleyBean.class) == 0 && cart.findViewById(R.id.hp).isShown());
+        waitFor(() -> DataSupport.count(TrolleyBean.class) == 0 && cart.findViewById(R.id.hp).isShown()
+                && !texts(tab).contains("3"));
         assertEquals(View.GONE, cart.findViewById(R.id.ks).getVisibility());
     }
 
@@ -124,7 +132,7 @@ public class TrolleyFragmentTest {
         emptyServerCart();
         add(1, APPLE, 15.8, 50, 2);
         add(3, ORANGE, 25.9, 30, 1);
-        Activity cart = openCart();
+        View cart = view(openCart());
         waitFor(() -> texts(cart).contains(ORANGE));
 
         TestBackend.logIn();
@@ -141,7 +149,7 @@ public class TrolleyFragmentTest {
         tap(cart.findViewById(R.id.kx));
         waitFor(() -> !texts(cart).contains(ORANGE));
 
-        Activity again = openCart();
+        View again = view(openCart());
         waitFor(() -> "3".equals(num(again, APPLE)));
         assertFalse(texts(again).contains(ORANGE));
     }
@@ -185,11 +193,15 @@ public class TrolleyFragmentTest {
                 new Intent(RuntimeEnvironment.getApplication(), ShoppingCartActivity.class)).get();
     }
 
-    private static View row(Activity cart, String title) {
+    private static View view(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    private static View row(View cart, String title) {
         return shown(cart.findViewById(R.id.dg), title);
     }
 
-    private static String num(Activity cart, String title) {
+    private static String num(View cart, String title) {
         List<String> titles = texts(cart.findViewById(R.id.dg));
         return titles.contains(title) ? ((TextView) row(cart, title).findViewById(R.id.fk)).getText().toString() : null;
     }

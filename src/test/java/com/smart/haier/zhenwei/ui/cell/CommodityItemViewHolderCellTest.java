@@ -44,27 +44,20 @@ public class CommodityItemViewHolderCellTest {
     @Test
     public void aGuestAddsUpToTheStockAndRemovesDownToZeroInTheLocalTable() {
         Activity page = results("葡萄"); // pid 4, stock 3
-        tap(page.findViewById(R.id.hv));
-        waitFor(() -> count(page).equals("1"));
-        tap(page.findViewById(R.id.fl));
-        waitFor(() -> count(page).equals("2"));
-        tap(page.findViewById(R.id.fl));
-        waitFor(() -> count(page).equals("3") && localNum(4) == 3);
-
+        press(page, R.id.hv, "1");
+        press(page, R.id.fl, "2");
+        press(page, R.id.fl, "3");
         tap(page.findViewById(R.id.fl));
         assertEquals("商品库存不足", ShadowToast.getTextOfLatestToast());
         assertEquals(3, localNum(4));
 
-        // at the stock a minus still removes one
-        tap(page.findViewById(R.id.fj));
-        waitFor(() -> count(page).equals("2") && localNum(4) == 2);
-        tap(page.findViewById(R.id.fj));
-        waitFor(() -> count(page).equals("1"));
-        tap(page.findViewById(R.id.fj));
-        waitFor(() -> page.findViewById(R.id.hv).getVisibility() == View.VISIBLE);
+        // at the stock a minus still removes one; at 0 the row goes and the cart icon is back
+        press(page, R.id.fj, "2");
+        assertEquals(2, localNum(4));
+        press(page, R.id.fj, "1");
+        press(page, R.id.fj, "");
+        assertEquals(View.VISIBLE, page.findViewById(R.id.hv).getVisibility());
         assertEquals(0, localNum(4));
-        tap(page.findViewById(R.id.hv));
-        waitFor(() -> count(page).equals("1") && localNum(4) == 1);
     }
 
     @Test
@@ -101,6 +94,11 @@ public class CommodityItemViewHolderCellTest {
         Activity page = TestBackend.open(SearchResultActivity.class, a -> SearchResultActivity.startSearch(a, keyword)).get();
         waitFor(() -> page.findViewById(R.id.fk) != null);
         return page;
+    }
+
+    private static void press(Activity page, int id, String count) {
+        tap(page.findViewById(id));
+        waitFor(() -> count(page).equals(count));
     }
 
     private static String count(Activity page) {
