@@ -9,6 +9,8 @@ import com.smart.haier.zhenwei.R;
 import com.smart.haier.zhenwei.TestBackend;
 import com.smart.haier.zhenwei.model.TrolleyBean;
 import com.smart.haier.zhenwei.search.SearchResultActivity;
+import com.smart.haier.zhenwei.ui.activity.MainActivity;
+import com.smart.haier.zhenwei.ui.activity.PermissionManagerActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,14 +19,21 @@ import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
+import static android.Manifest.permission.ACCESS_FINE_LOCATION;
+import static com.smart.haier.zhenwei.TestBackend.nextStarted;
+import static com.smart.haier.zhenwei.TestBackend.shown;
 import static com.smart.haier.zhenwei.TestBackend.tap;
+import static com.smart.haier.zhenwei.TestBackend.texts;
 import static com.smart.haier.zhenwei.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** + and − on a product of the search results (J14); the same cell serves category and topic pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,9 +94,21 @@ public class CommodityItemViewHolderCellTest {
     }
 
     @Test
+    @Config(qualifiers = "h2000dp")
     public void theOriginalPriceShowsOnlyAboveTheDiscount() {
         assertEquals(View.VISIBLE, results("葡萄").findViewById(R.id.hu).getVisibility()); // 39.9 over 32.0
         assertEquals(View.INVISIBLE, results("芒果").findViewById(R.id.hu).getVisibility()); // 24.9 both
+        // the home page's big cells too (草莓 500g: 45.0 over 39.9), once located
+        System.setProperty("zhenwei.location", "36.0671,120.3826");
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION);
+            MainActivity main = TestBackend.launch(MainActivity.class, null).get();
+            TestBackend.launch(PermissionManagerActivity.class, nextStarted(main, PermissionManagerActivity.class));
+            waitFor(() -> texts(main).contains("草莓 500g"));
+            assertEquals(View.VISIBLE, shown(main.getWindow().getDecorView(), "草莓 500g").findViewById(R.id.hu).getVisibility());
+        } finally {
+            System.clearProperty("zhenwei.location");
+        }
     }
 
     private static Activity results(String keyword) {
