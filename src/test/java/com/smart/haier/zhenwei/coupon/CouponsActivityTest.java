@@ -29,7 +29,7 @@ import java.util.List;
 
 import static com.smart.haier.zhenwei.TestBackend.UID;
 import static com.smart.haier.zhenwei.TestBackend.call;
-import static com.smart.haier.zhenwei.TestBackend.texts;
+import static com.smart.haier.zhenwei.TestBackend.text;
 import static com.smart.haier.zhenwei.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -78,7 +78,7 @@ public class CouponsActivityTest {
 
     private static String shown(CouponsActivity screen, int tab) {
         RecyclerView list = list(screen, tab);
-        return list == null ? "" : texts(list);
+        return list == null ? "" : text(list);
     }
 
     /** A temporary order of the known user holding count times the product pid only. */
@@ -108,7 +108,7 @@ public class CouponsActivityTest {
         assertTrue(shown, shown.contains("满30使用") && shown.contains("有效期至 2030-12-31") && shown.contains("全场通用"));
         assertEquals(View.GONE, screen.findViewById(R.id.gv).getVisibility());
         assertNull(list(screen, 1));
-        assertTrue(texts(screen.findViewById(R.id.toolbar)).contains("优惠券"));
+        assertTrue(text(screen.findViewById(R.id.toolbar)).contains("优惠券"));
     }
 
     @Test
@@ -120,7 +120,7 @@ public class CouponsActivityTest {
             waitFor(() -> shown(screen, 0).contains("新人专享10元券"));
             RecyclerView usable = list(screen, 0);
             for (int i = 0; i < usable.getChildCount(); i++) {
-                if (texts(usable.getChildAt(i)).contains("新人专享10元券")) {
+                if (text(usable.getChildAt(i)).contains("新人专享10元券")) {
                     usable.getChildAt(i).performClick();
                 }
             }
@@ -135,7 +135,7 @@ public class CouponsActivityTest {
     public void belowItsMinimumACouponIsUnusableAndCannotBeChosen() {
         CouponsActivity screen = open(orderOf(15, 4));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.gv).getVisibility());
-        assertTrue(texts(screen.findViewById(R.id.gv)).contains("不可用优惠券"));
+        assertTrue(text(screen.findViewById(R.id.gv)).contains("不可用优惠券"));
         ((TabLayout) screen.findViewById(R.id.gv)).getTabAt(1).select();
         waitFor(() -> shown(screen, 1).contains("新人专享10元券"));
         list(screen, 1).getChildAt(0).performClick();

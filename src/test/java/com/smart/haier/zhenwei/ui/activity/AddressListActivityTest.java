@@ -32,7 +32,7 @@ import java.util.List;
 
 import static com.smart.haier.zhenwei.TestBackend.UID;
 import static com.smart.haier.zhenwei.TestBackend.call;
-import static com.smart.haier.zhenwei.TestBackend.texts;
+import static com.smart.haier.zhenwei.TestBackend.text;
 import static com.smart.haier.zhenwei.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -107,7 +107,7 @@ public class AddressListActivityTest {
         View[] found = new View[1];
         waitFor(() -> {
             for (int i = 0; i < list.getChildCount(); i++) {
-                if (texts(list.getChildAt(i)).contains(name)) {
+                if (text(list.getChildAt(i)).contains(name)) {
                     found[0] = list.getChildAt(i);
                     return true;
                 }
@@ -123,7 +123,7 @@ public class AddressListActivityTest {
         int other = addAddress(MINE + "乙", "东海小区", 36.0600, 120.3700).get("aid").getAsInt();
         call(ApiCodes.code1508, "uid", UID, "aid", other);
         AddressListActivity screen = openList(true);
-        String first = texts(row(screen, MINE + "甲")), second = texts(row(screen, MINE + "乙"));
+        String first = text(row(screen, MINE + "甲")), second = text(row(screen, MINE + "乙"));
         assertTrue(first, first.contains("13900000000") && first.contains("青岛市市南区海信花园1号楼101"));
         assertTrue(first, first.contains("设为默认地址"));
         assertTrue(second, second.contains("默认地址") && !second.contains("设为默认地址"));
@@ -135,10 +135,10 @@ public class AddressListActivityTest {
         AddressListActivity screen = openList(true);
         row(screen, MINE + "丙").findViewById(R.id.fj).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(texts(confirm.getWindow().getDecorView()).contains("确定删除地址?"));
+        assertTrue(text(confirm.getWindow().getDecorView()).contains("确定删除地址?"));
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "删除地址成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(texts(screen.findViewById(R.id.dg)).contains(MINE + "丙"));
+        assertFalse(text(screen.findViewById(R.id.dg)).contains(MINE + "丙"));
         assertNull(stored(MINE + "丙"));
     }
 
@@ -151,12 +151,12 @@ public class AddressListActivityTest {
         EventBus.getDefault().register(home);
         try {
             row(screen, MINE + "戊").findViewById(R.id.fq).performClick();
-            waitFor(() -> texts(row(screen, MINE + "戊")).contains("\n默认地址"));
+            waitFor(() -> text(row(screen, MINE + "戊")).contains("\n默认地址"));
             assertEquals(42, AppManager.storage.getWid());
             assertEquals(201, AppManager.storage.getCommunityId());
             assertTrue(home.events.contains("海尔花园"));
             assertFalse(screen.isFinishing());
-            assertTrue(texts(row(screen, MINE + "丁")).contains("设为默认地址"));
+            assertTrue(text(row(screen, MINE + "丁")).contains("设为默认地址"));
         } finally {
             EventBus.getDefault().unregister(home);
         }
