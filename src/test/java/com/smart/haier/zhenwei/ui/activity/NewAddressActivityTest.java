@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import static com.smart.haier.zhenwei.TestBackend.text;
+
 import static com.smart.haier.zhenwei.TestBackend.waitFor;
 import static com.smart.haier.zhenwei.ui.activity.AddressListActivityTest.MINE;
 import static com.smart.haier.zhenwei.ui.activity.AddressListActivityTest.addAddress;
@@ -102,7 +102,7 @@ public class NewAddressActivityTest {
         LocationSearchActivity places = Robolectric.buildActivity(LocationSearchActivity.class, search).setup().get();
         ((TextView) places.findViewById(R.id.ew)).setText("海尔花园");
         RecyclerView found = places.findViewById(R.id.dg);
-        waitFor(() -> found.getChildCount() > 0 && text(found.getChildAt(0)).startsWith("海尔花园\n"));
+        waitFor(() -> found.getChildCount() > 0 && TestBackend.text(found.getChildAt(0)).startsWith("海尔花园\n"));
         found.getChildAt(0).findViewById(R.id.kb).performClick();
         assertTrue(places.isFinishing());
         assertEquals("海尔花园", text(screen, R.id.ik));
@@ -125,7 +125,7 @@ public class NewAddressActivityTest {
         NewAddressActivity screen = Robolectric.buildActivity(NewAddressActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
         assertEquals("保存\n" + MINE + "旧\n13900000000\n山东省 - 青岛市\n海信花园\n1号楼101\n",
-                text(screen.findViewById(R.id.fs)));
+                TestBackend.text(screen.findViewById(R.id.fs)));
 
         type(screen, R.id.il, "5号楼505");
         submit(screen);
