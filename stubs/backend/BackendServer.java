@@ -130,6 +130,12 @@ public class BackendServer implements HttpHandler {
         return sentCodes.get(phone);
     }
 
+    /** Makes the update check offer this version (data.json offers "1", the app's own versionCode). */
+    public synchronized void setUpdate(String version, int mustUp) {
+        data.getAsJsonObject("update").addProperty("version", version);
+        data.getAsJsonObject("update").addProperty("mustUp", mustUp);
+    }
+
     /** Records the payment report of an Alipay or WeChat order. */
     public synchronized void markPaid(int oid) {
         JsonObject order = orders.get(oid);

@@ -132,7 +132,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Returns true for every key, so no key press reaches the default handling.
+        // Consumes back only; other keys get the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back on any tab but the first returns to the first tab instead of counting toward
             // exit.
@@ -142,7 +142,7 @@ public class MainActivity extends BaseActivity {
                 handleBackPress();
             }
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     private void handleBackPress() {
