@@ -136,6 +136,11 @@ public class BackendServer implements HttpHandler {
         data.getAsJsonObject("update").addProperty("mustUp", mustUp);
     }
 
+    /** The number of pieces in the user's cart, as 1304 answers it. */
+    public synchronized int cartCount(long uid) {
+        return Integer.parseInt(cartCount(obj("uid", uid)).toString());
+    }
+
     /** Records the payment report of an Alipay or WeChat order. */
     public synchronized void markPaid(int oid) {
         JsonObject order = orders.get(oid);

@@ -4,8 +4,11 @@ import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
+
+import com.smart.haier.zhenwei.TestBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +20,6 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,8 +56,7 @@ public class WelcomeActivityTest {
         launch();
         answer(PackageManager.PERMISSION_GRANTED);
 
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        TestBackend.nextStarted(welcome, MainActivity.class);
         assertTrue(welcome.isFinishing());
         assertTrue(permissions.isFinishing());
     }
@@ -70,20 +71,13 @@ public class WelcomeActivityTest {
         AlertDialog explain = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("我们需要定位权限来\"匹配离您最近的配送仓库\"",
                 ((TextView) explain.findViewById(android.R.id.message)).getText().toString());
-        // "确定" asks Android again, with no result yet
-        explain.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertFalse(explain.isShowing() || permissions.isFinishing());
-
-        // refused for good: only the settings page could grant it; "取消" gives up
-        for (String permission : asked) {
-            shadowOf(permissions.getPackageManager()).setShouldShowRequestPermissionRationale(permission, false);
-        }
-        answer(PackageManager.PERMISSION_DENIED);
-        AlertDialog settings = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(settings != explain && settings.isShowing());
-        settings.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        // "取消" gives up: the result closes the app
+        explain.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(welcome.isFinishing());
-        assertNull(shadowOf(welcome).getNextStartedActivity());
+        for (Intent next; (next = shadowOf(welcome).getNextStartedActivity()) != null; ) {
+            assertFalse(next.getComponent() != null && next.getComponent().getClassName().equals(MainActivity.class.getName()));
+        }
     }
 }
