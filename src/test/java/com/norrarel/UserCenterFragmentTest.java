@@ -57,6 +57,7 @@ public class UserCenterFragmentTest {
         return ((TextView) center.findViewById(id)).getText().toString();
     }
 
+    /** TestBackend.logIn stores only the uid, phone and name: the user tab opens on that alone. */
     @Test
     public void showsTheUserAndOpensItsEntries() {
         assertEquals(2, tabs.getCurrentItem());

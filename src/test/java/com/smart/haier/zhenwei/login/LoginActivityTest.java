@@ -1,5 +1,6 @@
 package com.smart.haier.zhenwei.login;
 
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -39,7 +40,7 @@ public class LoginActivityTest {
         backend = TestBackend.start();
     }
 
-    static BaseLoginFragment page(LoginActivity login, Class<? extends BaseLoginFragment> type) {
+    private static BaseLoginFragment page(LoginActivity login, Class<? extends BaseLoginFragment> type) {
         for (Fragment fragment : login.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 return (BaseLoginFragment) fragment;
@@ -49,7 +50,7 @@ public class LoginActivityTest {
     }
 
     /** Types the phone, taps "获取验证码" and returns the code that the stand-in sent. */
-    static String requestCode(BackendServer backend, BaseLoginFragment form, String phone) {
+    private String requestCode(BaseLoginFragment form, String phone) {
         String before = backend.lastSmsCode(phone);
         form.phoneInput.setText(phone);
         form.getCodeButton.performClick();
@@ -67,7 +68,7 @@ public class LoginActivityTest {
                 TestBackend.nextStarted(main, LoginActivity.class)).setup().get();
         BaseLoginFragment sms = page(login, CodeLoginFragment.class);
 
-        String code = requestCode(backend, sms, PHONE);
+        String code = requestCode(sms, PHONE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("重新获取(59s)", sms.getCodeButton.getText().toString());
         sms.codeInput.setText(code);
@@ -133,5 +134,64 @@ public class LoginActivityTest {
         assertEquals("验证码错误", sms.codeLayout.getError().toString());
         assertNull(ShadowToast.getLatestToast());
         assertFalse(login.isFinishing());
+    }
+
+    private static BaseLoginFragment form(LoginBaseActivity screen) {
+        return (BaseLoginFragment) screen.getSupportFragmentManager().findFragmentById(R.id.dl);
+    }
+
+    @Test
+    public void newPhoneRegistersWithAPasswordOf6AndIsLoggedIn() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.registerLink.performClick();
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
+                TestBackend.nextStarted(login, RegisterActivity.class)).setup().get();
+        BaseLoginFragment form = form(register);
+        String phone = "13912345678";
+        form.codeInput.setText(requestCode(form, phone));
+        assertEquals("下一步", form.nextButton.getText().toString());
+        form.nextButton.performClick();
+
+        form.passwordLayout.getEditText().setText("12345");
+        form.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("密码长度不符规则", form.passwordLayout.getError().toString());
+        assertFalse(AppManager.isLoggedIn());
+
+        form.passwordLayout.getEditText().setText("abcdef");
+        form.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(register::isFinishing);
+        assertEquals("注册成功, 已登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppManager.isLoggedIn());
+        assertEquals(phone, main.getSharedPreferences("USER_CONFIG", 0).getString("MOBILE", null));
+    }
+
+    @Test
+    public void registeredPhoneCannotRegisterAgain() {
+        BaseLoginFragment form = form(Robolectric.buildActivity(RegisterActivity.class).setup().get());
+        form.phoneInput.setText(PHONE);
+        form.getCodeButton.performClick();
+        waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("获取验证码", form.getCodeButton.getText().toString());
+    }
+
+    @Test
+    public void codeAndNewPasswordResetThePassword() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        page(login, PasswordLoginFragment.class).switchLink.performClick();
+        FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class,
+                TestBackend.nextStarted(login, FindPasswordActivity.class)).setup().get();
+        assertEquals("找回密码", find.titleView.getText().toString());
+        BaseLoginFragment form = form(find);
+        form.codeInput.setText(requestCode(form, PHONE));
+        form.nextButton.performClick();
+
+        // the known user's password stays the one data.json gives, for the other tests
+        form.passwordLayout.getEditText().setText(TestBackend.PASSWORD);
+        form.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(find::isFinishing);
+        assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
     }
 }
