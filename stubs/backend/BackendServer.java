@@ -130,6 +130,17 @@ public class BackendServer implements HttpHandler {
         return sentCodes.get(phone);
     }
 
+    /** Makes the update check offer this version (data.json offers "1", the app's own versionCode). */
+    public synchronized void setUpdate(String version, int mustUp) {
+        data.getAsJsonObject("update").addProperty("version", version);
+        data.getAsJsonObject("update").addProperty("mustUp", mustUp);
+    }
+
+    /** The number of pieces in the user's cart, as 1304 answers it. */
+    public synchronized int cartCount(long uid) {
+        return Integer.parseInt(cartCount(obj("uid", uid)).toString());
+    }
+
     /** Records the payment report of an Alipay or WeChat order. */
     public synchronized void markPaid(int oid) {
         JsonObject order = orders.get(oid);

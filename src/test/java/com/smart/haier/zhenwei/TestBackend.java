@@ -12,14 +12,17 @@ import com.google.gson.JsonParser;
 import com.norrarel.LoggedOutState;
 import com.norrarel.LoginStateManager;
 import com.smart.haier.norrarel.utils.UserPrefs;
+import com.smart.haier.zhenwei.application.AppManager;
 import com.smart.haier.zhenwei.utils.RequestSigner;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -47,13 +50,26 @@ public final class TestBackend {
     private TestBackend() {
     }
 
-    /** Starts the stand-in once for the test JVM and points the app's backend setting at it. */
+    /**
+     * Starts the stand-in once for the test JVM and points the app's backend setting at it. Each call
+     * also gives the test a clean app: a new default EventBus (the activities of earlier tests in this
+     * JVM stay subscribed to the old one) and the user logged out (LoginStateManager keeps an earlier
+     * test's login in memory).
+     */
     public static synchronized BackendServer start() {
         if (server == null) {
             server = BackendServer.start();
             Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
         }
         System.setProperty("zhenwei.backend", "http://127.0.0.1:" + server.port());
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        AppManager.logout();
         return server;
     }
 
