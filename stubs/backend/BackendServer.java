@@ -369,7 +369,7 @@ public class BackendServer implements HttpHandler {
         }
         JsonArray cheap = new JsonArray();
         for (JsonObject p : products.values()) {
-            if (i(p, "cheap") == 1 && (cid == 0 || i(p, "cid") == cid)) {
+            if (cid == 0 && i(p, "cheap") == 1) {
                 cheap.add(commodity(p, user));
             }
         }

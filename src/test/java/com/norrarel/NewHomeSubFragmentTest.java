@@ -1,0 +1,168 @@
+package com.norrarel;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+import com.smart.haier.zhenwei.R;
+import com.smart.haier.zhenwei.TestBackend;
+import com.smart.haier.zhenwei.topic.TopicActivity;
+import com.smart.haier.zhenwei.ui.activity.MainActivity;
+import com.smart.haier.zhenwei.ui.activity.WebViewActivity;
+import com.smart.haier.zhenwei.ui.cell.BannerItemView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp")
+public class NewHomeSubFragmentTest {
+
+    private ActivityController<MainActivity> main;
+    private MallFragment mall;
+
+    @Before
+    public void openHome() {
+        main = Robolectric.buildActivity(MainActivity.class);
+        mall = MallFragmentTest.openHome(main, "36.0671,120.3826");
+        TestBackend.waitFor(() -> mall.tabLayout.getTabCount() == 5);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("zhenwei.location");
+        main.pause().stop().destroy();
+    }
+
+    private NewHomeSubFragment page(int index) {
+        for (Fragment f : mall.getChildFragmentManager().getFragments()) {
+            if (f instanceof NewHomeSubFragment && ((NewHomeSubFragment) f).pageIndex == index) {
+                return (NewHomeSubFragment) f;
+            }
+        }
+        throw new AssertionError("no page " + index);
+    }
+
+    /** Waits for the condition while the app's clock runs on (delayed posts and animations). */
+    private static void waitWithClock(Callable<Boolean> condition) {
+        TestBackend.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return condition.call();
+        });
+    }
+
+    @Test
+    public void aCategoryTabLoadsOnFirstShowRefreshesOnAPullAndLoadsMoreToItsEnd() throws Exception {
+        NewHomeSubFragment fruit = page(1);
+        assertEquals(0, fruit.recyclerView.getAdapter().getItemCount());
+        mall.tabLayout.getTabAt(1).select();
+        TestBackend.waitFor(() -> fruit.recyclerView.getAdapter().getItemCount() == 12);
+        List<String> texts = TestBackend.texts(fruit.recyclerView);
+        assertEquals("[水果, 红富士苹果 1kg, 烟台产地直发, 新, 惊喜价: ¥ 15.8]", texts.subList(0, 5).toString());
+        assertFalse(texts.contains("限时秒杀"));
+
+        waitWithClock(() -> {
+            fruit.recyclerView.scrollBy(0, 1000);
+            return TestBackend.texts(fruit.recyclerView).contains("到底啦");
+        });
+        assertEquals(14, fruit.recyclerView.getAdapter().getItemCount());
+        texts = TestBackend.texts(fruit.recyclerView);
+        assertEquals("[柠檬 4个, 安岳柠檬, 惊喜价: ¥ 7.9, 到底啦]", texts.subList(texts.size() - 4, texts.size()).toString());
+
+        fruit.recyclerView.scrollToPosition(0);
+        waitWithClock(() -> !fruit.recyclerView.canScrollVertically(-1));
+        pull(fruit.refreshLayout);
+        assertTrue(fruit.refreshLayout.isRefreshing());
+        // The spinner calls its listener when its animation ends in a drawn frame, which does not
+        // happen here; the listener is the one the page registered.
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(fruit.refreshLayout)).onRefresh();
+        waitWithClock(() -> fruit.recyclerView.getAdapter().getItemCount() == 12);
+        assertFalse(TestBackend.texts(fruit.recyclerView).contains("到底啦"));
+    }
+
+    @Test
+    public void aWebBannerOpensItsPageAndATopicBannerItsProducts() {
+        List<View> banners = new ArrayList<>();
+        collect(page(0).recyclerView, BannerItemView.class, banners);
+        Map<String, Intent> opened = new HashMap<>();
+        for (View banner : banners) {
+            banner.performClick();
+            Intent next = shadowOf(main.get()).getNextStartedActivity();
+            opened.put(next.getComponent().getClassName(), next);
+        }
+        assertEquals(2, opened.size());
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class,
+                opened.get(WebViewActivity.class.getName())).setup().get();
+        assertEquals("http://127.0.0.1/promo.html",
+                shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+
+        Intent topicIntent = opened.get(TopicActivity.class.getName());
+        assertEquals(1, topicIntent.getIntExtra("topicId", 0));
+        TopicActivity topic = Robolectric.buildActivity(TopicActivity.class, topicIntent).setup().get();
+        View root = topic.getWindow().getDecorView();
+        TestBackend.waitFor(() -> TestBackend.texts(root).contains("蓝莓 125g"));
+        List<String> texts = TestBackend.texts(root);
+        assertEquals("[专题, 红富士苹果 1kg, 烟台产地直发, 新, 惊喜价: ¥ 15.8]", texts.subList(0, 5).toString());
+        assertTrue(texts.containsAll(java.util.Arrays.asList("赣南脐橙 2kg", "草莓 500g", "当季")));
+    }
+
+    /** Drags the page down by 700 px, as a finger pulling to refresh. */
+    private static void pull(View layout) {
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 150; y <= 800; y += 50) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 850, MotionEvent.ACTION_UP, 100, 800, 0));
+    }
+
+    static void collect(View view, Class<?> type, List<View> out) {
+        if (type.isInstance(view)) {
+            out.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), type, out);
+        }
+    }
+
+    /** The resource ids that the shown images were made from. */
+    static List<Integer> imageIds(View root) {
+        List<View> images = new ArrayList<>();
+        collect(root, ImageView.class, images);
+        List<Integer> ids = new ArrayList<>();
+        for (View image : images) {
+            if (((ImageView) image).getDrawable() != null) {
+                ids.add(shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId());
+            }
+        }
+        return ids;
+    }
+}

@@ -1,0 +1,31 @@
+package com.smart.haier.zhenwei.topic;
+
+import android.app.Activity;
+
+import com.smart.haier.zhenwei.TestBackend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class TopicActivityTest {
+
+    @Test
+    public void anUnknownTopicShowsTheAnswersMessageAndNoData() {
+        TestBackend.start();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        TopicActivity.start(from, "99");
+        TopicActivity topic = Robolectric.buildActivity(TopicActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        TestBackend.waitFor(() -> TestBackend.texts(topic.getWindow().getDecorView()).contains("暂无数据"));
+        assertEquals("专题不存在", ShadowToast.getTextOfLatestToast());
+        assertTrue(TestBackend.texts(topic.getWindow().getDecorView()).contains("专题"));
+    }
+}
