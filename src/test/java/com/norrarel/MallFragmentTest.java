@@ -16,6 +16,7 @@ import com.smart.haier.zhenwei.ui.activity.PermissionManagerActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,10 +25,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.List;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +37,11 @@ public class MallFragmentTest {
 
     private ActivityController<MainActivity> main;
 
+    @Before
+    public void setUp() {
+        main = Robolectric.buildActivity(MainActivity.class);
+    }
+
     @After
     public void tearDown() {
         System.clearProperty("zhenwei.location");
@@ -43,7 +49,7 @@ public class MallFragmentTest {
         main.pause().stop().destroy();
     }
 
-    /** Opens the main screen at the given position (null: no fix) and grants MallFragment's request. */
+    /** Opens the main screen at the position (null: no fix) and grants MallFragment's request. */
     static MallFragment openHome(ActivityController<MainActivity> main, String position) {
         TestBackend.start();
         if (position != null) {
@@ -51,8 +57,7 @@ public class MallFragmentTest {
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        main.setup();
-        Intent ask = shadowOf(main.get()).getNextStartedActivity();
+        Intent ask = shadowOf(main.setup().get()).getNextStartedActivity();
         assertEquals(PermissionManagerActivity.class.getName(), ask.getComponent().getClassName());
         Robolectric.buildActivity(PermissionManagerActivity.class, ask).setup();
         for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
@@ -65,7 +70,6 @@ public class MallFragmentTest {
 
     @Test
     public void locateMeBindsTheNearestWarehouseAndShowsTheHomePage() {
-        main = Robolectric.buildActivity(MainActivity.class);
         MallFragment mall = openHome(main, "36.1078,120.4679");
         TestBackend.waitFor(() -> mall.tabLayout.getTabCount() == 5);
         assertEquals("海尔工业园", mall.locationText.getText().toString());
@@ -79,15 +83,14 @@ public class MallFragmentTest {
         List<String> texts = TestBackend.texts(page);
         assertEquals("限时秒杀", texts.get(0));
         assertTrue(texts.get(1).matches("仅剩 +\\d\\d : \\d\\d : \\d\\d +结束"));
-        assertEquals(texts.subList(2, 5).toString(), "[红富士苹果 1kg, 新, 惊喜价: ¥ 15.8]");
-        assertTrue(texts.containsAll(java.util.Arrays.asList("阳光玫瑰葡萄 500g", "限购", "草莓 500g")));
+        assertEquals("[红富士苹果 1kg, 新, 惊喜价: ¥ 15.8]", texts.subList(2, 5).toString());
+        assertTrue(texts.containsAll(Arrays.asList("阳光玫瑰葡萄 500g", "限购", "草莓 500g")));
         List<Integer> images = NewHomeSubFragmentTest.imageIds(page);
         assertTrue(images.contains(R.drawable.banner_indicator_on) && images.contains(R.drawable.banner_indicator_off));
     }
 
     @Test
     public void aFailedFixOpensLocationFailedAndBackLoadsTheDefaultWarehouse() {
-        main = Robolectric.buildActivity(MainActivity.class);
         MallFragment mall = openHome(main, null);
         TestBackend.waitFor(() -> "定位失败".contentEquals(mall.locationText.getText()));
         Intent failed = shadowOf(main.get()).getNextStartedActivity();
@@ -108,19 +111,15 @@ public class MallFragmentTest {
 
     @Test
     public void theEmptyViewLoadsTheHomePageAgainOnATap() {
-        main = Robolectric.buildActivity(MainActivity.class);
         MallFragment mall = openHome(main, "36.0671,120.3826");
         TestBackend.waitFor(() -> mall.tabLayout.getTabCount() == 5);
         View empty = main.get().findViewById(R.id.h9);
-
         System.setProperty("zhenwei.backend", "http://127.0.0.1:9");
         EventBus.getDefault().post(new MallFragment.RefreshEvent());
-        TestBackend.waitFor(() -> empty.getVisibility() == View.VISIBLE);
-        assertEquals(0, mall.tabLayout.getTabCount());
+        TestBackend.waitFor(() -> empty.getVisibility() == View.VISIBLE && mall.tabLayout.getTabCount() == 0);
 
         TestBackend.start();
         empty.performClick();
-        TestBackend.waitFor(() -> mall.tabLayout.getTabCount() == 5);
-        assertEquals(View.GONE, empty.getVisibility());
+        TestBackend.waitFor(() -> mall.tabLayout.getTabCount() == 5 && empty.getVisibility() == View.GONE);
     }
 }

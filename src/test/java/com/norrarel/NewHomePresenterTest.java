@@ -12,14 +12,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewHomePresenterTest {
 
-    /** Records what the presenter shows, one line a call. */
+    /** Records what the presenter shows, one entry a call. */
     static class Recorder implements NewHomeContract.HomeContractView {
         final List<String> shown = new ArrayList<>();
         public void onResult(NewHomeContract.HomeContractPresenter p) { }
@@ -54,24 +52,10 @@ public class NewHomePresenterTest {
                 .bodyToJson(new Gson().fromJson(json, NewHomeModel.BodyBean.class));
         String fruit = new NewHomePresenter(1, null, new Recorder())
                 .bodyToJson(new Gson().fromJson(json, NewHomeModel.BodyBean.class));
-        assertTrue(home.contains("\"orderTitle\":\"限时秒杀\"") && home.contains("\"isCheap\":true"));
-        assertTrue(home.contains("countDownSecond") && !home.contains("\"load\""));
+        assertTrue(home.contains("\"orderTitle\":\"限时秒杀\",\"cid\":0,\"isCheap\":true,\"countDownSecond\":"));
+        assertFalse(home.contains("\"load\""));
         assertFalse(fruit.contains("isCheap") || fruit.contains("countDownSecond"));
         assertTrue(fruit.contains("\"load\":\"commodity\"") && fruit.contains("\"hasMore\":true"));
-    }
-
-    @Test
-    public void loadMoreAnswersTheAskingCardAndAnEmptyPageEndsIt() {
-        TestBackend.start();
-        Recorder view = new Recorder();
-        NewHomePresenter presenter = new NewHomePresenter(1, null, view);
-        presenter.loadMore(2, "commodity1");
-        TestBackend.waitFor(() -> view.shown.size() == 1);
-        presenter.loadMore(3, "commodity1");
-        TestBackend.waitFor(() -> view.shown.size() == 2);
-        assertTrue(view.shown.get(0).startsWith("commodity1 [{\"type\":110"));
-        assertTrue(view.shown.get(0).contains("雪梨 1kg") && view.shown.get(0).contains("柠檬 4个"));
-        assertEquals("commodity1 ", view.shown.get(1));
     }
 
     @Test

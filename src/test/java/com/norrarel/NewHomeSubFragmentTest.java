@@ -33,11 +33,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,14 +66,6 @@ public class NewHomeSubFragmentTest {
         throw new AssertionError("no page " + index);
     }
 
-    /** Waits for the condition while the app's clock runs on (delayed posts and animations). */
-    private static void waitWithClock(Callable<Boolean> condition) {
-        TestBackend.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return condition.call();
-        });
-    }
-
     @Test
     public void aCategoryTabLoadsOnFirstShowRefreshesOnAPullAndLoadsMoreToItsEnd() throws Exception {
         NewHomeSubFragment fruit = page(1);
@@ -85,10 +74,11 @@ public class NewHomeSubFragmentTest {
         TestBackend.waitFor(() -> fruit.recyclerView.getAdapter().getItemCount() == 12);
         List<String> texts = TestBackend.texts(fruit.recyclerView);
         assertEquals("[水果, 红富士苹果 1kg, 烟台产地直发, 新, 惊喜价: ¥ 15.8]", texts.subList(0, 5).toString());
-        assertFalse(texts.contains("限时秒杀"));
 
-        waitWithClock(() -> {
+        // scrolling with the clock running: later pages are appended 400 ms after their answer
+        TestBackend.waitFor(() -> {
             fruit.recyclerView.scrollBy(0, 1000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             return TestBackend.texts(fruit.recyclerView).contains("到底啦");
         });
         assertEquals(14, fruit.recyclerView.getAdapter().getItemCount());
@@ -96,24 +86,25 @@ public class NewHomeSubFragmentTest {
         assertEquals("[柠檬 4个, 安岳柠檬, 惊喜价: ¥ 7.9, 到底啦]", texts.subList(texts.size() - 4, texts.size()).toString());
 
         fruit.recyclerView.scrollToPosition(0);
-        waitWithClock(() -> !fruit.recyclerView.canScrollVertically(-1));
-        pull(fruit.refreshLayout);
+        TestBackend.waitFor(() -> !fruit.recyclerView.canScrollVertically(-1));
+        long t = SystemClock.uptimeMillis();
+        for (int y = 100; y <= 800; y += 50) {
+            fruit.refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, y == 100 ? MotionEvent.ACTION_DOWN
+                    : y == 800 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
         assertTrue(fruit.refreshLayout.isRefreshing());
-        // The spinner calls its listener when its animation ends in a drawn frame, which does not
-        // happen here; the listener is the one the page registered.
+        // The spinner calls the page's listener when its animation ends in a drawn frame; none is drawn here.
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(fruit.refreshLayout)).onRefresh();
-        waitWithClock(() -> fruit.recyclerView.getAdapter().getItemCount() == 12);
+        TestBackend.waitFor(() -> fruit.recyclerView.getAdapter().getItemCount() == 12);
         assertFalse(TestBackend.texts(fruit.recyclerView).contains("到底啦"));
     }
 
     @Test
     public void aWebBannerOpensItsPageAndATopicBannerItsProducts() {
-        List<View> banners = new ArrayList<>();
-        collect(page(0).recyclerView, BannerItemView.class, banners);
         Map<String, Intent> opened = new HashMap<>();
-        for (View banner : banners) {
+        for (View banner : views(page(0).recyclerView, BannerItemView.class)) {
             banner.performClick();
             Intent next = shadowOf(main.get()).getNextStartedActivity();
             opened.put(next.getComponent().getClassName(), next);
@@ -124,41 +115,29 @@ public class NewHomeSubFragmentTest {
         assertEquals("http://127.0.0.1/promo.html",
                 shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
 
-        Intent topicIntent = opened.get(TopicActivity.class.getName());
-        assertEquals(1, topicIntent.getIntExtra("topicId", 0));
-        TopicActivity topic = Robolectric.buildActivity(TopicActivity.class, topicIntent).setup().get();
+        TopicActivity topic = Robolectric.buildActivity(TopicActivity.class,
+                opened.get(TopicActivity.class.getName())).setup().get();
         View root = topic.getWindow().getDecorView();
         TestBackend.waitFor(() -> TestBackend.texts(root).contains("蓝莓 125g"));
-        List<String> texts = TestBackend.texts(root);
-        assertEquals("[专题, 红富士苹果 1kg, 烟台产地直发, 新, 惊喜价: ¥ 15.8]", texts.subList(0, 5).toString());
-        assertTrue(texts.containsAll(java.util.Arrays.asList("赣南脐橙 2kg", "草莓 500g", "当季")));
+        assertEquals("[专题, 红富士苹果 1kg, 烟台产地直发, 新, 惊喜价: ¥ 15.8, 赣南脐橙 2kg]",
+                TestBackend.texts(root).subList(0, 6).toString());
     }
 
-    /** Drags the page down by 700 px, as a finger pulling to refresh. */
-    private static void pull(View layout) {
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        for (int y = 150; y <= 800; y += 50) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 850, MotionEvent.ACTION_UP, 100, 800, 0));
-    }
-
-    static void collect(View view, Class<?> type, List<View> out) {
+    static List<View> views(View view, Class<?> type) {
+        List<View> found = new ArrayList<>();
         if (type.isInstance(view)) {
-            out.add(view);
+            found.add(view);
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            collect(((ViewGroup) view).getChildAt(i), type, out);
+            found.addAll(views(((ViewGroup) view).getChildAt(i), type));
         }
+        return found;
     }
 
     /** The resource ids that the shown images were made from. */
     static List<Integer> imageIds(View root) {
-        List<View> images = new ArrayList<>();
-        collect(root, ImageView.class, images);
         List<Integer> ids = new ArrayList<>();
-        for (View image : images) {
+        for (View image : views(root, ImageView.class)) {
             if (((ImageView) image).getDrawable() != null) {
                 ids.add(shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId());
             }

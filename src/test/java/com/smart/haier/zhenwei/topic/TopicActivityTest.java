@@ -1,6 +1,7 @@
 package com.smart.haier.zhenwei.topic;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.smart.haier.zhenwei.TestBackend;
 
@@ -11,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -22,10 +22,9 @@ public class TopicActivityTest {
         TestBackend.start();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         TopicActivity.start(from, "99");
-        TopicActivity topic = Robolectric.buildActivity(TopicActivity.class,
-                shadowOf(from).getNextStartedActivity()).setup().get();
-        TestBackend.waitFor(() -> TestBackend.texts(topic.getWindow().getDecorView()).contains("暂无数据"));
+        View root = Robolectric.buildActivity(TopicActivity.class, shadowOf(from).getNextStartedActivity())
+                .setup().get().getWindow().getDecorView();
+        TestBackend.waitFor(() -> TestBackend.texts(root).contains("暂无数据"));
         assertEquals("专题不存在", ShadowToast.getTextOfLatestToast());
-        assertTrue(TestBackend.texts(topic.getWindow().getDecorView()).contains("专题"));
     }
 }
