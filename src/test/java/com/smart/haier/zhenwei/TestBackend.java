@@ -178,7 +178,7 @@ public final class TestBackend {
         throw new AssertionError(target.getSimpleName() + " not started");
     }
 
-    /** The texts of the visible TextViews under the view. */
+    /** The texts of the visible TextViews under the view, empty ones left out. */
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
         collect(view, texts, new ArrayList<>(), null);
@@ -213,7 +213,7 @@ public final class TestBackend {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView) {
+        if (view instanceof TextView && ((TextView) view).length() > 0) {
             texts.add(((TextView) view).getText().toString());
             if (texts.get(texts.size() - 1).equals(text)) {
                 found.add(view);
