@@ -83,7 +83,7 @@ public class MallFragmentTest {
         List<String> texts = TestBackend.texts(page);
         assertEquals("限时秒杀", texts.get(0));
         assertTrue(texts.get(1).matches("仅剩 +\\d\\d : \\d\\d : \\d\\d +结束"));
-        assertEquals("[红富士苹果 1kg, 新, 惊喜价: ¥ 15.8]", texts.subList(2, 5).toString());
+        assertEquals("[红富士苹果 1kg, 新, ¥ 19.9, 惊喜价: ¥ 15.8]", texts.subList(2, 6).toString());
         assertTrue(texts.containsAll(Arrays.asList("阳光玫瑰葡萄 500g", "限购", "草莓 500g")));
         List<Integer> images = NewHomeSubFragmentTest.imageIds(page);
         assertTrue(images.contains(R.drawable.banner_indicator_on) && images.contains(R.drawable.banner_indicator_off));

@@ -73,7 +73,7 @@ public class NewHomeSubFragmentTest {
         mall.tabLayout.getTabAt(1).select();
         TestBackend.waitFor(() -> fruit.recyclerView.getAdapter().getItemCount() == 12);
         List<String> texts = TestBackend.texts(fruit.recyclerView);
-        assertEquals("[水果, 红富士苹果 1kg, 烟台产地直发, 新, 惊喜价: ¥ 15.8]", texts.subList(0, 5).toString());
+        assertEquals("[水果, 红富士苹果 1kg, 烟台产地直发, 新, 原价: ¥ 19.9, 惊喜价: ¥ 15.8]", texts.subList(0, 6).toString());
 
         // scrolling with the clock running: later pages are appended 400 ms after their answer
         TestBackend.waitFor(() -> {
@@ -83,7 +83,7 @@ public class NewHomeSubFragmentTest {
         });
         assertEquals(14, fruit.recyclerView.getAdapter().getItemCount());
         texts = TestBackend.texts(fruit.recyclerView);
-        assertEquals("[柠檬 4个, 安岳柠檬, 惊喜价: ¥ 7.9, 到底啦]", texts.subList(texts.size() - 4, texts.size()).toString());
+        assertEquals("[柠檬 4个, 安岳柠檬, 原价: ¥ 9.9, 惊喜价: ¥ 7.9, 到底啦]", texts.subList(texts.size() - 5, texts.size()).toString());
 
         fruit.recyclerView.scrollToPosition(0);
         TestBackend.waitFor(() -> !fruit.recyclerView.canScrollVertically(-1));
@@ -119,8 +119,8 @@ public class NewHomeSubFragmentTest {
                 opened.get(TopicActivity.class.getName())).setup().get();
         View root = topic.getWindow().getDecorView();
         TestBackend.waitFor(() -> TestBackend.texts(root).contains("蓝莓 125g"));
-        assertEquals("[专题, 红富士苹果 1kg, 烟台产地直发, 新, 惊喜价: ¥ 15.8, 赣南脐橙 2kg]",
-                TestBackend.texts(root).subList(0, 6).toString());
+        assertEquals("[专题, 红富士苹果 1kg, 烟台产地直发, 新, 原价: ¥ 19.9, 惊喜价: ¥ 15.8, 赣南脐橙 2kg]",
+                TestBackend.texts(root).subList(0, 7).toString());
     }
 
     static List<View> views(View view, Class<?> type) {
