@@ -1,9 +1,12 @@
 package com.smart.haier.zhenwei.model;
 
+import com.google.gson.JsonElement;
+
 public class BaseModel {
     private RequestHeadBean head;
     private PubCodeBean pubCode;
-    private String body;
+    // A string for most commands; the WeChat pay answer's object (read again as CallWxParam) comes back as its JSON.
+    private JsonElement body;
 
     public RequestHeadBean getHead() {
         return head;
@@ -14,6 +17,6 @@ public class BaseModel {
     }
 
     public String getBody() {
-        return body;
+        return body == null || body.isJsonNull() ? null : body.isJsonPrimitive() ? body.getAsString() : body.toString();
     }
 }

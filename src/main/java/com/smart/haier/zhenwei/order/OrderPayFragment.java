@@ -111,7 +111,7 @@ public class OrderPayFragment extends BaseFragment {
 
     private void finishWithBalance() {
         // Channel code 2 means balance. The event tells channels apart only by this number: 1 is
-        // Alipay and 7 is WeChat below.
+        // WeChat and 7 is Alipay below.
         EventBus.getDefault().post(new OrderListFragment.PayEvent(orderId, 2, orderPrice, orderTitle));
         getActivity().finish();
     }
@@ -121,13 +121,13 @@ public class OrderPayFragment extends BaseFragment {
         // finish() only schedules teardown, so the post on the next line still runs while the
         // fragment is attached.
         getActivity().finish();
-        EventBus.getDefault().post(new OrderListFragment.PayEvent(orderId, 1, orderPrice, orderTitle));
+        EventBus.getDefault().post(new OrderListFragment.PayEvent(orderId, 7, orderPrice, orderTitle));
     }
 
     public void payWithWechat() {
         selectWechat();
         getActivity().finish();
-        EventBus.getDefault().post(new OrderListFragment.PayEvent(orderId, 7, orderPrice, orderTitle));
+        EventBus.getDefault().post(new OrderListFragment.PayEvent(orderId, 1, orderPrice, orderTitle));
     }
 
     /**
