@@ -138,6 +138,14 @@ public class BackendServer implements HttpHandler {
         }
     }
 
+    /** Records the cancellation of an unpaid order (the server cancels one left unpaid for 10 minutes). */
+    public synchronized void markCancelled(int oid) {
+        JsonObject order = orders.get(oid);
+        if (order != null && i(order, "payStatus") == 0) {
+            order.addProperty("status", 4);
+        }
+    }
+
     private void registerCommands() {
         commands.put(ApiCodes.code1801, b -> sendCode(b, false));
         commands.put(ApiCodes.code1802, b -> sendCode(b, true));
