@@ -1,5 +1,7 @@
 package com.smart.haier.zhenwei;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +16,7 @@ import com.smart.haier.norrarel.utils.UserPrefs;
 import com.smart.haier.zhenwei.utils.RequestSigner;
 
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStreamReader;
@@ -29,6 +32,7 @@ import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +122,14 @@ public final class TestBackend {
                 "verifyCode", start().lastSmsCode(phone))).getAsJsonObject("body").get("uid").getAsLong();
         logIn(phone, uid);
         return uid;
+    }
+
+    /** Builds the activity that the app started last, after checking its class. */
+    public static <T extends Activity> T next(Class<T> type) {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** The texts of the shown TextViews under the view. */

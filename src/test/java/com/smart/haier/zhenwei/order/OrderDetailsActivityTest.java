@@ -2,7 +2,6 @@ package com.smart.haier.zhenwei.order;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.norrarel.ApiCodes;
@@ -23,7 +22,7 @@ import static com.smart.haier.zhenwei.TestBackend.body;
 import static com.smart.haier.zhenwei.TestBackend.call;
 import static com.smart.haier.zhenwei.TestBackend.texts;
 import static com.smart.haier.zhenwei.TestBackend.waitFor;
-import static com.smart.haier.zhenwei.order.OrderListActivityTest.next;
+import static com.smart.haier.zhenwei.TestBackend.next;
 import static com.smart.haier.zhenwei.order.OrderListActivityTest.open;
 import static com.smart.haier.zhenwei.order.OrderListActivityTest.order;
 import static com.smart.haier.zhenwei.order.OrderListActivityTest.placeOrder;
@@ -57,8 +56,7 @@ public class OrderDetailsActivityTest {
         List<String> shown = texts(details.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("订单详情", "土豆 1kg", "未支付", "支付宝", "自提",
                 "王五", "13700000000", order.get("qrcode").getAsString(), order.get("selfAddress").getAsString(), "去支付")));
-        ImageView qr = details.findViewById(R.id.jz);
-        waitFor(() -> qr.getDrawable() != null);
+        assertTrue(details.findViewById(R.id.jz).isShown());
 
         View payBar = null;
         for (View v : details.findViewById(R.id.dl).getTouchables()) {

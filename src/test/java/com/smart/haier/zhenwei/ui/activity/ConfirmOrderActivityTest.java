@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -37,10 +36,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 
 import static com.smart.haier.zhenwei.TestBackend.body;
 import static com.smart.haier.zhenwei.TestBackend.call;
+import static com.smart.haier.zhenwei.TestBackend.next;
 import static com.smart.haier.zhenwei.TestBackend.texts;
 import static com.smart.haier.zhenwei.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -91,13 +92,6 @@ public class ConfirmOrderActivityTest {
                 "provinceName", "山东省", "cityName", "青岛市", "lat", 36.06, "lon", 120.37));
     }
 
-    static <T extends Activity> T next(Class<T> type) {
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -121,6 +115,10 @@ public class ConfirmOrderActivityTest {
         assertEquals("¥ 57.5", text(confirm, R.id.dn));
         assertEquals("1张优惠券可用", text(confirm, R.id.er));
         assertTrue(confirm.findViewById(R.id.el).isSelected());
+        long day = 24 * 3600 * 1000L, time = confirm.getIntent().getLongExtra("time", 0);
+        SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd");
+        assertEquals(date.format(time) + date.format(time + day) + date.format(time + 2 * day),
+                text(confirm, R.id.eh) + text(confirm, R.id.ei) + text(confirm, R.id.ej));
 
         confirm.findViewById(R.id.dv).performClick();
         AddressListActivity addresses = next(AddressListActivity.class);
@@ -132,8 +130,9 @@ public class ConfirmOrderActivityTest {
 
         confirm.findViewById(R.id.ep).performClick();
         CouponsActivity coupons = next(CouponsActivity.class);
-        try { waitFor(() -> usableCoupon(coupons.getWindow().getDecorView()) != null); } catch (AssertionError e) { dump(coupons.getWindow().getDecorView(), ""); throw e; }
-        usableCoupon(coupons.getWindow().getDecorView()).performClick();
+        RecyclerView usable = ((ViewGroup) coupons.findViewById(R.id.f6)).getChildAt(0).findViewById(R.id.dg);
+        waitFor(() -> usable.isShown() && usable.getChildCount() > 0);
+        usable.getChildAt(0).performClick();
         waitFor(() -> "使用5元优惠券".equals(text(confirm, R.id.er)));
         assertEquals("¥ 52.5", text(confirm, R.id.dn));
 
@@ -142,19 +141,6 @@ public class ConfirmOrderActivityTest {
         JsonObject order = call(ApiCodes.code1401, body("uid", uid, "pn", 1, "rn", 10))
                 .getAsJsonObject("body").getAsJsonArray("list").get(0).getAsJsonObject();
         assertEquals("李四 5.0 7", order.get("uname").getAsString() + " " + order.get("subFee") + " " + order.get("payType"));
-    }
-
-    private static View usableCoupon(View view) {
-        if (view instanceof RecyclerView && view.isShown() && ((RecyclerView) view).getChildCount() > 0) {
-            return ((RecyclerView) view).getChildAt(0);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = usableCoupon(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -221,15 +207,5 @@ public class ConfirmOrderActivityTest {
         assertEquals("支付成功", text(result, R.id.f9));
         result.findViewById(R.id.fb).performClick();
         next(OrderListActivity.class);
-    }
-
-    static void dump(View v, String indent) {
-        String t = v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "";
-        System.out.println(indent + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility() + " shown=" + v.isShown() + " " + v.getWidth() + "x" + v.getHeight() + t);
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                dump(((android.view.ViewGroup) v).getChildAt(i), indent + "  ");
-            }
-        }
     }
 }
