@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.norrarel.ApiCodes;
+import com.norrarel.LoggedInState;
 import com.norrarel.LoggedOutState;
 import com.norrarel.LoginStateManager;
 import com.smart.haier.norrarel.utils.UserPrefs;
@@ -34,6 +36,7 @@ import java.util.function.Consumer;
 
 import backend.BackendServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +48,7 @@ public final class TestBackend {
     public static final long UID = 10001;
 
     private static BackendServer server;
+    private static int newUsers;
     private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     private TestBackend() {
@@ -62,6 +66,13 @@ public final class TestBackend {
             Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
         }
         System.setProperty("zhenwei.backend", "http://127.0.0.1:" + server.port());
+        newEventBus();
+        AppManager.logout();
+        return server;
+    }
+
+    /** Drops the subscribers that activities of earlier tests left on the app's EventBus. */
+    public static void newEventBus() {
         try {
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
@@ -69,13 +80,35 @@ public final class TestBackend {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        AppManager.logout();
-        return server;
     }
 
     /** Logs the known user of data.json in, as a successful login stores it. */
     public static void logIn() {
-        UserPrefs.saveUser(RuntimeEnvironment.getApplication(), PHONE, UID, "user");
+        logIn(PHONE, UID);
+    }
+
+    /** Stores the login as the app does on a successful login (prefs and the login state). */
+    private static void logIn(String phone, long uid) {
+        UserPrefs.saveUser(RuntimeEnvironment.getApplication(), phone, uid, "user");
+        LoginStateManager.getInstance().setLoginState2(new LoggedInState(UserPrefs.getUser(RuntimeEnvironment.getApplication())));
+    }
+
+    /** Registers a new user with the stand-in (1801, 1701) and logs the app in as that user; returns its uid. */
+    public static long logInNewUser() {
+        String phone = String.format("139%08d", ++newUsers);
+        call(ApiCodes.code1801, body("phone", phone));
+        long uid = call(ApiCodes.code1701, body("phone", phone, "password", PASSWORD,
+                "verifyCode", start().lastSmsCode(phone))).getAsJsonObject("body").get("uid").getAsLong();
+        logIn(phone, uid);
+        return uid;
+    }
+
+    /** Builds the activity that the app started last, after checking its class. */
+    public static <T extends Activity> T next(Class<T> type) {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** As waitFor, but lets the main looper's clock run too, so delayed posts and animations play. */
@@ -107,14 +140,30 @@ public final class TestBackend {
 
     /** Sends one command to the stand-in directly (test setup), body from key, value pairs; returns the answer. */
     public static JsonObject call(String methodId, Object... keysAndValues) {
+        return call(methodId, body(keysAndValues));
+    }
+
+    /** A request body from key, value pairs (numbers or strings). */
+    public static JsonObject body(Object... keysAndValues) {
+        JsonObject o = new JsonObject();
+        for (int k = 0; k < keysAndValues.length; k += 2) {
+            Object value = keysAndValues[k + 1];
+            if (value instanceof Number) {
+                o.addProperty((String) keysAndValues[k], (Number) value);
+            } else {
+                o.addProperty((String) keysAndValues[k], String.valueOf(value));
+            }
+        }
+        return o;
+    }
+
+    /** Sends one command to the stand-in as the app would (signed head) and returns the whole answer. */
+    public static JsonObject call(String methodId, JsonObject body) {
         long now = System.currentTimeMillis();
-        JsonObject head = new JsonObject(), body = new JsonObject(), request = new JsonObject();
+        JsonObject head = new JsonObject(), request = new JsonObject();
         head.addProperty("methodId", methodId);
         head.addProperty("timeStamp", String.valueOf(now));
         head.addProperty("md5Sign", RequestSigner.sign(methodId, now, ""));
-        for (int k = 0; k < keysAndValues.length; k += 2) {
-            body.addProperty((String) keysAndValues[k], String.valueOf(keysAndValues[k + 1]));
-        }
         request.add("head", head);
         request.add("body", body);
         try {
