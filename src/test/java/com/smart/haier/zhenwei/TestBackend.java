@@ -54,21 +54,25 @@ public final class TestBackend {
     private TestBackend() {
     }
 
-    /**
-     * Starts the stand-in once for the test JVM and points the app's backend setting at it. Each call
-     * also gives the test a clean app: a new default EventBus (the activities of earlier tests in this
-     * JVM stay subscribed to the old one) and the user logged out (LoginStateManager keeps an earlier
-     * test's login in memory).
-     */
-    public static synchronized BackendServer start() {
+    /** The stand-in, started once for the test JVM; the app's backend setting points at it. */
+    public static synchronized BackendServer server() {
         if (server == null) {
             server = BackendServer.start();
             Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
         }
         System.setProperty("zhenwei.backend", "http://127.0.0.1:" + server.port());
+        return server;
+    }
+
+    /**
+     * The stand-in (see server()), and a clean app for the test: a new default EventBus (the
+     * activities of earlier tests in this JVM stay subscribed to the old one) and the user logged out
+     * (LoginStateManager keeps an earlier test's login in memory).
+     */
+    public static BackendServer start() {
         newEventBus();
         AppManager.logout();
-        return server;
+        return server();
     }
 
     /** Drops the subscribers that activities of earlier tests left on the app's EventBus. */
@@ -98,7 +102,7 @@ public final class TestBackend {
         String phone = String.format("139%08d", ++newUsers);
         call(ApiCodes.code1801, body("phone", phone));
         long uid = call(ApiCodes.code1701, body("phone", phone, "password", PASSWORD,
-                "verifyCode", start().lastSmsCode(phone))).getAsJsonObject("body").get("uid").getAsLong();
+                "verifyCode", server().lastSmsCode(phone))).getAsJsonObject("body").get("uid").getAsLong();
         logIn(phone, uid);
         return uid;
     }
@@ -167,7 +171,7 @@ public final class TestBackend {
         request.add("head", head);
         request.add("body", body);
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + start().port()
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server().port()
                     + "/AppApi/v1/json").openConnection();
             c.setDoOutput(true);
             try (OutputStream out = c.getOutputStream()) {

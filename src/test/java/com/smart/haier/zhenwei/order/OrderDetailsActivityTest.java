@@ -78,7 +78,7 @@ public class OrderDetailsActivityTest {
                 "provinceName", "山东省", "cityName", "青岛市", "lat", 36.06, "lon", 120.37));
         int aid = call(ApiCodes.ADDRESS_LIST, body("uid", uid)).getAsJsonArray("body").get(0).getAsJsonObject().get("aid").getAsInt();
         int oid = placeOrder(uid, 7, aid);
-        TestBackend.start().markPaid(oid);
+        TestBackend.server().markPaid(oid);
         OrderDetailsActivity details = details(oid);
         List<String> shown = texts(details.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("待处理", "商家配送", "张三", order(uid, 0).get("address").getAsString())));

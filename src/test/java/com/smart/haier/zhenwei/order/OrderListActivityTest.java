@@ -96,8 +96,8 @@ public class OrderListActivityTest {
         waitFor(() -> texts(none.findViewById(R.id.gw)).contains("暂无数据"));
 
         long uid = TestBackend.logInNewUser();
-        TestBackend.start().markCancelled(placeOrder(uid, 7, 0));
-        TestBackend.start().markPaid(placeOrder(uid, 7, 0));
+        TestBackend.server().markCancelled(placeOrder(uid, 7, 0));
+        TestBackend.server().markPaid(placeOrder(uid, 7, 0));
         placeOrder(uid, 7, 0);
         RecyclerView list = shownList(open(OrderListActivity.class, new Intent()), 5);
         String states = "";
