@@ -168,7 +168,6 @@ public class OrderPayFragment extends BaseFragment {
                     // example, 100.00 charged, 30.00 used and 20.00 taken leaves 50.00.
                     double balance = DecimalMath.subtract2(bodyBean.getTotalChargeCash(), bodyBean.getTotalUseCash());
                     double remainder = DecimalMath.subtract2(balance, bodyBean.getTotalTakeCash());
-                    // Double.valueOf throws if the remainder string cannot be parsed as a number.
                     String remainderBalance = "(剩余 " + CommonUtils.formatPrice(Double.valueOf(remainder)) + ")";
                     balanceText.setText("余额支付" + remainderBalance);
                     // Only the bracketed remainder is drawn at 8sp. The payment label keeps the
