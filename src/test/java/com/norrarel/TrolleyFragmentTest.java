@@ -55,7 +55,6 @@ public class TrolleyFragmentTest {
     @Before
     public void setUp() {
         TestBackend.start();
-        TestBackend.logOut();
     }
 
     @After

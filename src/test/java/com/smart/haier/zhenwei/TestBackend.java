@@ -11,7 +11,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.norrarel.ApiCodes;
 import com.norrarel.LoggedInState;
-import com.norrarel.LoggedOutState;
 import com.norrarel.LoginStateManager;
 import com.smart.haier.norrarel.utils.UserPrefs;
 import com.smart.haier.zhenwei.application.AppManager;
@@ -191,11 +190,6 @@ public final class TestBackend {
             all.append(t).append('\n');
         }
         return all.toString();
-    }
-
-    /** Logs out as the app does (LoginStateManager keeps its state across tests). */
-    public static void logOut() {
-        LoginStateManager.getInstance().setLoginState2(new LoggedOutState());
     }
 
     /** Builds and shows the activity from the intent, as Android would; closeAll() ends it. */

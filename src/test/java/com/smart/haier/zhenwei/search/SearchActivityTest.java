@@ -41,7 +41,6 @@ public class SearchActivityTest {
     @Before
     public void setUp() {
         TestBackend.start();
-        TestBackend.logOut();
     }
 
     @After

@@ -26,7 +26,6 @@ public class ShopDetailsActivityTest {
     @Test
     public void detailsShowTheProductAndItsCartControls() {
         TestBackend.start();
-        TestBackend.logOut();
         // as a product cell opens it: picture, HTML content, cart count, stock, pid, price, title
         ShopDetailsActivity details = TestBackend.open(ShopDetailsActivity.class, a -> ShopDetailsActivity.start(a,
                 "http://127.0.0.1/img/p4.jpg", "<p>阳光玫瑰葡萄。</p><img src=\"http://127.0.0.1/img/d4.jpg\">",

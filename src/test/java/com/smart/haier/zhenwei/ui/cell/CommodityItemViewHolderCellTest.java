@@ -42,7 +42,6 @@ public class CommodityItemViewHolderCellTest {
     @Before
     public void setUp() {
         TestBackend.start();
-        TestBackend.logOut();
     }
 
     @After
