@@ -39,7 +39,7 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.CityViewHolder
 
     @Override
     public CityViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater layoutInflater = LayoutInflater.from(activity);
+        LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         View itemView = layoutInflater.inflate(R.layout.ak, parent, false);
         return new CityViewHolder(itemView);
     }
@@ -56,6 +56,10 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.CityViewHolder
         holder.tagLayout.setOnTagClickListener(new co.lujun.androidtagview.TagView.OnTagClickListener() {
             @Override
             public void onTagClick(int position, String text) {
+                // A second tap before the finishing activity is gone finds it already released.
+                if (activity == null) {
+                    return;
+                }
                 EventBus.getDefault().post(sc.get(position));
                 activity.finish();
                 activity = null;

@@ -202,6 +202,8 @@ public class MallFragment extends BaseFragment implements RevealBackgroundView.O
             emptyView.setVisibility(View.GONE);
             viewPager.setAdapter(new CategoryPagerAdapter(body , getChildFragmentManager()));
             tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
+            // Drops the listener an earlier body added; setupWithViewPager adds its own again.
+            tabLayout.clearOnTabSelectedListeners();
             tabLayout.setupWithViewPager(viewPager);
             tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override

@@ -83,10 +83,12 @@ public class NewHomePresenter implements HomeContractPresenter {
     //触发这个execute可以拿到数据
     @Override
     public void execute() {
-        // With no preloaded body, data is fetched from the server. Otherwise the given body is
-        // rendered with a null tag.
+        // With no preloaded body, data is fetched from the server. Otherwise the given body goes to
+        // showBody in mode -1, as a server answer does, and is rendered with a null tag elsewhere.
         if (body == null) {
             refresh();
+        } else if (categoryId == -1) {
+            view.showBody(body);
         } else {
             publishBodyAsJson(body, null);
         }

@@ -326,7 +326,7 @@ public class NewHomeSubFragment extends LazyFragment implements NewHomeContract.
      * 处理加载更多
      */
     private void appendCardCells(String jsonData, String cardId) {
-        if (isAdded()) {
+        if (isAdded() && tangramEngine != null) {
             Card card = tangramEngine.findCardById(cardId);
             if (card != null) {
                 try {

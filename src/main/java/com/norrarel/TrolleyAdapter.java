@@ -144,6 +144,8 @@ public class TrolleyAdapter extends BaseAdapter {
             notifyDataSetChanged();
             if (!item.isSelected) {
                 allSelected = false;
+            } else if (getSelectedItems().size() == items.size()) {
+                allSelected = true;
             }
         }
     }

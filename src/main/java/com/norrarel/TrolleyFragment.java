@@ -232,12 +232,12 @@ public class TrolleyFragment extends LazyFragment implements TrolleyListener {
 
                 this.deleteRemote(builder.toString(), list);
             } else {
-                // Local row deletion and adapter removal run in the background, and the results
-                // come back on the main thread. On error the list is still redrawn and a change
-                // event is posted.
+                // Local row deletion runs in the background, and the adapter removal on the main
+                // thread, where the list view reads the adapter. On error the list is still
+                // redrawn and a change event is posted.
                 ObservableSource.just(list).subscribeOn(IoScheduler.get()).map(DeleteListFunction.create(list))
-                        .map(RemoveSelectedFunction.create(this)).
-                        observeOn(MainThreadScheduler.get()).subscribe(new Subscriber() {
+                        .observeOn(MainThreadScheduler.get())
+                        .map(RemoveSelectedFunction.create(this)).subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleRemoveResult((TrolleyBean[]) o);

@@ -57,8 +57,6 @@ public class UserCenterFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
-
     }
 
     @Nullable
@@ -67,6 +65,9 @@ public class UserCenterFragment extends BaseFragment {
         // create ui screen
         View view = inflater.inflate(R.layout.bj, container, false);
         bindViews(view);
+        // Registered with the view and unregistered in onDestroyView, so a recreated view gets
+        // the login events again.
+        EventBus.getDefault().register(this);
         ClickUtils.setDebouncedClick(addressView, OpenAddressListListener.create(this));
         ClickUtils.setDebouncedClick(phoneView, CartActionF.create(this));
         ClickUtils.setDebouncedClick(couponsView, CartActionE.create(this));
@@ -147,6 +148,7 @@ public class UserCenterFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        showQrCode(false);
                     }
 
                     @Override
@@ -189,7 +191,8 @@ public class UserCenterFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        // The pager may mark the tab visible before its view exists; onStart then shows the state.
+        if (isVisibleToUser && getView() != null) {
             updateLoginState();
             loadBalance();
         }

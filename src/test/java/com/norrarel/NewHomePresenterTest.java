@@ -46,6 +46,13 @@ public class NewHomePresenterTest {
     }
 
     @Test
+    public void aPreloadedBodyGoesStraightToTheMallView() {
+        Recorder view = new Recorder();
+        new NewHomePresenter(-1, new Gson().fromJson("{}", NewHomeModel.BodyBean.class), view).execute();
+        assertEquals("[body true]", view.shown.toString());
+    }
+
+    @Test
     public void theFlashSaleCountdownIsOnlyOnTheHomeCategory() {
         String json = "{bannerList:[], homeNewProduct:[{title:'水果', productList:{list:[{pid:1}]}}], cheapList:[{pid:4}]}";
         String home = new NewHomePresenter(0, null, new Recorder())

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
@@ -38,6 +39,7 @@ public class UserCenterFragmentTest {
     private MainActivity main;
     private AHBottomNavigation tabs;
     private View center;
+    private UserCenterFragment user;
 
     @Before
     public void openUserTab() {
@@ -48,6 +50,7 @@ public class UserCenterFragmentTest {
         tabs.getViewAtPosition(2).performClick();
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof UserCenterFragment) {
+                user = (UserCenterFragment) fragment;
                 center = fragment.getView();
             }
         }
@@ -81,6 +84,17 @@ public class UserCenterFragmentTest {
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4000000000", dial.getDataString());
+    }
+
+    @Test
+    public void aRebuiltViewStillFollowsTheLogout() {
+        new UserCenterFragment().setUserVisibleHint(true); // as a pager may, before the view exists
+        FragmentManager manager = main.getSupportFragmentManager();
+        manager.beginTransaction().detach(user).commitNow();
+        manager.beginTransaction().attach(user).commitNow();
+        AppManager.logout();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, user.getView().findViewById(R.id.i8).getVisibility());
     }
 
     @Test

@@ -12,6 +12,7 @@ public class PostStringBuilder {
     private String url;
     private String content;
     private MediaType mediaType;
+    private Object tag;
 
     public PostStringBuilder url(String url) {
         this.url = url;
@@ -23,6 +24,11 @@ public class PostStringBuilder {
         return this;
     }
 
+    public PostStringBuilder tag(Object tag) {
+        this.tag = tag;
+        return this;
+    }
+
     public PostStringBuilder mediaType(MediaType mediaType) {
         this.mediaType = mediaType;
         return this;
@@ -31,7 +37,7 @@ public class PostStringBuilder {
     public RequestCall build() {
         RequestBody body = RequestBody.create(mediaType == null ? TEXT_PLAIN : mediaType,
                 content == null ? "" : content);
-        Request request = new Request.Builder().url(url).post(body).build();
+        Request request = new Request.Builder().url(url).tag(tag).post(body).build();
         return new RequestCall(request, 0);
     }
 }

@@ -324,7 +324,7 @@ public class OrderItem implements Parcelable {
     /**
      * One line of an order. Its fields match the item keys listed above items_list.
      */
-    public static class ItemsListBean {
+    public static class ItemsListBean implements java.io.Serializable {
         private int pid;
         private String item_name;
 
@@ -426,9 +426,10 @@ public class OrderItem implements Parcelable {
         dest.writeString(this.qrcode);
         dest.writeString(this.orderLimitTime);
         dest.writeString(this.pic);
-        // payStatus sits after pic and before the list, and the constructor reads it at the same
-        // position.
+        // payStatus and subFee sit after pic and before the list, and the constructor reads them
+        // at the same positions.
         dest.writeInt(this.payStatus);
+        dest.writeDouble(this.subFee);
         // The list goes last.
         dest.writeList(this.items_list);
     }
@@ -470,6 +471,7 @@ public class OrderItem implements Parcelable {
         this.orderLimitTime = in.readString();
         this.pic = in.readString();
         this.payStatus = in.readInt();
+        this.subFee = in.readDouble();
         // A fresh list is always created, so items_list is never null after unparceling.
         this.items_list = new ArrayList<ItemsListBean>();
         // The class loader of ItemsListBean is passed so readList can resolve the stored element

@@ -71,7 +71,9 @@ public class QrCodeUtils {
                 bitmapCode = overlayLogo(bitmapCode, bitmap);
             }
             if (bitmapCode != null) {
-                isSuccess = bitmapCode.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(imagePath));
+                try (FileOutputStream out = new FileOutputStream(imagePath)) {
+                    isSuccess = bitmapCode.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                }
             }
         } catch (WriterException | IOException e) {
             e.printStackTrace();

@@ -6,9 +6,11 @@ import com.smart.haier.zhenwei.model.RequestParamsMode;
 import com.smart.haier.zhenwei.utils.RequestSigner;
 
 /**
- * One shared instance. Every with* call writes into the same head and body, and build() hands
- * those objects out without resetting them. A value set for one request stays for the next until
- * it is overwritten. Only getInstance is synchronized, so chains must run on one thread at a time.
+ * One shared instance. Every with* call writes into the same head and body. build() hands the body
+ * out and starts a new one for the next chain that keeps only the uid, the user every request
+ * speaks for, so no other body value carries over to another request; the head stays until
+ * withMethodId overwrites it. Only getInstance is synchronized, so chains must run on one thread
+ * at a time.
  */
 public class RequestParamsBuilder {
     private RequestBodyBean body;
@@ -335,8 +337,8 @@ public class RequestParamsBuilder {
     }
 
     /**
-     * The body is never null in the result. A head is attached only once withMethodId has been
-     * called on this instance.
+     * The body is never null in the result, and the next chain gets a new one with the same uid. A
+     * head is attached only once withMethodId has been called on this instance.
      */
     public RequestParamsMode build() {
         RequestParamsMode paramsMode = new RequestParamsMode();
@@ -344,6 +346,9 @@ public class RequestParamsBuilder {
             body = new RequestBodyBean();
         }
         paramsMode.setBody(body);
+        Long uid = body.getUid();
+        body = new RequestBodyBean();
+        body.setUid(uid);
 
         if (head != null) {
             paramsMode.setHead(head);

@@ -25,6 +25,7 @@ public class ToastUtils {
         if (context == null) return;
         if (TextUtils.isEmpty(message)) return;
         Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+        toast.setGravity(gravity, 0, 0);
         toast.show();
     }
 

@@ -62,6 +62,10 @@ public class CouponListFragment extends LazyFragment implements CouponView {
         super.onCreate(savedInstanceState);
         couponId = getArguments().getInt("toid", 0);
         type = getArguments().getInt("type", 1);
+        // A fragment the system recreates through the no-arg constructor gets its presenter here.
+        if (presenter == null) {
+            new CouponPresenterImpl(this, couponId, type);
+        }
     }
 
     private void initViews() {

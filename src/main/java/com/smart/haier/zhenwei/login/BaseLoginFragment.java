@@ -67,6 +67,10 @@ public abstract class BaseLoginFragment extends BaseFragment implements LoginCon
         // Registered in onCreate and unregistered in onDestroy, so events arrive even while the
         // view is torn down.
         EventBus.getDefault().register(this);
+        // A fragment the system restores was never handed to a presenter by its host.
+        if (presenter == null) {
+            new LoginPresenter(this);
+        }
     }
 
     @Nullable
@@ -198,6 +202,8 @@ public abstract class BaseLoginFragment extends BaseFragment implements LoginCon
      */
     void showDialog(String buttonText, String phone, String code) {
         if (dialog == null) {
+            // onDestroyView drops the action with the dialog; a rebuilt dialog gets a new one.
+            submitAction = new PasswordSubmitAction();
             View view = getActivity().getLayoutInflater().inflate(R.layout.bg, null);
             passwordLayout = (TextInputLayout) view.findViewById(R.id.i1);
             progressView = (ProgressView) view.findViewById(R.id.gw);

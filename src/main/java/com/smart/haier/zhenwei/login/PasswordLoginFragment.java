@@ -20,7 +20,7 @@ public class PasswordLoginFragment extends BaseLoginFragment {
     @Override
     void setupStepLayout() {
         codeLayout.setHint("密码");
-        codeInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        codeInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         codeInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
         getCodeButton.setVisibility(View.GONE);
         switchLink.setVisibility(View.VISIBLE);

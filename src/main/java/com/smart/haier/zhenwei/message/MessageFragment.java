@@ -175,6 +175,8 @@ public class MessageFragment extends BaseFragment implements MessageContract.Mes
      * 显示第一页或刷新后的数据
      */
     private void renderData(String dataJson) {
+        // This runs after a delay, so the view may already be destroyed and the engine released.
+        if (engine == null) return;
         try {
             JSONArray array = new JSONArray(dataJson);
             engine.setData(array);

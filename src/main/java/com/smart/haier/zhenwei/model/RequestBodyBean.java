@@ -75,6 +75,10 @@ public class RequestBodyBean {
         this.type = type;
     }
 
+    public Long getUid() {
+        return uid;
+    }
+
     public void setUid(Long uid) {
         this.uid = uid;
     }

@@ -119,14 +119,17 @@ public class OrderDetailsFragment extends BaseFragment implements OrderContract.
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN) public void onEventPayResult(WXPayEntryActivity.PayResultEvent event) {
-    PayResultActivity.start(
-        getActivity(),
-        event.getCode(),
-        pendingPayEvent.orderId,
-        pendingPayEvent.orderNo,
-        pendingPayEvent.amount,
-        false
-    );
+    // Only for a payment this screen started.
+    if (pendingPayEvent != null) {
+      PayResultActivity.start(
+          getActivity(),
+          event.getCode(),
+          pendingPayEvent.orderId,
+          pendingPayEvent.orderNo,
+          pendingPayEvent.amount,
+          false
+      );
+    }
     refreshLayout.setRefreshing(true);
     presenter.refresh();
   }
@@ -147,6 +150,10 @@ public class OrderDetailsFragment extends BaseFragment implements OrderContract.
   }
 
   private void renderData(String json) {
+    // This runs after a delay, so the view may already be destroyed.
+    if (getView() == null) {
+      return;
+    }
     try {
       JSONArray jsonArray = new JSONArray(json);
       JSONObject payLayer = jsonArray.getJSONObject(1);

@@ -155,6 +155,10 @@ public class OrderListFragment extends BaseFragment implements OrderContract.Ord
     }
 
     private void renderJson(String data) {
+        // This runs after a delay, so the view may already be destroyed and the engine released.
+        if (engine == null) {
+            return;
+        }
         try {
             engine.setData(new JSONArray(data));
             engine.refresh();
@@ -219,8 +223,10 @@ public class OrderListFragment extends BaseFragment implements OrderContract.Ord
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventPayResult(WXPayEntryActivity.PayResultEvent event) {
-        //支付结束，跳转到支付结果页面
-        PayResultActivity.start(getActivity(), event.getCode(), payEvent.orderId, payEvent.orderNo, payEvent.amount, false);
+        //支付结束，跳转到支付结果页面 (only for a payment this screen started)
+        if (payEvent != null) {
+            PayResultActivity.start(getActivity(), event.getCode(), payEvent.orderId, payEvent.orderNo, payEvent.amount, false);
+        }
         refreshLayout.setRefreshing(true);
         presenter.refresh();
     }

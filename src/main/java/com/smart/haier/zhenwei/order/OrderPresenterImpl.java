@@ -190,6 +190,7 @@ public class OrderPresenterImpl implements OrderContract.OrderPresenter {
         if (loading) {
             return;
         }
+        loading = true;
         refreshing = true;
         fetchOrders(1, "");
     }

@@ -44,13 +44,13 @@ public class SearchActivity extends BaseActivity {
 
         FragmentManager manager = getSupportFragmentManager();
         SearchFragment searchFragment = (SearchFragment) manager.findFragmentById(R.id.dl);
-        // On re-creation the manager restores the existing fragment, and only a fresh fragment
-        // receives the arguments. A presenter is attached in both cases.
+        // On re-creation the manager restores the existing fragment. The arguments and a
+        // presenter are given in both cases, before the fragment's view is made.
         if (searchFragment == null) {
             searchFragment = new SearchFragment();
-            searchFragment.setSearchArgs(searchContent, fromSearchResult);
             FragmentUtils.addFragment(manager, searchFragment, R.id.dl);
         }
+        searchFragment.setSearchArgs(searchContent, fromSearchResult);
 
         // Create the presenter
         new SearchPresenterImpl(searchFragment);

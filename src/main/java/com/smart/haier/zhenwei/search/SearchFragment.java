@@ -63,8 +63,8 @@ public class SearchFragment extends BaseFragment implements SearchContract.Searc
     }
 
     /**
-     * Must be called before the fragment is added. The values are only read in onCreateView and
-     * are not stored in the arguments.
+     * Must be called before the fragment's view is made. The values are only read in onCreateView
+     * and are not stored in the arguments.
      */
     public void setSearchArgs(String content, boolean isFromSearchResult) {
         keyword = content;
@@ -160,13 +160,12 @@ public class SearchFragment extends BaseFragment implements SearchContract.Searc
         searchInput.setText(keyword);
         searchInput.setSelection(this.keyword.length());
 
-        // From a result page, the SearchEvent closes both the old result page and this activity. A
-        // new result page opens only for a user-submitted search; otherwise only the event is
-        // posted.
+        // From a result page, the SearchEvent closes both the old result page and this activity,
+        // and a new result page opens. Only a user-submitted search is saved to the history again.
         if (fromSearchResult) {
             EventBus.getDefault().post(new SearchActivity.SearchEvent());
+            SearchResultActivity.startSearch(getActivity(), keyword);
             if (submittedByUser) {
-                SearchResultActivity.startSearch(getActivity(), keyword);
                 // search() also saves the keyword to the history table.
                 presenter.search(keyword);
             }

@@ -130,6 +130,7 @@ public class GlideImageLoader {
             } else {
                 requests = GlideHelper.getRequests(AppManager.getContext());
             }
+            requestManagerCache.put(slot, new WeakReference<>(requests));
         }
 
         return requests;

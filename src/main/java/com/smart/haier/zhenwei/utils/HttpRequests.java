@@ -20,14 +20,18 @@ public class HttpRequests {
             String jsonContent = paramsMode.toString();
             LogUtils.logDebug("baseUrl = " + baseUrl);
             LogUtils.logDebug("jsonContent = " + jsonContent);
-            postJson(baseUrl, jsonContent, callback);
+            postJson(baseUrl, jsonContent, callback, tag);
         }
     }
 
-    public static void postJson(String baseUrl, String jsonContent, Callback callback) {
+    /**
+     * The tag goes on the request, so cancelRequests(tag) cancels it.
+     */
+    public static void postJson(String baseUrl, String jsonContent, Callback callback, Object tag) {
         OkHttpUtils
                 .postString()
                 .url(backendUrl(baseUrl))
+                .tag(tag)
                 .content(jsonContent)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()

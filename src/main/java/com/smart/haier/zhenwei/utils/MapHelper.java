@@ -13,6 +13,9 @@ import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 高德地图辅助类
  */
@@ -27,6 +30,10 @@ public class MapHelper {
      * Holds the most recent search; each searchPoi call replaces it.
      */
     private PoiSearch poiSearch;
+    /**
+     * The clients of requests that have not had their result yet.
+     */
+    private final List<AMapLocationClient> pendingClients = new ArrayList<>();
 
     private MapHelper() {
     }
@@ -67,9 +74,10 @@ public class MapHelper {
      */
     public void requestLocation(Context context, LocationCallback callback) {
         initOption();
-        // A new client is made per request, and the listener stops it after its first result.
+        // A new client is made per request, and the listener releases it after its first result.
         AMapLocationClient locationClient = createLocationClient(context);
         locationClient.setLocationOption(clientOption);
+        pendingClients.add(locationClient);
 
         locationClient.setLocationListener(location -> onLocationResult(callback, locationClient, location));
 
@@ -87,14 +95,18 @@ public class MapHelper {
             callback.onLocationFailed(location.getErrorInfo());
         }
         locationClient.stopLocation();
+        locationClient.onDestroy();
+        getInstance().pendingClients.remove(locationClient);
     }
 
     /**
      * 释放资源
      */
     public void destroy(Context context) {
-        AMapLocationClient locationClient = createLocationClient(context);
-        locationClient.onDestroy();
+        for (AMapLocationClient locationClient : pendingClients) {
+            locationClient.onDestroy();
+        }
+        pendingClients.clear();
     }
 
     /**

@@ -23,7 +23,6 @@ public class RoundTransform extends BitmapTransformation {
     private float borderWidth;
     private int borderColor;
     private static PorterDuffXfermode xfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC_IN);
-    private static Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public RoundTransform(Context ctx, float radius, float borderWidth, int borderColor) {
         super();
@@ -36,6 +35,8 @@ public class RoundTransform extends BitmapTransformation {
     protected Bitmap transform(BitmapPool pool, Bitmap source, int width, int height) {
 
         if (source == null) return null;
+        // One paint per call: transforms run on several of the loader's threads at once.
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
         int mWidth = source.getWidth() ;
         int mHeight = source.getHeight() ;

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -109,6 +110,16 @@ public class CouponsActivityTest {
         assertEquals(View.GONE, screen.findViewById(R.id.gv).getVisibility());
         assertNull(list(screen, 1));
         assertTrue(text(screen.findViewById(R.id.toolbar)).contains("优惠券"));
+    }
+
+    @Test
+    public void aRecreatedScreenListsMyCouponsAgain() {
+        Activity caller = Robolectric.setupActivity(Activity.class);
+        CouponsActivity.launch(caller, 0);
+        ActivityController<CouponsActivity> screen = Robolectric.buildActivity(CouponsActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup();
+        screen.recreate();
+        waitFor(() -> shown(screen.get(), 0).contains("新人专享10元券"));
     }
 
     @Test

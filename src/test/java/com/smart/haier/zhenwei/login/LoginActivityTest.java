@@ -4,8 +4,13 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.text.InputType;
+import android.view.Gravity;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
+import com.norrarel.ApiCodes;
+import com.smart.haier.norrarel.utils.RequestParamsBuilder;
 import com.smart.haier.zhenwei.R;
 import com.smart.haier.zhenwei.TestBackend;
 import com.smart.haier.zhenwei.application.AppManager;
@@ -16,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -95,6 +101,18 @@ public class LoginActivityTest {
         waitFor(login::isFinishing);
         assertTrue(AppManager.isLoggedIn());
         assertEquals(TestBackend.UID, main.getSharedPreferences("USER_CONFIG", 0).getLong("UID", -1));
+        // the login's phone and password stay out of the next request
+        String next = RequestParamsBuilder.getInstance().withMethodId(ApiCodes.code1602).build().toString();
+        assertFalse(next, next.contains(PHONE) || next.contains(TestBackend.PASSWORD));
+    }
+
+    @Test
+    public void aRecreatedLoginScreenStillSendsTheCodeAndTakesAPassword() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        controller.recreate();
+        requestCode(page(controller.get(), CodeLoginFragment.class), PHONE);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD,
+                page(controller.get(), PasswordLoginFragment.class).codeInput.getInputType());
     }
 
     @Test
@@ -111,6 +129,7 @@ public class LoginActivityTest {
         password.codeInput.setText("wrong-password");
         password.nextButton.performClick();
         waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Gravity.CENTER, ShadowToast.getLatestToast().getGravity());
         assertFalse(login.isFinishing() || AppManager.isLoggedIn());
     }
 
@@ -165,6 +184,27 @@ public class LoginActivityTest {
         assertEquals("注册成功, 已登录", ShadowToast.getTextOfLatestToast());
         assertTrue(AppManager.isLoggedIn());
         assertEquals(phone, main.getSharedPreferences("USER_CONFIG", 0).getString("MOBILE", null));
+    }
+
+    @Test
+    public void theRegisterFormAsksForThePasswordAgainAfterItsViewIsRebuilt() {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        BaseLoginFragment form = form(register);
+        String phone = "13912345679";
+        String code = requestCode(form, phone);
+        form.codeInput.setText(code);
+        form.nextButton.performClick();
+        FragmentManager manager = register.getSupportFragmentManager();
+        manager.beginTransaction().detach(form).commitNow();
+        manager.beginTransaction().attach(form).commitNow();
+
+        form.phoneInput.setText(phone);
+        form.codeInput.setText(code);
+        form.nextButton.performClick();
+        form.passwordLayout.getEditText().setText("abcdef");
+        form.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(register::isFinishing);
+        assertEquals("注册成功, 已登录", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,10 +1,13 @@
 package com.smart.haier.zhenwei.order;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.norrarel.ApiCodes;
+import com.smart.haier.norrarel.model.OrderItem;
 import com.smart.haier.zhenwei.R;
 import com.smart.haier.zhenwei.TestBackend;
 import com.smart.haier.zhenwei.wxapi.WXPayEntryActivity;
@@ -13,6 +16,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,6 +27,7 @@ import static com.smart.haier.zhenwei.TestBackend.call;
 import static com.smart.haier.zhenwei.TestBackend.texts;
 import static com.smart.haier.zhenwei.TestBackend.waitFor;
 import static com.smart.haier.zhenwei.TestBackend.next;
+import static com.smart.haier.zhenwei.order.OrderListActivityTest.aForeignPayResultReloadsAndTheScreenCanBeLeftBeforeTheRedraw;
 import static com.smart.haier.zhenwei.order.OrderListActivityTest.open;
 import static com.smart.haier.zhenwei.order.OrderListActivityTest.order;
 import static com.smart.haier.zhenwei.order.OrderListActivityTest.placeOrder;
@@ -69,6 +74,24 @@ public class OrderDetailsActivityTest {
         assertTrue(next(WXPayEntryActivity.class).isFinishing());
         assertEquals("[支付成功]", texts(next(PayResultActivity.class).findViewById(R.id.f9)).toString());
         assertEquals(1, order(uid, 0).get("payType").getAsInt());
+    }
+
+    @Test
+    public void aPayResultFromElsewhereOnlyReloadsTheDetails() {
+        int oid = placeOrder(TestBackend.logInNewUser(), 7, 0);
+        aForeignPayResultReloadsAndTheScreenCanBeLeftBeforeTheRedraw(Robolectric.buildActivity(OrderDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class).putExtra("oid", oid)).setup());
+    }
+
+    @Test
+    public void anOrderKeepsItsItemsAndCouponFeeThroughAParcel() {
+        OrderItem order = new Gson().fromJson("{oid:5, subFee:10.5, items_list:[{pid:15, item_name:'土豆 1kg'}]}", OrderItem.class);
+        Parcel parcel = Parcel.obtain();
+        order.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        OrderItem copy = OrderItem.CREATOR.createFromParcel(parcel);
+        assertEquals(10.5, copy.getSubFee(), 0);
+        assertEquals("土豆 1kg", copy.getItems_list().get(0).getItem_name());
     }
 
     @Test

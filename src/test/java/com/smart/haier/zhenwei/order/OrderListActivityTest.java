@@ -2,6 +2,8 @@ package com.smart.haier.zhenwei.order;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -10,15 +12,19 @@ import com.google.gson.JsonObject;
 import com.norrarel.ApiCodes;
 import com.smart.haier.zhenwei.R;
 import com.smart.haier.zhenwei.TestBackend;
+import com.smart.haier.zhenwei.wxapi.WXPayEntryActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.List;
 
 import static com.smart.haier.zhenwei.TestBackend.body;
@@ -28,7 +34,9 @@ import static com.smart.haier.zhenwei.TestBackend.texts;
 import static com.smart.haier.zhenwei.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderListActivityTest {
@@ -62,6 +70,32 @@ public class OrderListActivityTest {
         RecyclerView list = activity.findViewById(R.id.dg);
         waitFor(() -> list.isShown() && list.getAdapter().getItemCount() == rows);
         return list;
+    }
+
+    /**
+     * Posts a pay result that this screen did not start: the screen only reloads. The screen is
+     * then left as the answer arrives, before its delayed redraw runs.
+     */
+    static void aForeignPayResultReloadsAndTheScreenCanBeLeftBeforeTheRedraw(ActivityController<?> screen) {
+        EventBus.getDefault().post(new WXPayEntryActivity.PayResultEvent(0));
+        SwipeRefreshLayout refresh = screen.get().findViewById(R.id.gx);
+        assertTrue(refresh.isRefreshing());
+        long end = System.currentTimeMillis() + 10000;
+        while (refresh.isRefreshing() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(refresh.isRefreshing());
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPayResultFromElsewhereOnlyReloadsTheList() {
+        placeOrder(TestBackend.logInNewUser(), 7, 0);
+        ActivityController<OrderListActivity> screen = Robolectric.buildActivity(OrderListActivity.class, new Intent()).setup();
+        shownList(screen.get(), 3);
+        aForeignPayResultReloadsAndTheScreenCanBeLeftBeforeTheRedraw(screen);
     }
 
     @Test

@@ -107,6 +107,19 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void aHistoryEntryTappedOnARotatedScreenFromAResultPageOpensItsResults() {
+        type(open(SearchActivity.class, a -> SearchActivity.startSearch(a, "", false)).get(), "苹果");
+        waitFor(() -> DataSupport.count(SearchHistory.class) == 1);
+        ActivityController<SearchActivity> screen = open(SearchActivity.class, a -> SearchActivity.startSearch(a, "苹果", true));
+        screen.recreate();
+        SearchActivity search = screen.get();
+        waitFor(() -> texts(search.findViewById(R.id.hl)).contains("苹果"));
+        tap(shown(search.findViewById(R.id.hl), "苹果"));
+        assertEquals("苹果", nextStarted(search, SearchResultActivity.class).getStringExtra("SEARCH_CONTENT"));
+        assertTrue(search.isFinishing());
+    }
+
+    @Test
     public void aKeywordWithoutProductsShowsNoData() {
         SearchResultActivity result = open(SearchResultActivity.class, a -> SearchResultActivity.startSearch(a, "不存在的商品")).get();
         waitFor(() -> texts(result).contains("暂无数据"));

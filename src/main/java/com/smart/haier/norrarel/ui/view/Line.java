@@ -97,8 +97,8 @@ public class Line extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        int width = canvas.getWidth();
-        int height = canvas.getHeight();
+        int width = getWidth();
+        int height = getHeight();
 
         // A square view counts as horizontal.
         if (width < height) {
@@ -111,12 +111,13 @@ public class Line extends View {
 
         mPaint.setStrokeWidth(mStraightLienWidth);
 
-        // A gap of 0 means one unbroken line over the full length.
+        // A gap of 0 means one unbroken line over the full length. The stroke is centred on the
+        // view's middle, so the whole thickness lies inside it.
         if (gap == 0) {
             if (isVerticalLine) {
-                canvas.drawLine(0, 0, 0, height, mPaint);
+                canvas.drawLine(width / 2f, 0, width / 2f, height, mPaint);
             } else {
-                canvas.drawLine(0, 0, width, 0, mPaint);
+                canvas.drawLine(0, height / 2f, width, height / 2f, mPaint);
             }
         } else {
             int calcNum = calcNum(isVerticalLine ? height : width);
@@ -128,9 +129,9 @@ public class Line extends View {
                 // and gap 5 the starts are 0, 15, 30.
                 offset = mStraightLineLength * i + gap * i;
                 if (isVerticalLine) {
-                    canvas.drawLine(0, offset, 0, offset + mStraightLineLength, mPaint);
+                    canvas.drawLine(width / 2f, offset, width / 2f, offset + mStraightLineLength, mPaint);
                 } else {
-                    canvas.drawLine(offset, 0, offset + mStraightLineLength, 0, mPaint);
+                    canvas.drawLine(offset, height / 2f, offset + mStraightLineLength, height / 2f, mPaint);
                 }
             }
         }

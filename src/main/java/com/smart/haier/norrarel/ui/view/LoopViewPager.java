@@ -112,7 +112,8 @@ public class LoopViewPager extends ViewPager {
             }
         };
         /**
-         * One executor per Timer; a restart replaces the future instead of adding another.
+         * One executor per run of the Timer; a restart replaces the future instead of adding
+         * another, and makes a new executor once stopTimer has shut the old one down.
          */
         private ScheduledExecutorService executor = Executors.newScheduledThreadPool(1);
         private ScheduledFuture<?> future;
@@ -150,6 +151,9 @@ public class LoopViewPager extends ViewPager {
                 if (future != null) {
                     future.cancel(false);
                 }
+                if (executor.isShutdown()) {
+                    executor = Executors.newScheduledThreadPool(1);
+                }
 
                 // The assignments store the delays, so a later start without arguments (on attach
                 // or on becoming visible) reuses them.
@@ -165,6 +169,8 @@ public class LoopViewPager extends ViewPager {
                     // Unlike a restart, stopping may interrupt a tick that is in progress.
                     future.cancel(true);
                 }
+                // Ends the executor's thread too.
+                executor.shutdownNow();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -380,7 +386,7 @@ public class LoopViewPager extends ViewPager {
     }
 
     public void setAdapter(PagerAdapter adapter, boolean isLoop) {
-        setAdapter(adapter, true, false, DIRECTION_TO_LEFT, 0, 0);
+        setAdapter(adapter, isLoop, false, DIRECTION_TO_LEFT, 0, 0);
     }
 
     @Override
@@ -524,7 +530,7 @@ public class LoopViewPager extends ViewPager {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return realAdapter.getPageTitle(position);
+            return realAdapter.getPageTitle(toRealPosition(position));
         }
 
         @Override
@@ -554,7 +560,7 @@ public class LoopViewPager extends ViewPager {
 
         @Override
         public void setPrimaryItem(ViewGroup container, int position, Object object) {
-            realAdapter.setPrimaryItem(container, position, object);
+            realAdapter.setPrimaryItem(container, toRealPosition(position), object);
         }
 
         @Override

@@ -24,6 +24,7 @@ public class MyView extends View {
 
     Paint paint = new Paint();
     int countdown = 500000;
+    private Subscriber<Long> ticker;
 
     public MyView(Context context) {
         super(context);
@@ -41,12 +42,23 @@ public class MyView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        paint.setColor(16711680);
+        paint.setColor(0xFFFF0000);
         paint.setStrokeWidth(20);
         canvas.drawCircle(500, 500, radius, paint);
-        // Every onDraw call subscribes a new 100 ms interval, and each one delivers on the main
-        // thread.
-        change();
+        // The first draw subscribes one 100 ms interval, delivered on the main thread, until the
+        // view is detached.
+        if (ticker == null) {
+            change();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (ticker != null) {
+            ticker.unsubscribe();
+            ticker = null;
+        }
     }
 
     private void change() {
@@ -54,7 +66,7 @@ public class MyView extends View {
                 .subscribeOn(IoScheduler.instance())
                 .observeOn(MainThreadScheduler.instance())
                 .subscribe(
-                        new Subscriber<Long>() {
+                        ticker = new Subscriber<Long>() {
                             @Override
                             public void onCompleted() {
 
@@ -67,9 +79,9 @@ public class MyView extends View {
 
                             @Override
                             public void onNext(Long aLong) {
-                                // Radius grows and a redraw is requested only while countdown is
-                                // at or below 0. Each such tick then lowers countdown by 100.
-                                if (countdown <= 0) {
+                                // Radius grows and a redraw is requested while countdown is
+                                // above 0. Each such tick then lowers countdown by 100.
+                                if (countdown > 0) {
                                     radius = radius + 10;
                                     invalidate();
                                     countdown -= 100;

@@ -44,6 +44,15 @@ public class BannerActivity extends BaseActivity {
         container.addView(webView);
     }
 
+    @Override protected void onDestroy() {
+        super.onDestroy();
+        if (webView != null) {
+            container.removeView(webView);
+            webView.destroy();
+            webView = null;
+        }
+    }
+
     private WebView      webView;
     private String       url;
     private static ProgressChromeClient chromeClient = new ProgressChromeClient();
@@ -62,7 +71,7 @@ public class BannerActivity extends BaseActivity {
         webView.addJavascriptInterface(this, "norrarel");
         if (!TextUtils.isEmpty(url)) {
             if (url.endsWith(".html")) {
-                webView.loadDataWithBaseURL(null, prettifyHtml(url), "text/html", "utf-8", null);
+                webView.loadUrl(url);
             }
             else if (!(url.endsWith(".png") || url.endsWith(".jpg"))) {
                 webView.loadUrl(url);
@@ -78,7 +87,7 @@ public class BannerActivity extends BaseActivity {
         }
 
         @Override public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadDataWithBaseURL(null, url, "text/html", "utf-8", null);
+            view.loadUrl(url);
             return true;
         }
     };

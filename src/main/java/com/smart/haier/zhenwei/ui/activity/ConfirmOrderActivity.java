@@ -351,8 +351,8 @@ public class ConfirmOrderActivity extends BaseActivity {
                 ToastUtils.showToast(AppManager.getContext(), "请输入自提信息");
                 return;
             }
+            UserPrefs.saveSelfGetInfo(getApplicationContext(), uname, phone);
         }
-        UserPrefs.saveSelfGetInfo(getApplicationContext(), uname, phone);
         RequestParamsBuilder builder = RequestParamsBuilder.getInstance()
                 .withMethodId(ApiCodes.SUBMIT_ORDER)
                 .withWid(AppManager.storage.getWid())
@@ -441,7 +441,11 @@ public class ConfirmOrderActivity extends BaseActivity {
                             Message msg = new Message();
                             msg.what = 1;
                             msg.obj = result;
-                            payHandler.sendMessage(msg);
+                            // The handler is gone once the activity is destroyed.
+                            Handler handler = payHandler;
+                            if (handler != null) {
+                                handler.sendMessage(msg);
+                            }
                         }
                     };
                     new Thread(payRunnable).start();

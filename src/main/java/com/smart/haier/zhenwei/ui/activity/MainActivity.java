@@ -150,13 +150,14 @@ public class MainActivity extends BaseActivity {
             exitPending = true;
             ToastUtils.showToast(MainActivity.this, "再按一次退出程序");
             Timer timer = new Timer();
-            // The timer thread clears the flag; a second back press within 800 ms kills the
-            // process.
+            // The timer thread clears the flag and then ends; a second back press within 800 ms
+            // kills the process.
             timer.schedule(new TimerTask() {
 
                 @Override
                 public void run() {
                     exitPending = false;
+                    timer.cancel();
                 }
             }, 800);
         } else {

@@ -73,7 +73,7 @@ public class ShopDetailsActivity extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadDataWithBaseURL(null, url, "text/html", "utf-8", null);
+            view.loadUrl(url);
             return true;
         }
     };

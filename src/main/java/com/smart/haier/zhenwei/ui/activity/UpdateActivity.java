@@ -61,7 +61,7 @@ public class UpdateActivity extends BaseActivity {
         overridePendingTransition(0, 0);
     }
 
-    private void onCancel(DialogInterface dialog) {
+    void onCancel(DialogInterface dialog) {
         if (mustUpdate) {
             dialog.dismiss();
             finish();
@@ -74,7 +74,7 @@ public class UpdateActivity extends BaseActivity {
         }
     }
 
-    private void openUpdateUrl(View v) {
+    void openUpdateUrl(View v) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         Uri content_url = Uri.parse(url);

@@ -19,6 +19,6 @@ final class UpdateCancelListener implements DialogInterface.OnCancelListener {
 
   @Override
   public void onCancel(DialogInterface dialogInterface) {
-    UpdateActivity.access$3200(this.activity, dialogInterface);
+    this.activity.onCancel(dialogInterface);
   }
 }

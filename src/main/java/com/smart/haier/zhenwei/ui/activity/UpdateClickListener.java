@@ -18,6 +18,6 @@ final class UpdateClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    UpdateActivity.access$3400(this.activity, view);
+    this.activity.openUpdateUrl(view);
   }
 }

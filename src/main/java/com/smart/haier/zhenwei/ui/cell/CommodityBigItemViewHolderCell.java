@@ -66,7 +66,7 @@ public class CommodityBigItemViewHolderCell extends BaseCell {
             viewHolder.commodityOriginalPrice.setVisibility(View.INVISIBLE);
         } else {
             viewHolder.commodityOriginalPrice.setText(CommonUtils.formatPrice(price));
-            viewHolder.commodityOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            viewHolder.commodityOriginalPrice.getPaint().setFlags(viewHolder.commodityOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             viewHolder.commodityOriginalPrice.setVisibility(View.VISIBLE);
         }
 

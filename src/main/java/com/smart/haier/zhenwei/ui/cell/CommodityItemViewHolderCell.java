@@ -60,7 +60,8 @@ public class CommodityItemViewHolderCell extends BaseCell {
         }
         else {
             commodityItemViewHolder.commodityOriginalPrice.setText("原价: "+ CommonUtils.formatPrice(price));
-            commodityItemViewHolder.commodityOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            commodityItemViewHolder.commodityOriginalPrice.getPaint().setFlags(
+                    commodityItemViewHolder.commodityOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             commodityItemViewHolder.commodityOriginalPrice.setVisibility(View.VISIBLE);
         }
         // This check decides the final visibility. The original price stays visible only when

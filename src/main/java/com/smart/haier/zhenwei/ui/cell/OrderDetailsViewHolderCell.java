@@ -81,7 +81,7 @@ public class OrderDetailsViewHolderCell extends BaseCell {
         }
         viewHolder.mTextPrice.setText(CommonUtils.formatPrice(Double.valueOf(item.getPrice())));
         viewHolder.mTextCouponPrice.setText(CommonUtils.formatPrice(Double.valueOf(item.getSubFee())));
-        // Only pay types 7, 1 and 2 set text. Any other value leaves whatever a recycled view
+        // Only pay types 7, 1 and 2 have a name. Any other value blanks what a recycled view
         // showed before.
         if (item.getPayType() == 7) {
             viewHolder.mTextPayType.setText("\u652f\u4ed8\u5b9d");
@@ -89,6 +89,8 @@ public class OrderDetailsViewHolderCell extends BaseCell {
             viewHolder.mTextPayType.setText("\u5fae\u4fe1\u652f\u4ed8");
         } else if (item.getPayType() == 2) {
             viewHolder.mTextPayType.setText("\u4f59\u989d\u652f\u4ed8");
+        } else {
+            viewHolder.mTextPayType.setText("");
         }
         // Used as-is for any express type outside 0–4. The same mapping is repeated in
         // OrderListViewHolderCell, so keep both in step.
@@ -119,6 +121,7 @@ public class OrderDetailsViewHolderCell extends BaseCell {
             viewHolder.mRlPhone.setVisibility(View.VISIBLE);
             viewHolder.mRlAddress.setVisibility(View.GONE);
 
+            viewHolder.mRlTakeCode.setVisibility(View.VISIBLE);
             viewHolder.mRlTakeAddress.setVisibility(View.VISIBLE);
             viewHolder.mRlTakeTime.setVisibility(View.VISIBLE);
             viewHolder.mTextTakeFixed.setVisibility(View.VISIBLE);
@@ -204,6 +207,9 @@ public class OrderDetailsViewHolderCell extends BaseCell {
     public void unbindView(@NonNull View view) {
         super.unbindView(view);
         deleteFile();
+        // The next bind writes the QR again, to a new file, as the delete runs in the background.
+        mQrImage = false;
+        imgPath = null;
     }
 
     /**

@@ -20,13 +20,19 @@ import static org.robolectric.Shadows.shadowOf;
 public class BannerActivityTest {
 
     @Test
-    public void showsAnImageAsAFullWidthPageAndAnAddressAsItsPage() {
+    public void showsAnImageAsAFullWidthPageAndAnAddressOrLinkAsItsPage() {
         String image = "http://127.0.0.1/img/banner1.jpg";
         String page = shadowOf(open(image)).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("<img src=\"" + image + "\" width=\"100%\" height=\"auto\">"));
 
         String address = "http://127.0.0.1/promo";
         assertEquals(address, shadowOf(open(address)).getLastLoadedUrl());
+        String html = "http://127.0.0.1/promo.html";
+        WebView web = open(html);
+        assertEquals(html, shadowOf(web).getLastLoadedUrl());
+        String link = "http://127.0.0.1/item.html";
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
+        assertEquals(link, shadowOf(web).getLastLoadedUrl());
     }
 
     private static WebView open(String url) {

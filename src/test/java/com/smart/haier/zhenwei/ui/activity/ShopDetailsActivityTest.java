@@ -35,6 +35,10 @@ public class ShopDetailsActivityTest {
         WebView web = (WebView) ((ViewGroup) details.findViewById(R.id.fe)).getChildAt(0);
         String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("阳光玫瑰葡萄。") && html.contains("width=\"100%\""));
+        // a link in the details opens its page
+        String link = "http://127.0.0.1/grapes.html";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+        assertEquals(link, shadowOf(web).getLastLoadedUrl());
 
         tap(details.findViewById(R.id.fl));
         waitFor(() -> ((TextView) details.findViewById(R.id.fk)).getText().toString().equals("1"));
