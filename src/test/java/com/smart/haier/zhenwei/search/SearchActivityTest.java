@@ -88,7 +88,10 @@ public class SearchActivityTest {
         for (int i = 0; i < keywords.length; i++) {
             type(search, keywords[i]);
             long rows = Math.min(i < 2 ? i + 1 : i, 10);
-            waitFor(() -> DataSupport.count(SearchHistory.class) == rows);
+            String keyword = keywords[i];
+            // the keyword's own row too: at ten rows the count alone is met before the save ends
+            waitFor(() -> DataSupport.count(SearchHistory.class) == rows
+                    && DataSupport.where("str=?", keyword).find(SearchHistory.class).size() == 1);
         }
         // an empty keyword is not searched and not kept
         ((TextView) search.findViewById(R.id.kf)).setText("   ");
