@@ -100,18 +100,18 @@ public class AddressAdapter extends RecyclerView.Adapter {
         // 点击 “设置默认地址”
         ClickUtils.setDebouncedClick(
                 holder.container,
-                SetDefaultClick.create(this, position)
+                AddressRowClick.create(this, position)
         );
 
         // 点击 默认地址
         ClickUtils.setDebouncedClick(
                 holder.defaultIcon,
-                DefaultRefreshClick.create(this, position)
+                DefaultIconClick.create(this, position)
         );
 
         ClickUtils.setDebouncedClick(
                 holder.defaultText,
-                DefaultApplyClick.create(this, position)
+                DefaultTextClick.create(this, position)
         );
 
         // Prio 1 marks the default address; any other value shows the "set as default" option.
@@ -148,17 +148,17 @@ public class AddressAdapter extends RecyclerView.Adapter {
     /**
      * In select mode 1 a row tap does nothing; the icon and the text still set the default.
      */
-    final void onSetDefaultClicked(int position, Object ignore) {
+    final void onRowClicked(int position, Object ignore) {
         if (this.selectMode != 1) {
             setDefaultAddress(position);
         }
     }
 
-    void onSetDefaultConfirmed(int position, Object ignore) {
+    void onDefaultIconClicked(int position, Object ignore) {
         setDefaultAddress(position);
     }
 
-    void onSelectDefaultRequested(int position, Object ignore) {
+    void onDefaultTextClicked(int position, Object ignore) {
         setDefaultAddress(position);
     }
 
@@ -175,7 +175,7 @@ public class AddressAdapter extends RecyclerView.Adapter {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage("确定删除地址?");
 
-        builder.setPositiveButton("确定", AddressActionListener.create(this, addressBean, position));
+        builder.setPositiveButton("确定", DeleteConfirmListener.create(this, addressBean, position));
 
         builder.setNegativeButton("取消", DialogDismissListener.getInstance());
 

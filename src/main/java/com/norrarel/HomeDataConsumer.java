@@ -7,19 +7,19 @@ package com.norrarel;
 final class HomeDataConsumer implements ActionCallback {
 
     private final NewHomePresenter presenter;
-    private final String text;
+    private final String tag;
 
-    private HomeDataConsumer(NewHomePresenter homePresenter, String arg) {
+    private HomeDataConsumer(NewHomePresenter homePresenter, String tag) {
         presenter = homePresenter;
-        text = arg;
+        this.tag = tag;
     }
 
-    public static ActionCallback create(NewHomePresenter homePresenter, String arg) {
-        return new HomeDataConsumer(homePresenter, arg);
+    public static ActionCallback create(NewHomePresenter homePresenter, String tag) {
+        return new HomeDataConsumer(homePresenter, tag);
     }
 
     @Override
-    public void call(Object x) {
-        presenter.deliverResult(text, (String) x);
+    public void call(Object json) {
+        presenter.deliverResult(tag, (String) json);
     }
 }

@@ -29,7 +29,7 @@ class HomeLoadMoreCallback extends OkHttpResultCallback<HomeLoadMode> {
 
     @Override
     public void onResponse(HomeLoadMode response, int id) {
-        handleResponse((HomeLoadMode) response, id);
+        handleResponse(response, id);
     }
 
     @Override

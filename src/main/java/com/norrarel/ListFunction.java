@@ -17,7 +17,7 @@ final class ListFunction implements Function {
     }
 
     @Override
-    public Object apply(Object p0) {
-        return TrolleyFragment.buildDecorateMode((List) p0);
+    public Object apply(Object value) {
+        return TrolleyFragment.buildDecorateMode((List) value);
     }
 }

@@ -6,11 +6,11 @@ package com.norrarel;
 final class LoadMoreDataConsumer implements ActionCallback {
 
     private final HomeLoadMoreCallback callback;
-    private final String text;
+    private final String tag;
 
     private LoadMoreDataConsumer(HomeLoadMoreCallback loadMoreCallback, String tag) {
         callback = loadMoreCallback;
-        text = tag;
+        this.tag = tag;
     }
 
     public static ActionCallback create(HomeLoadMoreCallback loadMoreCallback, String tag) {
@@ -18,7 +18,7 @@ final class LoadMoreDataConsumer implements ActionCallback {
     }
 
     @Override
-    public void call(Object x) {
-        callback.deliverLoadMoreResult(text, (String) x);
+    public void call(Object json) {
+        callback.deliverLoadMoreResult(tag, (String) json);
     }
 }

@@ -15,7 +15,7 @@ final class LoadTrolleysAgainFunction implements Function {
     }
 
     @Override
-    public Object apply(Object p0) {
-        return TrolleyFragment.loadTrolleysAgain(p0);
+    public Object apply(Object value) {
+        return TrolleyFragment.loadTrolleysAgain(value);
     }
 }

@@ -14,7 +14,7 @@ final class LoadTrolleysFunction implements Function {
     }
 
     @Override
-    public Object apply(Object p0) {
-        return TrolleyFragment.loadTrolleys(p0);
+    public Object apply(Object value) {
+        return TrolleyFragment.loadTrolleys(value);
     }
 }

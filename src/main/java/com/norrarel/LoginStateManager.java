@@ -35,7 +35,7 @@ public class LoginStateManager {
         return instance;
     }
 
-    public void setLoginState2(@NonNull LoginState loginState) {
+    public void setLoginState(@NonNull LoginState loginState) {
         if (this.loginState != null && this.loginState instanceof LoggedOutState
                 && loginState instanceof LoggedOutState) {
             return;
@@ -69,7 +69,7 @@ public class LoginStateManager {
         return instance;
     }
 
-    public void doit2() {
+    public void doit() {
         if (doitCount != 2) {
             throw new RuntimeException("please call setLogOutStateDoit() and " +
                     "setLogInStateDoit() before this");

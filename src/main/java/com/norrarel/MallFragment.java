@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class MallFragment extends BaseFragment implements RevealBackgroundView.OnStateChangeListener, NewHomeContract.HomeContractView {
     TextView locationText;
-    ImageView locationIcon;
+    ImageView searchIcon;
     TabLayout tabLayout;
     ViewPager viewPager;
     ImageView levelIcon;
@@ -110,7 +110,7 @@ public class MallFragment extends BaseFragment implements RevealBackgroundView.O
 
         locationText = (TextView) view.findViewById(R.id.h7);
         emptyView = (TextView) view.findViewById(R.id.h9);
-        locationIcon = (ImageView) view.findViewById(R.id.h8);
+        searchIcon = (ImageView) view.findViewById(R.id.h8);
         tabLayout = (TabLayout) view.findViewById(R.id.gv);
         viewPager = (ViewPager) view.findViewById(R.id.f6);
         levelIcon = (ImageView) view.findViewById(R.id.h6);
@@ -131,10 +131,10 @@ public class MallFragment extends BaseFragment implements RevealBackgroundView.O
         personalButton.setOnTouchListener(new PressedStateListener(personalFab));
         personalFab.setOnTouchListener(new PressedStateListener(personalButton));
 
-        ClickUtils.setDebouncedClick(locationIcon , NewHomeSearchConsumer.create(this));
+        ClickUtils.setDebouncedClick(searchIcon , NewHomeSearchConsumer.create(this));
         ClickUtils.setDebouncedClick(emptyView , NewHomeRefreshConsumer.create(this));
         revealBackground.setOnStateChangeListener(this);
-        mainFab.setOnClickListener(NewHomeClickListener.create(this));
+        mainFab.setOnClickListener(OpenCartClickListener.create(this));
     }
 
     final void onSearchTriggered(Object source) {
@@ -562,7 +562,7 @@ public class MallFragment extends BaseFragment implements RevealBackgroundView.O
 
                 }
             }).setLogOutDoit(new LogoutAction(getActivity()))
-                    .doit2();
+                    .doit();
 
             // The menu hides whether or not the login action ran.
             hideFabMenu();

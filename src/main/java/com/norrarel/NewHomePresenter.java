@@ -113,7 +113,7 @@ public class NewHomePresenter implements HomeContractPresenter {
                 new OkHttpResultCallback<NewHomeModel>() {
                     @Override
                     public void onResponse(NewHomeModel response, int id) {
-                        handleResponse((NewHomeModel) response, id);
+                        handleResponse(response, id);
                     }
 
                     @Override
@@ -445,7 +445,7 @@ public class NewHomePresenter implements HomeContractPresenter {
         LocationRequest.request(lat, lng, new OkHttpResultCallback<StorageMode>() {
             @Override
             public void onResponse(StorageMode response, int id) {
-                handleResponse((StorageMode) response, id);
+                handleResponse(response, id);
             }
 
             @Override
@@ -499,7 +499,7 @@ public class NewHomePresenter implements HomeContractPresenter {
                 new OkHttpResultCallback<CheckUpdate>() {
                     @Override
                     public void onResponse(CheckUpdate response, int id) {
-                        handleResponse((CheckUpdate) response, id);
+                        handleResponse(response, id);
                     }
 
                     public void handleResponse(CheckUpdate res, int id) {

@@ -106,14 +106,14 @@ public class TrolleyAdapter extends BaseAdapter {
         }
         ClickUtils.setDebouncedClick(viewHolder.increaseButton, TrolleyIncreaseListener.create(this, item));
         ClickUtils.setDebouncedClick(viewHolder.decreaseButton, TrolleyDecreaseListener.create(this, item));
-        final int position1 = (int) viewHolder.itemLayout.getTranslationX();
+        final int translationX = (int) viewHolder.itemLayout.getTranslationX();
         if (editMode) {
 
-            if (position1 != itemOffset) {
+            if (translationX != itemOffset) {
                 animateTranslation(viewHolder.itemLayout, itemOffset, 0);
             }
         } else {
-            if (position1 != 0) {
+            if (translationX != 0) {
                 animateTranslation(viewHolder.itemLayout, 0, 0);
             }
         }

@@ -63,9 +63,9 @@ public class TrolleyFragment extends LazyFragment implements TrolleyListener {
 
     TextView editButton;
 
-    TextView deleteButton;
+    TextView selectAllButton;
 
-    ImageView selectAllView;
+    ImageView deleteView;
 
     RelativeLayout bottomBar;
 
@@ -109,10 +109,10 @@ public class TrolleyFragment extends LazyFragment implements TrolleyListener {
 
         View header = inflater.inflate(R.layout.ck, listView, false);
         totalPriceText = (TextView) layout.findViewById(R.id.kt);
-        deleteButton = (TextView) layout.findViewById(R.id.ku);
+        selectAllButton = (TextView) layout.findViewById(R.id.ku);
         settleButton = (Button) layout.findViewById(R.id.kw);
         discountText = (TextView) layout.findViewById(R.id.kv);
-        selectAllView = (ImageView) layout.findViewById(R.id.kx);
+        deleteView = (ImageView) layout.findViewById(R.id.kx);
         // Settle and select-all use debounced clicks, so a rapid double tap does not fire twice.
         ClickUtils.setDebouncedClick(settleButton, CommitOrderAction.create(this));
         emptyView.setOnClickListener(CloseCartClickListener.create(this));
@@ -121,8 +121,8 @@ public class TrolleyFragment extends LazyFragment implements TrolleyListener {
         // throws once an adapter is set. The header also takes list position 0.
         listView.addHeaderView(header);
         editButton.setOnClickListener(ToggleEditClickListener.create(this));
-        deleteButton.setOnClickListener(ToggleSelectAllClickListener.create(this));
-        ClickUtils.setDebouncedClick(selectAllView, PresenterCallback.create(this));
+        selectAllButton.setOnClickListener(ToggleSelectAllClickListener.create(this));
+        ClickUtils.setDebouncedClick(deleteView, DeleteSelectedAction.create(this));
         return layout;
     }
 
@@ -148,7 +148,7 @@ public class TrolleyFragment extends LazyFragment implements TrolleyListener {
                     new OkHttpResultCallbackDialog<TempOrderModel>(getActivity()) {
                         @Override
                         public void response(TempOrderModel o, int id) {
-                            handleOrderResponse((TempOrderModel) o, id);
+                            handleOrderResponse(o, id);
                         }
 
                         @Override
@@ -170,7 +170,7 @@ public class TrolleyFragment extends LazyFragment implements TrolleyListener {
                             }
                             EventBus.getDefault().post(new MallFragment.RefreshEvent());
                             LogUtils.logDebug("commit order = " + orderModel);
-                            ConfirmOrderActivity.start2(TrolleyFragment.this.getContext(), orderModel.getBody().getToid(), orderModel.getBody().getCreateTime());
+                            ConfirmOrderActivity.start(TrolleyFragment.this.getContext(), orderModel.getBody().getToid(), orderModel.getBody().getCreateTime());
                             EventBus.getDefault().post(new StringArray("UM_HOME_076", "UM_HOME_078"));
                         }
                     }, this);
@@ -184,20 +184,19 @@ public class TrolleyFragment extends LazyFragment implements TrolleyListener {
     }
 
     /**
-     * The button label is the mode flag, where "完成" means edit mode is on. Visibility arguments
-     * are View constants: 0 is VISIBLE and 8 is GONE.
+     * The button label is the mode flag, where "完成" means edit mode is on.
      */
     void toggleEdit(View view) {
         if (this.adapter != null) {
             // Leaving edit mode shows price, discount and settle, hides delete and select-all, and
             // slides rows back to offset 0.
             if (this.editButton.getText().toString().equals("完成")) {
-                this.setEditMode("编辑", false, 0, 8);
+                this.setEditMode("编辑", false, View.VISIBLE, View.GONE);
                 this.animateVisibleItems(0);
                 return;
             }
 
-            this.setEditMode("完成", true, 8, 0);
+            this.setEditMode("完成", true, View.GONE, View.VISIBLE);
             this.animateVisibleItems(this.adapter.getItemOffset());
         }
     }
@@ -263,7 +262,7 @@ public class TrolleyFragment extends LazyFragment implements TrolleyListener {
                         // edit mode is reset.
                         if (CollectionUtils.isEmpty(adapter.getItems())) {
                             editButton.setVisibility(View.GONE);
-                            setEditMode("编辑", false, 0, 8);
+                            setEditMode("编辑", false, View.VISIBLE, View.GONE);
                             bottomBar.setVisibility(View.GONE);
                         }
                     }
@@ -340,7 +339,7 @@ public class TrolleyFragment extends LazyFragment implements TrolleyListener {
                 new OkHttpResultCallbackDialog<BaseModel>(getActivity()) {
                     @Override
                     public void response(BaseModel o, int id) {
-                        handleDeleteResponse((BaseModel) o, id);
+                        handleDeleteResponse(o, id);
                     }
 
                     @Override
@@ -379,7 +378,7 @@ public class TrolleyFragment extends LazyFragment implements TrolleyListener {
                                     EventBus.getDefault().post(new TrolleyUtils.TrolleyChangeEvent(null, 0));
                                     if (CollectionUtils.isEmpty(TrolleyFragment.this.adapter.getItems())) {
                                         TrolleyFragment.this.editButton.setVisibility(View.GONE);
-                                        TrolleyFragment.this.setEditMode("编辑", false, 0, 8);
+                                        TrolleyFragment.this.setEditMode("编辑", false, View.VISIBLE, View.GONE);
                                         TrolleyFragment.this.bottomBar.setVisibility(View.GONE);
                                     }
 
@@ -403,8 +402,8 @@ public class TrolleyFragment extends LazyFragment implements TrolleyListener {
         this.totalPriceText.setVisibility(topVisibility);
         this.discountText.setVisibility(topVisibility);
         this.settleButton.setVisibility(topVisibility);
-        this.deleteButton.setVisibility(bottomVisibility);
-        this.selectAllView.setVisibility(bottomVisibility);
+        this.selectAllButton.setVisibility(bottomVisibility);
+        this.deleteView.setVisibility(bottomVisibility);
     }
 
     /**
@@ -587,7 +586,7 @@ public class TrolleyFragment extends LazyFragment implements TrolleyListener {
         HttpRequests.postToServer(baseParams, new OkHttpResultCallbackDialog<TrolleyProduce>(getActivity()) {
             @Override
             public void response(TrolleyProduce o, int id) {
-                handleUpdateResponse((TrolleyProduce) o, id);
+                handleUpdateResponse(o, id);
             }
 
             @Override
@@ -610,7 +609,7 @@ public class TrolleyFragment extends LazyFragment implements TrolleyListener {
                 if (produce.getPubCode().getRetCode() == 0 && SignatureVerifier.verify(produce.getHead())) {
                     // Local rows are wiped only after the server accepts the batch. A failed sync
                     // keeps them for the next attempt.
-                    TrolleyFragment.this.refreshBadge();
+                    TrolleyFragment.this.clearLocalTrolleys();
                     TrolleyFragment.this.renderCart(TrolleyUtils.buildDecorateMode(produce));
                 }
 
@@ -623,7 +622,7 @@ public class TrolleyFragment extends LazyFragment implements TrolleyListener {
      * Deletes every local TrolleyBean row in the background. The deleted count is discarded and
      * nothing runs on the main thread.
      */
-    void refreshBadge() {
+    void clearLocalTrolleys() {
         ObservableSource.just(null)
                 .subscribeOn(IoScheduler.get())
                 .map(DeleteAllFunction.get())

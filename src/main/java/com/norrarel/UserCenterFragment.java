@@ -47,8 +47,8 @@ public class UserCenterFragment extends BaseFragment {
     TextView nicknameView;
     TextView balanceView;
     TextView logoutView;
-    TextView orderView;
     TextView couponsView;
+    TextView orderView;
     TextView phoneView;
     TextView addressView;
     private String qrCodePath = AppManager.getContext().getCacheDir()
@@ -69,10 +69,10 @@ public class UserCenterFragment extends BaseFragment {
         // the login events again.
         EventBus.getDefault().register(this);
         ClickUtils.setDebouncedClick(addressView, OpenAddressListListener.create(this));
-        ClickUtils.setDebouncedClick(phoneView, CartActionF.create(this));
-        ClickUtils.setDebouncedClick(couponsView, CartActionE.create(this));
-        ClickUtils.setDebouncedClick(loginPromptView, CartActionD.create(this));
-        ClickUtils.setDebouncedClick(orderView, CartActionC.create(this));
+        ClickUtils.setDebouncedClick(phoneView, DialServiceAction.create(this));
+        ClickUtils.setDebouncedClick(orderView, OpenOrdersAction.create(this));
+        ClickUtils.setDebouncedClick(loginPromptView, OpenLoginAction.create(this));
+        ClickUtils.setDebouncedClick(couponsView, OpenCouponsAction.create(this));
 
         return view;
     }
@@ -96,7 +96,7 @@ public class UserCenterFragment extends BaseFragment {
         startActivity(new Intent(getContext(), OrderListActivity.class));
     }
 
-    final void openProfile(Object v) {
+    final void openLogin(Object v) {
         AppManager.startLoginActivity(getActivity());
     }
 
@@ -111,11 +111,11 @@ public class UserCenterFragment extends BaseFragment {
         nicknameView = (TextView) view.findViewById(R.id.e1);
         logoutView = (TextView) view.findViewById(R.id.i_);
         balanceView = (TextView) view.findViewById(R.id.i9);
-        orderView = (TextView) view.findViewById(R.id.ia);
-        couponsView = (TextView) view.findViewById(R.id.ib);
+        couponsView = (TextView) view.findViewById(R.id.ia);
+        orderView = (TextView) view.findViewById(R.id.ib);
         phoneView = (TextView) view.findViewById(R.id.ic);
         addressView = (TextView) view.findViewById(R.id.ex);
-        ClickUtils.setDebouncedClick(logoutView, CartActionB.create(this));
+        ClickUtils.setDebouncedClick(logoutView, ConfirmExitAction.create(this));
     }
 
     final void confirmExit(Object v) {
@@ -139,7 +139,7 @@ public class UserCenterFragment extends BaseFragment {
         // generate the QR code in the background, then show it on the main thread
         ObservableSource.just((Object) null)
                 .subscribeOn(IoScheduler.get())
-                .map(CartFunction.create(this))
+                .map(QrCodeFunction.create(this))
                 .observeOn(MainThreadScheduler.get())
                 .subscribe(new Subscriber() {
                     @Override
@@ -229,7 +229,7 @@ public class UserCenterFragment extends BaseFragment {
         if (o.isLoginSuccess) {
             updateLoginState();
         } else {
-            LoginStateManager.getInstance().setLoginState2(new LoggedOutState());
+            LoginStateManager.getInstance().setLoginState(new LoggedOutState());
             updateLoginState();
             if (getUserVisibleHint() && getActivity() instanceof MainActivity) {
                 ((MainActivity) getActivity()).selectTab(0);

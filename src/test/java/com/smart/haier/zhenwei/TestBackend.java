@@ -93,7 +93,7 @@ public final class TestBackend {
     /** Stores the login as the app does on a successful login (prefs and the login state). */
     private static void logIn(String phone, long uid) {
         UserPrefs.saveUser(RuntimeEnvironment.getApplication(), phone, uid, "user");
-        LoginStateManager.getInstance().setLoginState2(new LoggedInState(UserPrefs.getUser(RuntimeEnvironment.getApplication())));
+        LoginStateManager.getInstance().setLoginState(new LoggedInState(UserPrefs.getUser(RuntimeEnvironment.getApplication())));
     }
 
     /** Registers a new user with the stand-in (1801, 1701) and logs the app in as that user; returns its uid. */

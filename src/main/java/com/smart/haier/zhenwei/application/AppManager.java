@@ -180,7 +180,7 @@ public class AppManager {
      * 退出登录
      */
     public static void logout() {
-        LoginStateManager.getInstance().setLoginState2(new LoggedOutState());
+        LoginStateManager.getInstance().setLoginState(new LoggedOutState());
     }
 
     /**

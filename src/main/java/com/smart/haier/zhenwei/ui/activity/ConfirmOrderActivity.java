@@ -105,7 +105,7 @@ public class ConfirmOrderActivity extends BaseActivity {
     TextView timeTab3;
 
     private int shopType;
-    public static void start2(Context context, int toId, long time) {
+    public static void start(Context context, int toId, long time) {
         Intent i = new Intent(context, ConfirmOrderActivity.class);
         i.putExtra("toid",toId);
         i.putExtra("time",time);
@@ -371,7 +371,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         HttpRequests.postToServerDefault(builder.build(), new OkHttpResultCallbackDialog<String>(ConfirmOrderActivity.this){
             @Override
             public void response(String response, int id) {
-                String body = ((String) response);
+                String body = response;
                 try {
                     Gson gson = new Gson();
                     BaseModel baseModel = gson.fromJson(body, BaseModel.class);
@@ -471,7 +471,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                 .build(), new OkHttpResultCallbackDialog<CheckOrder>(ConfirmOrderActivity.this) {
             @Override
             public void response(CheckOrder response, int id) {
-                parseOrder((CheckOrder) response, id);
+                parseOrder(response, id);
             }
 
             @Override
@@ -688,7 +688,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                         .build(), new OkHttpResultCallback<UserBalance>() {
                     @Override
                     public void onResponse(UserBalance response, int id) {
-                        showBalance((UserBalance) response, id);
+                        showBalance(response, id);
                     }
 
                     void showBalance(UserBalance response, int id) {

@@ -229,7 +229,7 @@ public class MainActivity extends BaseActivity {
             if (loginSuccess.userLoginInfo == null) {
                 ToastUtils.showToast(AppManager.getContext(), "用户登录信息为空");
             } else {
-                LoginStateManager.getInstance().setLoginState2(new LoggedInState(loginSuccess
+                LoginStateManager.getInstance().setLoginState(new LoggedInState(loginSuccess
                         .userLoginInfo));
                 loadBadgeCount();
                 if (pendingTabSwitch) {
@@ -305,7 +305,7 @@ public class MainActivity extends BaseActivity {
                 OkHttpResultCallback<BaseModel>() {
                     @Override
                     public void onResponse(BaseModel response, int id) {
-                        handleBadgeResponse((BaseModel) response, id);
+                        handleBadgeResponse(response, id);
                     }
 
                     public void handleBadgeResponse(BaseModel response, int id) {

@@ -157,7 +157,7 @@ public class XinXiaochuMainActivity extends BaseActivity {
             if (event.userLoginInfo == null) {
                 ToastUtils.showToast(AppManager.getContext(), "用户登录信息为空");
             } else {
-                LoginStateManager.getInstance().setLoginState2(new LoggedInState(event.userLoginInfo));
+                LoginStateManager.getInstance().setLoginState(new LoggedInState(event.userLoginInfo));
                 // Only a login started from the user tab switches tabs. The flag is cleared so a
                 // later login elsewhere does not.
                 if (loginRedirectPending) {
@@ -235,7 +235,7 @@ public class XinXiaochuMainActivity extends BaseActivity {
         HttpRequests.postToServerDefault(RequestParamsBuilder.getInstance().withMethodId(ApiCodes.code1304).withUid(AppManager.getUserId()).build(), new OkHttpResultCallback<BaseModel>() {
             @Override
             public void onResponse(BaseModel response, int id) {
-                handleCartResponse((BaseModel) response, id);
+                handleCartResponse(response, id);
             }
 
             public void handleCartResponse(BaseModel result, int i) {

@@ -5,20 +5,20 @@ import android.view.View;
 /**
  * Click listener that opens the shopping cart on the fragment and passes it the clicked View.
  */
-final class NewHomeClickListener implements View.OnClickListener {
+final class OpenCartClickListener implements View.OnClickListener {
 
     private final MallFragment view;
 
-    private NewHomeClickListener(MallFragment mallFragment) {
+    private OpenCartClickListener(MallFragment mallFragment) {
         view = mallFragment;
     }
 
     public static View.OnClickListener create(MallFragment mallFragment) {
-        return new NewHomeClickListener(mallFragment);
+        return new OpenCartClickListener(mallFragment);
     }
 
     @Override
-    public void onClick(View arg0) {
-        view.openShoppingCart(arg0);
+    public void onClick(View v) {
+        view.openShoppingCart(v);
     }
 }

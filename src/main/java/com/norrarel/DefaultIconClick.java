@@ -1,16 +1,15 @@
 package com.norrarel;
 
 /**
- * Default text tap; it sets this position as default whatever the selectMode, just as the icon
- * does.
+ * Default icon tap; it asks to set this position as default whatever the selectMode.
  */
-final class DefaultApplyClick implements ActionCallback {
+final class DefaultIconClick implements ActionCallback {
 
     private final AddressAdapter adapter;
 
     private final int position;
 
-    private DefaultApplyClick(
+    private DefaultIconClick(
             AddressAdapter adapter,
             int position) {
         this.adapter = adapter;
@@ -18,11 +17,11 @@ final class DefaultApplyClick implements ActionCallback {
     }
 
     public static ActionCallback create(AddressAdapter adapter, int position) {
-        return new DefaultApplyClick(adapter, position);
+        return new DefaultIconClick(adapter, position);
     }
 
     @Override
     public void call(Object arg) {
-        adapter.onSelectDefaultRequested(position, arg);
+        adapter.onDefaultIconClicked(position, arg);
     }
 }

@@ -4,19 +4,19 @@ import android.content.DialogInterface;
 
 import com.smart.haier.zhenwei.model.AddressMode;
 
-final class AddressActionListener implements DialogInterface.OnClickListener {
+final class DeleteConfirmListener implements DialogInterface.OnClickListener {
     private final AddressAdapter owner;
     private final AddressMode.BodyBean bean;
     private final int position;
 
-    private AddressActionListener(AddressAdapter o, AddressMode.BodyBean bodyBean, int pos) {
-        owner = o;
+    private DeleteConfirmListener(AddressAdapter adapter, AddressMode.BodyBean bodyBean, int pos) {
+        owner = adapter;
         bean = bodyBean;
         position = pos;
     }
 
-    public static DialogInterface.OnClickListener create(AddressAdapter o, AddressMode.BodyBean bodyBean, int pos) {
-        return new AddressActionListener(o, bodyBean, pos);
+    public static DialogInterface.OnClickListener create(AddressAdapter adapter, AddressMode.BodyBean bodyBean, int pos) {
+        return new DeleteConfirmListener(adapter, bodyBean, pos);
     }
 
     @Override

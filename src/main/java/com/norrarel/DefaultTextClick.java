@@ -1,14 +1,16 @@
 package com.norrarel;
 
 /**
- * Row tap for one position; onSetDefaultClicked ignores it in select mode 1.
+ * Default text tap; it sets this position as default whatever the selectMode, just as the icon
+ * does.
  */
-final class SetDefaultClick implements ActionCallback {
+final class DefaultTextClick implements ActionCallback {
+
     private final AddressAdapter adapter;
 
     private final int position;
 
-    private SetDefaultClick(
+    private DefaultTextClick(
             AddressAdapter adapter,
             int position) {
         this.adapter = adapter;
@@ -16,11 +18,11 @@ final class SetDefaultClick implements ActionCallback {
     }
 
     public static ActionCallback create(AddressAdapter adapter, int position) {
-        return new SetDefaultClick(adapter, position);
+        return new DefaultTextClick(adapter, position);
     }
 
     @Override
     public void call(Object arg) {
-        adapter.onSetDefaultClicked(position, arg);
+        adapter.onDefaultTextClicked(position, arg);
     }
 }

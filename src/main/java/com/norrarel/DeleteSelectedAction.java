@@ -4,19 +4,19 @@ package com.norrarel;
  * ActionCallback that passes whatever argument it receives, unchanged, to the fragment's
  * deleteSelected.
  */
-final class PresenterCallback implements ActionCallback {
+final class DeleteSelectedAction implements ActionCallback {
     private final TrolleyFragment fragment;
 
-    private PresenterCallback(TrolleyFragment fragment) {
+    private DeleteSelectedAction(TrolleyFragment fragment) {
         this.fragment = fragment;
     }
 
     public static ActionCallback create(TrolleyFragment fragment) {
-        return new PresenterCallback(fragment);
+        return new DeleteSelectedAction(fragment);
     }
 
     @Override
-    public void call(Object p0) {
-        fragment.deleteSelected(p0);
+    public void call(Object value) {
+        fragment.deleteSelected(value);
     }
 }

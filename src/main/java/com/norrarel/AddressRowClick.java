@@ -1,15 +1,14 @@
 package com.norrarel;
 
 /**
- * Default icon tap; it asks to set this position as default whatever the selectMode.
+ * Row tap for one position; onRowClicked ignores it in select mode 1.
  */
-final class DefaultRefreshClick implements ActionCallback {
-
+final class AddressRowClick implements ActionCallback {
     private final AddressAdapter adapter;
 
     private final int position;
 
-    private DefaultRefreshClick(
+    private AddressRowClick(
             AddressAdapter adapter,
             int position) {
         this.adapter = adapter;
@@ -17,11 +16,11 @@ final class DefaultRefreshClick implements ActionCallback {
     }
 
     public static ActionCallback create(AddressAdapter adapter, int position) {
-        return new DefaultRefreshClick(adapter, position);
+        return new AddressRowClick(adapter, position);
     }
 
     @Override
     public void call(Object arg) {
-        adapter.onSetDefaultConfirmed(position, arg);
+        adapter.onRowClicked(position, arg);
     }
 }
