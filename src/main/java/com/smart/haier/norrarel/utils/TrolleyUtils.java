@@ -37,7 +37,7 @@ public class TrolleyUtils {
                 .build(), new OkHttpResultCallback<TrolleyProduce>() {
             @Override
             public void onResponse(TrolleyProduce response, int id) {
-                handleResponse((TrolleyProduce) response, id);
+                handleResponse(response, id);
             }
 
             public void handleResponse(TrolleyProduce produce, int id) {
@@ -128,7 +128,7 @@ public class TrolleyUtils {
                     .build(), new OkHttpResultCallback<AddDeleteTrolley>() {
                 @Override
                 public void onResponse(AddDeleteTrolley response, int id) {
-                    handleResponse((AddDeleteTrolley) response, id);
+                    handleResponse(response, id);
                 }
 
                 public void handleResponse(AddDeleteTrolley trolleyResponse, int id) {

@@ -24,7 +24,7 @@ public class Line extends View {
     /**
      * 线宽
      */
-    private int mStraightLienWidth = 2;
+    private int mStraightLineWidth = 2;
     /**
      * 线条长度
      */
@@ -103,13 +103,13 @@ public class Line extends View {
         // A square view counts as horizontal.
         if (width < height) {
             isVerticalLine = true;
-            mStraightLienWidth = width;
+            mStraightLineWidth = width;
         } else {
             isVerticalLine = false;
-            mStraightLienWidth = height;
+            mStraightLineWidth = height;
         }
 
-        mPaint.setStrokeWidth(mStraightLienWidth);
+        mPaint.setStrokeWidth(mStraightLineWidth);
 
         // A gap of 0 means one unbroken line over the full length. The stroke is centred on the
         // view's middle, so the whole thickness lies inside it.
@@ -142,9 +142,9 @@ public class Line extends View {
     /**
      * 计算能够显示的线条个数
      */
-    private int calcNum(int canvas) {
+    private int calcNum(int length) {
         // Adding one gap lets the last dash end flush, with no trailing gap. For 100px, length 10
         // and gap 5: (100+5)/15 = 7 dashes, and the last ends at 6*15+10 = 100.
-        return (canvas + gap) / (mStraightLineLength + gap);
+        return (length + gap) / (mStraightLineLength + gap);
     }
 }
