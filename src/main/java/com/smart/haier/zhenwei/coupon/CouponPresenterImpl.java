@@ -57,7 +57,7 @@ public class CouponPresenterImpl implements CouponPresenter {
                         .withToid(type).withFlag(page).build(), new OkHttpResultCallback<Coupon>() {
                     @Override
                     public void onResponse(Coupon o, int id) {
-                        handleResponse((Coupon) o, id);
+                        handleResponse(o, id);
                     }
 
                     @Override
@@ -128,7 +128,7 @@ public class CouponPresenterImpl implements CouponPresenter {
                 new OkHttpResultCallback<Coupon>() {
                     @Override
                     public void onResponse(Coupon o, int id) {
-                        handleResponse((Coupon) o, id);
+                        handleResponse(o, id);
                     }
 
                     @Override
@@ -152,7 +152,7 @@ public class CouponPresenterImpl implements CouponPresenter {
                 new OkHttpResultCallbackDialog<BaseModel>(context) {
                     @Override
                     public void response(BaseModel o, int id) {
-                        handleResult((BaseModel) o, id);
+                        handleResult(o, id);
                     }
 
                     @Override

@@ -248,12 +248,12 @@ public abstract class BaseLoginFragment extends BaseFragment implements LoginCon
     /**
      * Swaps the progress for a message and points the positive button at RetryAction.
      */
-    void showRetry(String phone, String message) {
+    void showRetry(String buttonText, String message) {
         progressView.showText(message);
         progressView.setVisibility(View.VISIBLE);
         dialogPositiveButton.setText("点击返回");
         dialogPositiveButton.setVisibility(View.VISIBLE);
-        ClickUtils.setDebouncedClick(dialogPositiveButton, RetryAction.create(this, phone));
+        ClickUtils.setDebouncedClick(dialogPositiveButton, RetryAction.create(this, buttonText));
     }
 
     /**

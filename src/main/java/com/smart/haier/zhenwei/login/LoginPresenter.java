@@ -62,7 +62,7 @@ public class LoginPresenter implements LoginContract.LoginPresenter {
                 new OkHttpResultCallback<Code>() {
                     @Override
                     public void onResponse(Code response, int id) {
-                        handleResponse((Code) response, id);
+                        handleResponse(response, id);
                     }
 
                     @Override
@@ -100,7 +100,7 @@ public class LoginPresenter implements LoginContract.LoginPresenter {
                 new OkHttpResultCallback<RegistMode>() {
                     @Override
                     public void onResponse(RegistMode response, int id) {
-                        handleResponse((RegistMode) response, id);
+                        handleResponse(response, id);
                     }
 
                     @Override
@@ -144,7 +144,7 @@ public class LoginPresenter implements LoginContract.LoginPresenter {
                 new OkHttpResultCallback<Code>() {
                     @Override
                     public void onResponse(Code response, int id) {
-                        handleResponse((Code) response, id);
+                        handleResponse(response, id);
                     }
 
                     @Override
@@ -178,7 +178,7 @@ public class LoginPresenter implements LoginContract.LoginPresenter {
                 new OkHttpResultCallback<Code>() {
                     @Override
                     public void onResponse(Code response, int id) {
-                        handleResponse((Code) response, id);
+                        handleResponse(response, id);
                     }
 
                     @Override
@@ -210,7 +210,7 @@ public class LoginPresenter implements LoginContract.LoginPresenter {
                 new OkHttpResultCallback<Code>() {
                     @Override
                     public void onResponse(Code response, int id) {
-                        handleResponse((Code) response, id);
+                        handleResponse(response, id);
                     }
 
                     @Override
@@ -260,7 +260,7 @@ public class LoginPresenter implements LoginContract.LoginPresenter {
                 new OkHttpResultCallbackDialog<RegistMode>(activity) {
                     @Override
                     public void response(RegistMode response, int id) {
-                        handleResponse((RegistMode) response, id);
+                        handleResponse(response, id);
                     }
 
                     // Empty, so dismissing the dialog sends nothing to the view.
@@ -303,7 +303,7 @@ public class LoginPresenter implements LoginContract.LoginPresenter {
                 new OkHttpResultCallbackDialog<RegistMode>(activity) {
                     @Override
                     public void response(RegistMode response, int id) {
-                        handleResponse((RegistMode) response, id);
+                        handleResponse(response, id);
                     }
 
                     @Override

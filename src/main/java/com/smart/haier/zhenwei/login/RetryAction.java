@@ -3,24 +3,24 @@ package com.smart.haier.zhenwei.login;
 import com.norrarel.ActionCallback;
 
 /**
- * Binds the phone value captured when the failure was shown and passes it with the click to
- * showProgressResult.
+ * Binds the text that the positive button gets back, given when the failure was shown, and passes
+ * it with the click to showProgressResult.
  */
 final class RetryAction implements ActionCallback {
     private final BaseLoginFragment fragment;
-    private final String phone;
+    private final String buttonText;
 
-    private RetryAction(BaseLoginFragment fragment, String phone) {
+    private RetryAction(BaseLoginFragment fragment, String buttonText) {
         this.fragment = fragment;
-        this.phone = phone;
+        this.buttonText = buttonText;
     }
 
-    public static ActionCallback create(BaseLoginFragment fragment, String phone) {
-        return new RetryAction(fragment, phone);
+    public static ActionCallback create(BaseLoginFragment fragment, String buttonText) {
+        return new RetryAction(fragment, buttonText);
     }
 
     @Override
     public void call(Object v) {
-        fragment.showProgressResult(phone, v);
+        fragment.showProgressResult(buttonText, v);
     }
 }

@@ -55,7 +55,7 @@ public class OrderDetailsPresenter extends OrderPresenterImpl {
 
     OkHttpResultCallback resultCallback = new OkHttpResultCallback<OrderDetails>() {
       @Override public void onResponse(OrderDetails response, int id) {
-        bindDetails((OrderDetails) response, id);
+        bindDetails(response, id);
       }
 
       @Override public void onError(Call call, Exception e, int id) {
@@ -89,14 +89,14 @@ public class OrderDetailsPresenter extends OrderPresenterImpl {
         List<TangramData> tangramDataList;
         OrderItem orderItem = orderDetails.getBody();
 
-        TangramData item2 = new TangramData();
-        item2.setType(1);
+        TangramData detailsCard = new TangramData();
+        detailsCard.setType(1);
 
         boolean needPay = orderItem.getPayStatus() == 0 && orderItem.getStatus() != 4;
         if (needPay) {
           Style style = new Style();
           style.margin = Arrays.asList("0", "0", String.valueOf(ScreenUtils.dpToPx(AppManager.getContext(), 38f)), "0");
-          item2.setStyle(style);
+          detailsCard.setStyle(style);
         }
 
         // layer 2
@@ -104,13 +104,13 @@ public class OrderDetailsPresenter extends OrderPresenterImpl {
         tangramItem.setType(2);
         tangramItem.setMsg(orderItem);
         List<TangramItem> tangramItems = Arrays.asList(tangramItem);
-        item2.setItems(tangramItems);
+        detailsCard.setItems(tangramItems);
 
         String data = "";
         try {
           // layer 1
-          TangramData item1 = buildTangramData(orderItem);
-          tangramDataList = Arrays.asList(item1, item2);
+          TangramData itemsCard = buildTangramData(orderItem);
+          tangramDataList = Arrays.asList(itemsCard, detailsCard);
           Gson gson = new Gson();
           data = gson.toJson(tangramDataList);
         } catch (Exception e) {
@@ -140,9 +140,8 @@ public class OrderDetailsPresenter extends OrderPresenterImpl {
   }
 
   @NonNull private TangramData buildTangramData(OrderItem orderItem) {
-    TangramData item1;
-    item1 = new TangramData();
-    item1.setType(1);
+    TangramData itemsCard = new TangramData();
+    itemsCard.setType(1);
 
     List<OrderItem.ItemsListBean> itemsListBeen = orderItem.getItems_list();
     List<TangramItem> valueList = new ArrayList<>(itemsListBeen.size());
@@ -153,8 +152,8 @@ public class OrderDetailsPresenter extends OrderPresenterImpl {
 
       valueList.add(item);
     }
-    item1.setItems(valueList);
-    return item1;
+    itemsCard.setItems(valueList);
+    return itemsCard;
   }
 
 }

@@ -158,7 +158,7 @@ public class OrderPayFragment extends BaseFragment {
                 .withUid(AppManager.getUserId()).build(), new OkHttpResultCallback<UserBalance>() {
             @Override
             public void onResponse(UserBalance response, int id) {
-                showBalance((UserBalance) response, id);
+                showBalance(response, id);
             }
 
             public void showBalance(UserBalance data, int id) {

@@ -51,7 +51,7 @@ public class SearchPresenter implements ResultContract.ResultPresenter {
                     .build(), new OkHttpResultCallback<SearchResult>() {
                 @Override
                 public void onResponse(SearchResult response, int id) {
-                    handleResponse((SearchResult) response, id);
+                    handleResponse(response, id);
                 }
 
                 @Override

@@ -9,8 +9,6 @@ import com.smart.haier.zhenwei.utils.CollectionUtils;
 import com.smart.haier.zhenwei.utils.OkHttpResultCallback;
 import com.smart.haier.zhenwei.utils.SignatureVerifier;
 import com.smart.haier.norrarel.utils.ToastUtils;
-import com.norrarel.ActionCallback;
-import com.norrarel.Function;
 import com.norrarel.IoScheduler;
 import com.norrarel.MainThreadScheduler;
 import com.norrarel.ObservableSource;
@@ -27,9 +25,8 @@ class TopicCallback extends OkHttpResultCallback<Topic> {
         this.presenter = presenter;
     }
 
-    @Override public void onResponse(Topic response0, int i) {
-        Topic response = (Topic) response0;
-        handleTopic(response, i);
+    @Override public void onResponse(Topic response, int id) {
+        handleTopic(response, id);
     }
 
     @Override public void onError(Call call, Exception e, int id) {
@@ -37,19 +34,17 @@ class TopicCallback extends OkHttpResultCallback<Topic> {
         presenter.view.showData("");
     }
 
-    public void handleTopic(Topic topic, int i) {
+    public void handleTopic(Topic topic, int id) {
         if (!presenter.view.isReady()) return;
 
         int retCode = topic.getPubCode().getRetCode();
         if (retCode == 0 && SignatureVerifier.verify(topic.getHead())) {
             // 签名验证通过
-            Function         step2 = BodyBeanMapper.create(this);
-            ActionCallback   step3 = TopicAction.create(this);
             ObservableSource.just(topic.getBody())
                             .subscribeOn(IoScheduler.io())
-                            .map(step2)
+                            .map(BodyBeanMapper.create(this))
                             .observeOn(MainThreadScheduler.mainThread())
-                            .subscribe(step3);
+                            .subscribe(TopicAction.create(this));
         }
         else {
             // 签名验证未通过
