@@ -36,12 +36,12 @@ public class AddressListActivity extends BaseActivity{
 		setContentView(R.layout.a1);
 		bindViews();
 		sourceFrom = getIntent().getIntExtra("from", 0);
-		ClickUtils.setDebouncedClick(backIcon, AddressListRefreshCallback.create(this));
-		ClickUtils.setDebouncedClick(actionText, AddressListLoadCallback.create(this));
+		ClickUtils.setDebouncedClick(backIcon, AddressListBackCallback.create(this));
+		ClickUtils.setDebouncedClick(actionText, AddressListAddCallback.create(this));
 		final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(layoutManager);
-		ClickUtils.setDebouncedClick(actionText, AddressListErrorCallback.create(this));
+		ClickUtils.setDebouncedClick(actionText, AddressListSelectCallback.create(this));
 		backIcon.setSelected(true);
 	}
 

@@ -211,7 +211,7 @@ public class LocationSearchActivity extends BaseActivity {
                 AppManager.locationInfo.getLon(), new OkHttpResultCallbackDialog<StorageMode>(this) {
             @Override
             public void response(StorageMode response, int id) {
-                handleResponse((StorageMode) response, id);
+                handleResponse(response, id);
             }
 
             @Override

@@ -353,7 +353,7 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
         HttpRequests.postToServerDefault(url, new OkHttpResultCallbackDialog<NewAddressMode>(this) {
             @Override
             public void response(NewAddressMode response, int id) {
-                NewAddressMode mode = (NewAddressMode) response;
+                NewAddressMode mode = response;
                 // Success requires both a zero return code and a head that passes signature
                 // verification. Any other result shows the server's message and keeps the screen
                 // open.
@@ -396,7 +396,7 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
         HttpRequests.postToServerDefault(url, new OkHttpResultCallbackDialog<NewAddressMode>(this) {
             @Override
             public void response(NewAddressMode response, int id) {
-                NewAddressMode mode = (NewAddressMode) response;
+                NewAddressMode mode = response;
                 if (mode.getPubCode().getRetCode() == 0 && SignatureVerifier.verify(mode.getHead())) {
                     ToastUtils.showToast(NewAddressActivity.this, "修改地址成功");
                     NewAddressActivity.this.finish();

@@ -3,26 +3,26 @@ package com.smart.haier.zhenwei.ui.activity;
 import com.norrarel.ActionCallback;
 
 /**
- * Forwards the callback value to the activity's onTimeTab1Click; holds a strong reference to the
+ * Forwards the callback value to the activity's onCloseClick; holds a strong reference to the
  * activity.
  */
-final class ConfirmOrderShowCallback implements ActionCallback
+final class ConfirmOrderCloseCallback implements ActionCallback
 {
   private final ConfirmOrderActivity activity;
 
-  private ConfirmOrderShowCallback(ConfirmOrderActivity activity)
+  private ConfirmOrderCloseCallback(ConfirmOrderActivity activity)
   {
     this.activity = activity;
   }
 
   public static ActionCallback create(ConfirmOrderActivity activity)
   {
-    return new ConfirmOrderShowCallback(activity);
+    return new ConfirmOrderCloseCallback(activity);
   }
 
   @Override
   public void call(Object value)
   {
-    activity.onTimeTab1Click(value);
+    activity.onCloseClick(value);
   }
 }

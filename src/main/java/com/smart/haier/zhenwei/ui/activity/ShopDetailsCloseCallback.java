@@ -5,15 +5,15 @@ import com.norrarel.ActionCallback;
 /**
  * Callback that passes the received object to ShopDetailsActivity.close.
  */
-final class ShopDetailsCallbackC implements ActionCallback {
+final class ShopDetailsCloseCallback implements ActionCallback {
   private final ShopDetailsActivity activity;
 
-  private ShopDetailsCallbackC(ShopDetailsActivity shopDetailsActivity) {
+  private ShopDetailsCloseCallback(ShopDetailsActivity shopDetailsActivity) {
     this.activity = shopDetailsActivity;
   }
 
   public static ActionCallback create(ShopDetailsActivity shopDetailsActivity) {
-    return new ShopDetailsCallbackC(shopDetailsActivity);
+    return new ShopDetailsCloseCallback(shopDetailsActivity);
   }
 
   @Override

@@ -5,15 +5,15 @@ import com.norrarel.ActionCallback;
 /**
  * Callback that passes the received object to AddressListActivity.onBackClick.
  */
-final class AddressListRefreshCallback implements ActionCallback {
+final class AddressListBackCallback implements ActionCallback {
   private final AddressListActivity activity;
 
-  private AddressListRefreshCallback(AddressListActivity addressListActivity) {
+  private AddressListBackCallback(AddressListActivity addressListActivity) {
     this.activity = addressListActivity;
   }
 
   public static ActionCallback create(AddressListActivity addressListActivity) {
-    return new AddressListRefreshCallback(addressListActivity);
+    return new AddressListBackCallback(addressListActivity);
   }
 
   @Override

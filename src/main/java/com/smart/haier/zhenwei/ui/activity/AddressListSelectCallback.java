@@ -5,15 +5,15 @@ import com.norrarel.ActionCallback;
 /**
  * Callback that passes the received object to AddressListActivity.onSelectAddressClick.
  */
-final class AddressListErrorCallback implements ActionCallback {
+final class AddressListSelectCallback implements ActionCallback {
   private final AddressListActivity activity;
 
-  private AddressListErrorCallback(AddressListActivity addressListActivity) {
+  private AddressListSelectCallback(AddressListActivity addressListActivity) {
     this.activity = addressListActivity;
   }
 
   public static ActionCallback create(AddressListActivity addressListActivity) {
-    return new AddressListErrorCallback(addressListActivity);
+    return new AddressListSelectCallback(addressListActivity);
   }
 
   @Override

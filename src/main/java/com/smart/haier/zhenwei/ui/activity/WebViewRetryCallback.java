@@ -5,15 +5,15 @@ import com.norrarel.ActionCallback;
 /**
  * Callback that passes the received object to WebViewActivity.onRetry.
  */
-final class WebViewCallbackB implements ActionCallback {
+final class WebViewRetryCallback implements ActionCallback {
   private final WebViewActivity activity;
 
-  private WebViewCallbackB(WebViewActivity webViewActivity) {
+  private WebViewRetryCallback(WebViewActivity webViewActivity) {
     this.activity = webViewActivity;
   }
 
   public static ActionCallback create(WebViewActivity webViewActivity) {
-    return new WebViewCallbackB(webViewActivity);
+    return new WebViewRetryCallback(webViewActivity);
   }
 
   @Override

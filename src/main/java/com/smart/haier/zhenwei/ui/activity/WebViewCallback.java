@@ -5,15 +5,15 @@ import com.norrarel.ActionCallback;
 /**
  * Callback that passes the received object to the WebViewActivity it was created with.
  */
-final class WebViewCallbackA implements ActionCallback {
+final class WebViewCallback implements ActionCallback {
   private final WebViewActivity activity;
 
-  private WebViewCallbackA(WebViewActivity webViewActivity) {
+  private WebViewCallback(WebViewActivity webViewActivity) {
     this.activity = webViewActivity;
   }
 
   public static ActionCallback create(WebViewActivity webViewActivity) {
-    return new WebViewCallbackA(webViewActivity);
+    return new WebViewCallback(webViewActivity);
   }
 
   @Override

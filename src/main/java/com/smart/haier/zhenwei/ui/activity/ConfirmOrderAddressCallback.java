@@ -3,26 +3,26 @@ package com.smart.haier.zhenwei.ui.activity;
 import com.norrarel.ActionCallback;
 
 /**
- * Forwards the callback value to the activity's onCouponClick; holds a strong reference to the
+ * Forwards the callback value to the activity's onAddressClick; holds a strong reference to the
  * activity.
  */
-final class ConfirmOrderRefreshCallback implements ActionCallback
+final class ConfirmOrderAddressCallback implements ActionCallback
 {
   private final ConfirmOrderActivity activity;
 
-  private ConfirmOrderRefreshCallback(ConfirmOrderActivity activity)
+  private ConfirmOrderAddressCallback(ConfirmOrderActivity activity)
   {
     this.activity = activity;
   }
 
   public static ActionCallback create(ConfirmOrderActivity activity)
   {
-    return new ConfirmOrderRefreshCallback(activity);
+    return new ConfirmOrderAddressCallback(activity);
   }
 
   @Override
   public void call(Object value)
   {
-    activity.onCouponClick(value);
+    activity.onAddressClick(value);
   }
 }

@@ -5,15 +5,15 @@ import com.norrarel.ActionCallback;
 /**
  * Callback that passes the received object to AddressListActivity.onAddAddressClick.
  */
-final class AddressListLoadCallback implements ActionCallback {
+final class AddressListAddCallback implements ActionCallback {
   private final AddressListActivity activity;
 
-  private AddressListLoadCallback(AddressListActivity addressListActivity) {
+  private AddressListAddCallback(AddressListActivity addressListActivity) {
     this.activity = addressListActivity;
   }
 
   public static ActionCallback create(AddressListActivity addressListActivity) {
-    return new AddressListLoadCallback(addressListActivity);
+    return new AddressListAddCallback(addressListActivity);
   }
 
   @Override

@@ -5,15 +5,15 @@ import com.norrarel.ActionCallback;
 /**
  * Callback that passes the received object to ShopDetailsActivity.addItem.
  */
-final class ShopDetailsCallbackB implements ActionCallback {
+final class ShopDetailsAddItemCallback implements ActionCallback {
   private final ShopDetailsActivity activity;
 
-  private ShopDetailsCallbackB(ShopDetailsActivity shopDetailsActivity) {
+  private ShopDetailsAddItemCallback(ShopDetailsActivity shopDetailsActivity) {
     this.activity = shopDetailsActivity;
   }
 
   public static ActionCallback create(ShopDetailsActivity shopDetailsActivity) {
-    return new ShopDetailsCallbackB(shopDetailsActivity);
+    return new ShopDetailsAddItemCallback(shopDetailsActivity);
   }
 
   @Override

@@ -6,18 +6,18 @@ import com.norrarel.ActionCallback;
  * Forwards the callback value to the activity's onSubmitClick; holds a strong reference to the
  * activity.
  */
-final class ConfirmOrderErrorCallback implements ActionCallback
+final class ConfirmOrderSubmitClickCallback implements ActionCallback
 {
   private final ConfirmOrderActivity activity;
 
-  private ConfirmOrderErrorCallback(ConfirmOrderActivity activity)
+  private ConfirmOrderSubmitClickCallback(ConfirmOrderActivity activity)
   {
     this.activity = activity;
   }
 
   public static ActionCallback create(ConfirmOrderActivity activity)
   {
-    return new ConfirmOrderErrorCallback(activity);
+    return new ConfirmOrderSubmitClickCallback(activity);
   }
 
   @Override

@@ -5,15 +5,15 @@ import com.norrarel.ActionCallback;
 /**
  * Callback that passes the received object to the ShopDetailsActivity it was created with.
  */
-final class ShopDetailsCallbackA implements ActionCallback {
+final class ShopDetailsCallback implements ActionCallback {
   private final ShopDetailsActivity activity;
 
-  private ShopDetailsCallbackA(ShopDetailsActivity shopDetailsActivity) {
+  private ShopDetailsCallback(ShopDetailsActivity shopDetailsActivity) {
     this.activity = shopDetailsActivity;
   }
 
   public static ActionCallback create(ShopDetailsActivity shopDetailsActivity) {
-    return new ShopDetailsCallbackA(shopDetailsActivity);
+    return new ShopDetailsCallback(shopDetailsActivity);
   }
 
   @Override

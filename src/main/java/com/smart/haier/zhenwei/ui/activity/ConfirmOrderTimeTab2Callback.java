@@ -6,18 +6,18 @@ import com.norrarel.ActionCallback;
  * Forwards the callback value to the activity's onTimeTab2Click; holds a strong reference to the
  * activity.
  */
-final class ConfirmOrderDismissCallback implements ActionCallback
+final class ConfirmOrderTimeTab2Callback implements ActionCallback
 {
   private final ConfirmOrderActivity activity;
 
-  private ConfirmOrderDismissCallback(ConfirmOrderActivity activity)
+  private ConfirmOrderTimeTab2Callback(ConfirmOrderActivity activity)
   {
     this.activity = activity;
   }
 
   public static ActionCallback create(ConfirmOrderActivity activity)
   {
-    return new ConfirmOrderDismissCallback(activity);
+    return new ConfirmOrderTimeTab2Callback(activity);
   }
 
   @Override

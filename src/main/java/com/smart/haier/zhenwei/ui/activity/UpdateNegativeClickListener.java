@@ -6,15 +6,15 @@ import android.content.DialogInterface;
  * Dialog click listener that forwards the dialog and button index to
  * UpdateActivity.onNegativeClick.
  */
-final class UpdateConfirmClickListener implements DialogInterface.OnClickListener {
+final class UpdateNegativeClickListener implements DialogInterface.OnClickListener {
   private final UpdateActivity activity;
 
-  private UpdateConfirmClickListener(UpdateActivity updateActivity) {
+  private UpdateNegativeClickListener(UpdateActivity updateActivity) {
     this.activity = updateActivity;
   }
 
   public static DialogInterface.OnClickListener create(UpdateActivity updateActivity) {
-    return new UpdateConfirmClickListener(updateActivity);
+    return new UpdateNegativeClickListener(updateActivity);
   }
 
   @Override
