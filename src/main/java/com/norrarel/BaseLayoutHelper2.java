@@ -1,9 +1,12 @@
 package com.norrarel;
 
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.LayoutManagerHelper;
+
 /**
  * 功能：基础布局辅助类，记录外边距与内边距
  */
-public abstract class BaseLayoutHelper2 extends com.alibaba.android.vlayout.b {
+public abstract class BaseLayoutHelper2 extends LayoutHelper {
    
     protected int marginLeft;
     protected int marginRight;
@@ -31,7 +34,7 @@ public abstract class BaseLayoutHelper2 extends com.alibaba.android.vlayout.b {
 
 
     @Override
-    public int a(int i, boolean b, boolean b1, com.alibaba.android.vlayout.d d) {
+    public int computeAlignOffset(int offset, boolean isLayoutEnd, boolean useAnchor, LayoutManagerHelper helper) {
         return 0;
     }
 

@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 import com.smart.haier.zhenwei.model.AddressMode;
 
 final class DeleteConfirmListener implements DialogInterface.OnClickListener {
-    private final AddressAdapter owner;
+    private final AddressAdapter adapter;
     private final AddressMode.BodyBean bean;
     private final int position;
 
     private DeleteConfirmListener(AddressAdapter adapter, AddressMode.BodyBean bodyBean, int pos) {
-        owner = adapter;
+        this.adapter = adapter;
         bean = bodyBean;
         position = pos;
     }
@@ -21,6 +21,6 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        owner.confirmDelete(bean, position, dialog, which);
+        adapter.confirmDelete(bean, position, dialog, which);
     }
 }
