@@ -2,19 +2,19 @@ package com.smart.haier.zhenwei.search;
 
 import com.norrarel.ActionCallback;
 
-final class SearchTextClickCallback implements ActionCallback {
+final class CancelTextClickCallback implements ActionCallback {
     private final SearchResultFragment fragment;
 
-    private SearchTextClickCallback(SearchResultFragment fragment) {
+    private CancelTextClickCallback(SearchResultFragment fragment) {
         this.fragment = fragment;
     }
 
     public static ActionCallback create(SearchResultFragment fragment) {
-        return new SearchTextClickCallback(fragment);
+        return new CancelTextClickCallback(fragment);
     }
 
     @Override
     public void call(Object param) {
-        fragment.onSearchBoxClick(param);
+        fragment.onCancelTextClick(param);
     }
 }

@@ -100,7 +100,7 @@ public class SearchResultFragment extends BaseFragment implements ResultContract
         searchEdit.setFocusable(false);
         ClickUtils.setDebouncedClick(searchEdit, SearchBoxClickCallback.create(SearchResultFragment.this));
         ClickUtils.setDebouncedClick(searchIcon,BackClickCallback.create(SearchResultFragment.this));
-        ClickUtils.setDebouncedClick(cancelText,SearchTextClickCallback.create(SearchResultFragment.this));
+        ClickUtils.setDebouncedClick(cancelText,CancelTextClickCallback.create(SearchResultFragment.this));
 
         refreshLayout.setColorSchemeResources(R.color.t);
         refreshLayout.setOnRefreshListener(RefreshCallback.create(SearchResultFragment.this));
@@ -118,7 +118,7 @@ public class SearchResultFragment extends BaseFragment implements ResultContract
     final void onBackClick(Object object){
         getActivity().finish();
     }
-    final void onSearchBoxClick(Object object) {
+    final void onCancelTextClick(Object object) {
         SearchActivity.startSearch(getActivity(), keyword, true);
     }
 

@@ -11,6 +11,6 @@ final class HideProgressTask implements Runnable {
     }
 
     @Override public void run() {
-        fragment.hideEmptyView();
+        fragment.hideProgress();
     }
 }

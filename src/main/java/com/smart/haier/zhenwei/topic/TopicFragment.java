@@ -117,7 +117,7 @@ public class TopicFragment extends BaseFragment implements TopicContract.View2 {
         }
     }
 
-    final void hideEmptyView() {
+    final void hideProgress() {
         if (progressView != null) {
             progressView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
