@@ -43,9 +43,9 @@ public class SearchResultFragment extends BaseFragment implements ResultContract
     SwipeRefreshLayout refreshLayout;
     RecyclerView recyclerView;
     LinearLayout emptyLayout;
-    TextView cancelText;
+    TextView searchText;
     ClearEditText searchEdit;
-    ImageView searchIcon;
+    ImageView backIcon;
     private TangramEngine engine;
     private String keyword;
     private ResultContract.ResultPresenter presenter;
@@ -72,10 +72,10 @@ public class SearchResultFragment extends BaseFragment implements ResultContract
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.gx);;
         recyclerView = (RecyclerView) rootView.findViewById(R.id.hl);
         emptyLayout=(LinearLayout)rootView.findViewById(R.id.hk);
-        cancelText = (TextView) rootView.findViewById(R.id.kg);
+        searchText = (TextView) rootView.findViewById(R.id.kg);
         searchEdit = (ClearEditText) rootView.findViewById(R.id.kf);
-        searchIcon = (ImageView) rootView.findViewById(R.id.ke);
-        searchIcon.setSelected(true);
+        backIcon = (ImageView) rootView.findViewById(R.id.ke);
+        backIcon.setSelected(true);
     }
 
     @Override
@@ -99,8 +99,8 @@ public class SearchResultFragment extends BaseFragment implements ResultContract
         searchEdit.setHint(keyword);
         searchEdit.setFocusable(false);
         ClickUtils.setDebouncedClick(searchEdit, SearchBoxClickCallback.create(SearchResultFragment.this));
-        ClickUtils.setDebouncedClick(searchIcon,BackClickCallback.create(SearchResultFragment.this));
-        ClickUtils.setDebouncedClick(cancelText,CancelTextClickCallback.create(SearchResultFragment.this));
+        ClickUtils.setDebouncedClick(backIcon,BackClickCallback.create(SearchResultFragment.this));
+        ClickUtils.setDebouncedClick(searchText,SearchTextClickCallback.create(SearchResultFragment.this));
 
         refreshLayout.setColorSchemeResources(R.color.t);
         refreshLayout.setOnRefreshListener(RefreshCallback.create(SearchResultFragment.this));
@@ -118,7 +118,7 @@ public class SearchResultFragment extends BaseFragment implements ResultContract
     final void onBackClick(Object object){
         getActivity().finish();
     }
-    final void onCancelTextClick(Object object) {
+    final void onSearchTextClick(Object object) {
         SearchActivity.startSearch(getActivity(), keyword, true);
     }
 

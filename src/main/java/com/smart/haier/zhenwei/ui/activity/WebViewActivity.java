@@ -67,7 +67,7 @@ public class WebViewActivity extends BaseActivity implements
         progressBar = (HProgressBarLoading) findViewById(R.id.lb);
 
         backIcon.setSelected(true);
-        ClickUtils.setDebouncedClick(backIcon, this::onRetry);
+        ClickUtils.setDebouncedClick(backIcon, this::onBackClick);
         ClickUtils.setDebouncedClick(closeIcon, this::close);
 
         swipeRefresh.setColorSchemeResources(R.color.t);
@@ -78,7 +78,7 @@ public class WebViewActivity extends BaseActivity implements
         webView.loadUrl(url);
     }
 
-    final void onRetry(Object v) {
+    final void onBackClick(Object v) {
         goBackOrFinish();
     }
 

@@ -3,21 +3,21 @@ package com.smart.haier.zhenwei.ui.activity;
 import com.norrarel.ActionCallback;
 
 /**
- * Callback that passes the received object to WebViewActivity.onRetry.
+ * Callback that passes the received object to WebViewActivity.onBackClick.
  */
-final class WebViewRetryCallback implements ActionCallback {
+final class WebViewBackCallback implements ActionCallback {
   private final WebViewActivity activity;
 
-  private WebViewRetryCallback(WebViewActivity webViewActivity) {
+  private WebViewBackCallback(WebViewActivity webViewActivity) {
     this.activity = webViewActivity;
   }
 
   public static ActionCallback create(WebViewActivity webViewActivity) {
-    return new WebViewRetryCallback(webViewActivity);
+    return new WebViewBackCallback(webViewActivity);
   }
 
   @Override
   public void call(Object obj) {
-    this.activity.onRetry(obj);
+    this.activity.onBackClick(obj);
   }
 }
