@@ -5,8 +5,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Background executor for ObservableSource.subscribeOn: one shared cached thread pool. All the
- * accessors return the same instance.
+ * Background executor for ObservableSource.subscribeOn: one shared cached thread pool.
  */
 public final class IoScheduler implements Executor {
     private static final IoScheduler INSTANCE = new IoScheduler();
@@ -16,23 +15,7 @@ public final class IoScheduler implements Executor {
     private IoScheduler() {
     }
 
-    public static IoScheduler get() {
-        return INSTANCE;
-    }
-
-    public static IoScheduler getInstance() {
-        return INSTANCE;
-    }
-
-    public static IoScheduler instance() {
-        return INSTANCE;
-    }
-
     public static IoScheduler io() {
-        return INSTANCE;
-    }
-
-    public static IoScheduler create() {
         return INSTANCE;
     }
 

@@ -6,8 +6,7 @@ import android.os.Looper;
 import java.util.concurrent.Executor;
 
 /**
- * Executor for ObservableSource.observeOn: posts to the main looper. All the accessors return the
- * same instance.
+ * Executor for ObservableSource.observeOn: posts to the main looper.
  */
 public final class MainThreadScheduler implements Executor {
     private static final MainThreadScheduler INSTANCE = new MainThreadScheduler();
@@ -17,23 +16,7 @@ public final class MainThreadScheduler implements Executor {
     private MainThreadScheduler() {
     }
 
-    public static MainThreadScheduler get() {
-        return INSTANCE;
-    }
-
-    public static MainThreadScheduler getInstance() {
-        return INSTANCE;
-    }
-
-    public static MainThreadScheduler instance() {
-        return INSTANCE;
-    }
-
     public static MainThreadScheduler mainThread() {
-        return INSTANCE;
-    }
-
-    public static MainThreadScheduler create() {
         return INSTANCE;
     }
 

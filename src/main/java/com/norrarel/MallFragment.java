@@ -385,8 +385,7 @@ public class MallFragment extends BaseFragment implements RevealBackgroundView.O
 
     @Override
     public void onStateChange(int state) {
-        // 2: the reveal animation has finished
-        if (state == 2) {
+        if (state == RevealBackgroundView.STATE_FINISHED) {
             // Built once and reused on every reveal. The personal pair starts 50 ms after the cart
             // pair. The set's 100 ms duration overrides its children's durations.
             if (showAnimator == null) {

@@ -285,8 +285,7 @@ public class NewHomePresenter implements HomeContractPresenter {
 
             if (!TextUtils.isEmpty(nextProduct.getTitle())) {
                 TangramHeader header = new TangramHeader();
-                // Header type is 7 + 102 = 109.
-                header.setType(7 + 102);
+                header.setType(109);
 
                 LinkedHashMap<String, Object> msg = new LinkedHashMap<>();
                 msg.put("pic", nextProduct.getPic());

@@ -234,8 +234,8 @@ public class TrolleyFragment extends LazyFragment implements TrolleyListener {
                 // Local row deletion runs in the background, and the adapter removal on the main
                 // thread, where the list view reads the adapter. On error the list is still
                 // redrawn and a change event is posted.
-                ObservableSource.just(list).subscribeOn(IoScheduler.get()).map(DeleteListFunction.create(list))
-                        .observeOn(MainThreadScheduler.get())
+                ObservableSource.just(list).subscribeOn(IoScheduler.io()).map(DeleteListFunction.create(list))
+                        .observeOn(MainThreadScheduler.mainThread())
                         .map(RemoveSelectedFunction.create(this)).subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object o) {
@@ -462,9 +462,9 @@ public class TrolleyFragment extends LazyFragment implements TrolleyListener {
     void reloadCart() {
         if (AppManager.isLoggedIn()) {
             ObservableSource.just(null)
-                    .subscribeOn(IoScheduler.get())
+                    .subscribeOn(IoScheduler.io())
                     .map(LoadTrolleysFunction.getInstance())
-                    .observeOn(MainThreadScheduler.get())
+                    .observeOn(MainThreadScheduler.mainThread())
                     .subscribe(new Subscriber() {
                         @Override
                         public void onNext(Object item) {
@@ -493,10 +493,10 @@ public class TrolleyFragment extends LazyFragment implements TrolleyListener {
                     });
         } else {
             ObservableSource.just(null)
-                    .subscribeOn(IoScheduler.get())
+                    .subscribeOn(IoScheduler.io())
                     .map(LoadTrolleysAgainFunction.getInstance())
                     .map(ListFunction.getInstance())
-                    .observeOn(MainThreadScheduler.get())
+                    .observeOn(MainThreadScheduler.mainThread())
                     .subscribe(new Subscriber() {
                         @Override
                         public void onNext(Object item) {
@@ -624,7 +624,7 @@ public class TrolleyFragment extends LazyFragment implements TrolleyListener {
      */
     void clearLocalTrolleys() {
         ObservableSource.just(null)
-                .subscribeOn(IoScheduler.get())
+                .subscribeOn(IoScheduler.io())
                 .map(DeleteAllFunction.get())
                 .subscribe(new Subscriber() {
                     @Override

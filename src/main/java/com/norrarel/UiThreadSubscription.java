@@ -15,7 +15,7 @@ public abstract class UiThreadSubscription {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 onUnsubscribe();
             } else {
-                MainThreadScheduler.get().execute(this::onUnsubscribe);
+                MainThreadScheduler.mainThread().execute(this::onUnsubscribe);
             }
         }
     }

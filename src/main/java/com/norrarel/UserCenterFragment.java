@@ -138,9 +138,9 @@ public class UserCenterFragment extends BaseFragment {
     private void loadQrCode() {
         // generate the QR code in the background, then show it on the main thread
         ObservableSource.just((Object) null)
-                .subscribeOn(IoScheduler.get())
+                .subscribeOn(IoScheduler.io())
                 .map(QrCodeFunction.create(this))
-                .observeOn(MainThreadScheduler.get())
+                .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {

@@ -91,9 +91,9 @@ public class MessagePresenter implements MessageContract.Presenter {
                                 // JSON is built on the IO scheduler and delivered on the main
                                 // thread, where the view may be touched.
                                 ObservableSource.just(messageList.getBody())
-                                        .subscribeOn(IoScheduler.get())
+                                        .subscribeOn(IoScheduler.io())
                                         .map(body -> buildBodyJson(page,id, body))
-                                        .observeOn(MainThreadScheduler.get())
+                                        .observeOn(MainThreadScheduler.mainThread())
                                         .subscribe(json -> notifyResult(page,id, json));
                             } else {
                                 MessagePresenter.this.view.onLoadFinished("", page == 1,id);

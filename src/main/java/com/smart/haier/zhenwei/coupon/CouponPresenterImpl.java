@@ -110,9 +110,9 @@ public class CouponPresenterImpl implements CouponPresenter {
     private void handleCoupons(Coupon response) {
         if (response.getPubCode().getRetCode() == 0 && SignatureVerifier.verify(response.getHead())) {
             ObservableSource.just(response.getBody())
-                    .subscribeOn(IoScheduler.getInstance())
+                    .subscribeOn(IoScheduler.io())
                     .map(o -> buildTangramJson((List) o))
-                    .observeOn(MainThreadScheduler.getInstance()).subscribe(o -> showMessage((String) o));
+                    .observeOn(MainThreadScheduler.mainThread()).subscribe(o -> showMessage((String) o));
         } else {
             view.showData("");
         }

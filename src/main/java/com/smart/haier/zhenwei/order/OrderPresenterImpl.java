@@ -93,9 +93,9 @@ public class OrderPresenterImpl implements OrderContract.OrderPresenter {
                                 return;
                             }
                             ObservableSource.just(order)
-                                    .subscribeOn(IoScheduler.get())
+                                    .subscribeOn(IoScheduler.io())
                                     .map(o -> buildOrderJson(page, (Order) o))
-                                    .observeOn(MainThreadScheduler.get())
+                                    .observeOn(MainThreadScheduler.mainThread())
                                     .subscribe(json -> deliverResult(cardId, (String) json));
                         } finally {
                             loading = false;

@@ -80,9 +80,9 @@ public class SearchPresenter implements ResultContract.ResultPresenter {
 
     private void convertAndDeliver(List<Commodity> list,String loadId){
         ObservableSource.fromList(list)
-                .subscribeOn(IoScheduler.create())
+                .subscribeOn(IoScheduler.io())
                 .map(TangramJsonFunction.create(this))
-                .observeOn(MainThreadScheduler.create())
+                .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(JsonResultCallback.create(this,loadId));
     }
 

@@ -43,9 +43,9 @@ public class SearchPresenterImpl implements SearchContract.SearchPresenter {
     public void queryHistory() {
         // The database query and the JSON building run on the IO scheduler. Only notifyView runs
         // on the main thread.
-        ObservableSource.just((Object) null).subscribeOn(IoScheduler.getInstance())
+        ObservableSource.just((Object) null).subscribeOn(IoScheduler.io())
                 .map(SearchPresenterImpl::findSearchHistory).map(this::buildHistoryJson)
-                .observeOn(MainThreadScheduler.getInstance())
+                .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(this::notifyView);
     }
 
@@ -85,7 +85,7 @@ public class SearchPresenterImpl implements SearchContract.SearchPresenter {
     @Override
     public void search(String content) {
         // Save results and errors are both ignored. A failed save shows only in the log.
-        ObservableSource.just(content).subscribeOn(IoScheduler.getInstance())
+        ObservableSource.just(content).subscribeOn(IoScheduler.io())
                 .map(s -> saveHistory(content, s))
                 .subscribe(new Subscriber<Boolean>() {
 
@@ -134,7 +134,7 @@ public class SearchPresenterImpl implements SearchContract.SearchPresenter {
         // deleteAll runs while the argument to just() is evaluated, on the calling thread.
         // subscribeOn moves only the delivery of the row count.
         ObservableSource.just(DataSupport.deleteAll(SearchHistory.class))
-                .subscribeOn(IoScheduler.getInstance())
+                .subscribeOn(IoScheduler.io())
                 .subscribe(new Subscriber<Integer>() {
                     @Override
                     public void onCompleted() {

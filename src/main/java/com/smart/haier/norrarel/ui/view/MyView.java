@@ -63,8 +63,8 @@ public class MyView extends View {
 
     private void change() {
         ObservableSource.interval(0, 100, TimeUnit.MILLISECONDS)
-                .subscribeOn(IoScheduler.instance())
-                .observeOn(MainThreadScheduler.instance())
+                .subscribeOn(IoScheduler.io())
+                .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(
                         ticker = new Subscriber<Long>() {
                             @Override

@@ -344,7 +344,7 @@ public class ConfirmOrderActivity extends BaseActivity {
     private void submitOrder() {
         String uname = "";
         String phone = "";
-        if (deliveryMode - 1 == 1) {
+        if (deliveryMode == 2) {
             uname = pickupNameEdit.getText().toString().trim();
             phone = pickupPhoneEdit.getText().toString().trim();
             if (TextUtils.isEmpty(uname) || TextUtils.isEmpty(phone)) {

@@ -248,10 +248,10 @@ public class MainActivity extends BaseActivity {
     public void refreshCartBadge() {
         // Reads and sums the local trolley rows on the IO scheduler and updates the badge on the
         // main thread. Errors are ignored, so the badge keeps its old value.
-        ObservableSource.just(null).subscribeOn(IoScheduler.getInstance())
+        ObservableSource.just(null).subscribeOn(IoScheduler.io())
                 .map(value -> queryTrolleyBeans(value))
                 .map(list -> sumTrolleyNum(list))
-                .observeOn(MainThreadScheduler.getInstance())
+                .observeOn(MainThreadScheduler.mainThread())
                 .subscribe
                         (
                                 new Subscriber() {

@@ -179,10 +179,10 @@ public class XinXiaochuMainActivity extends BaseActivity {
         // Loads all stored TrolleyBean rows with TrolleyBeanLoader, sums their quantities with
         // TrolleyCountSummer and passes the total to onNext.
         ObservableSource.just((Object) null)
-                .subscribeOn(IoScheduler.get())
+                .subscribeOn(IoScheduler.io())
                 .map(TrolleyBeanLoader.get())
                 .map(TrolleyCountSummer.get())
-                .observeOn(MainThreadScheduler.get())
+                .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
