@@ -207,11 +207,10 @@ public class AddressAdapter extends RecyclerView.Adapter {
         HttpRequests.postToServerDefault(params, new OkHttpResultCallbackDialog<BaseModel>((Activity) context) {
             @Override
             public void response(BaseModel response, int id) {
-                BaseModel deleteAddressResult = response;
                 // Removal happens only when retCode is 0 and the signature check passes;
                 // otherwise, and on network errors, nothing is shown.
-                if (deleteAddressResult.getPubCode().getRetCode() == 0) {
-                    if (SignatureVerifier.verify(deleteAddressResult.getHead())) {
+                if (response.getPubCode().getRetCode() == 0) {
+                    if (SignatureVerifier.verify(response.getHead())) {
                         ToastUtils.showToast(AppManager.getContext(), "删除地址成功");
                         // notifyDataSetChanged rebinds every row, so the rows below pick up their
                         // new positions after the removal.

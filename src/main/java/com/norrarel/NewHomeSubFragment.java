@@ -55,7 +55,7 @@ public class NewHomeSubFragment extends LazyFragment implements NewHomeContract.
     private RecyclerView.OnScrollListener scrollListener;
     private TangramEngine tangramEngine;
     private NewHomeContract.HomeContractPresenter presenter;
-    public int pageIndex;
+    public int categoryId;
 
     /**
      * Use this factory method to create a new instance of
@@ -63,15 +63,15 @@ public class NewHomeSubFragment extends LazyFragment implements NewHomeContract.
      *
      * @return A new instance of fragment NewHomeSubFragment.
      */
-    public static NewHomeSubFragment newInstance(int pageIndex, NewHomeModel.BodyBean bodyBean) {
+    public static NewHomeSubFragment newInstance(int categoryId, NewHomeModel.BodyBean bodyBean) {
         final NewHomeSubFragment fragment = new NewHomeSubFragment();
-        fragment.setPageIndex(pageIndex);
-        new NewHomePresenter(pageIndex,bodyBean,fragment);
+        fragment.setCategoryId(categoryId);
+        new NewHomePresenter(categoryId,bodyBean,fragment);
         return fragment;
     }
 
-    public void setPageIndex(int pageIndex){
-        this.pageIndex = pageIndex;
+    public void setCategoryId(int categoryId){
+        this.categoryId = categoryId;
     }
 
     @Override
@@ -177,7 +177,7 @@ public class NewHomeSubFragment extends LazyFragment implements NewHomeContract.
                 new ViewHolderCreator<CommodityBigItemViewHolder, LinearLayout>(R.layout.bc, CommodityBigItemViewHolder.class,
                         LinearLayout.class));
         if (presenter == null){
-            new NewHomePresenter(pageIndex,null,this);
+            new NewHomePresenter(categoryId,null,this);
         }
         if(presenter.getCategoryId() > 0) {
             builder.registerCell(120, ProgressView.class);
@@ -198,13 +198,13 @@ public class NewHomeSubFragment extends LazyFragment implements NewHomeContract.
                 }
             });
             int cardsSize = cards.size();
-            Card carTemp;
-            BaseCell baseCellTemp;
+            Card card;
+            BaseCell cell;
             for (int i = 0; i < cardsSize; i++) {
-                carTemp = cards.get(i);
-                for (Iterator<BaseCell> iterator = carTemp.getCells().iterator(); iterator.hasNext(); ) {
-                    baseCellTemp = iterator.next();
-                    JSONObject object = baseCellTemp.optJsonObjectParam("msg");
+                card = cards.get(i);
+                for (Iterator<BaseCell> iterator = card.getCells().iterator(); iterator.hasNext(); ) {
+                    cell = iterator.next();
+                    JSONObject object = cell.optJsonObjectParam("msg");
                     int pid = object.optInt("pid");
                     if (event.bean == null) {
                         for (TrolleyBean trolleyBean:event.beans) {
@@ -219,7 +219,7 @@ public class NewHomeSubFragment extends LazyFragment implements NewHomeContract.
                                         cartNum = 0;
                                     }
                                     object.put("cartNum", cartNum);
-                                    baseCellTemp.notifyDataChange();
+                                    cell.notifyDataChange();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -239,7 +239,7 @@ public class NewHomeSubFragment extends LazyFragment implements NewHomeContract.
                                 cartNum = 0;
                             }
                             object.put("cartNum", cartNum);
-                            baseCellTemp.notifyDataChange();
+                            cell.notifyDataChange();
                             return;
                         } catch (JSONException e) {
                             e.printStackTrace();

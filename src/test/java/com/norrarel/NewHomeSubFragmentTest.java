@@ -59,7 +59,7 @@ public class NewHomeSubFragmentTest {
 
     private NewHomeSubFragment page(int index) {
         for (Fragment f : mall.getChildFragmentManager().getFragments()) {
-            if (f instanceof NewHomeSubFragment && ((NewHomeSubFragment) f).pageIndex == index) {
+            if (f instanceof NewHomeSubFragment && ((NewHomeSubFragment) f).categoryId == index) {
                 return (NewHomeSubFragment) f;
             }
         }
