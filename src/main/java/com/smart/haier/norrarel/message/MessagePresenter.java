@@ -68,8 +68,7 @@ public class MessagePresenter implements MessageContract.Presenter {
                 new OkHttpResultCallback<MessageList>() {
                     @Override
                     public void onResponse(MessageList response, int requestId) {
-                        MessageList messageList = (MessageList) response;
-                        handleList(messageList, requestId);
+                        handleList(response, requestId);
                     }
 
                     @Override
@@ -146,7 +145,7 @@ public class MessagePresenter implements MessageContract.Presenter {
 
             @Override
             public void onResponse(BaseModel response, int requestId) {
-               handleModel((BaseModel)response,requestId);
+               handleModel(response, requestId);
             }
 
             @Override
@@ -173,8 +172,7 @@ public class MessagePresenter implements MessageContract.Presenter {
 
             @Override
             public void response(BaseModel response, int id) {
-                BaseModel model = (BaseModel)response;
-                handleClearResult(model,id);
+                handleClearResult(response, id);
             }
 
             @Override
@@ -213,11 +211,11 @@ public class MessagePresenter implements MessageContract.Presenter {
         data.setLoadType(1);
         List<TangramItem> items = new ArrayList<>(list.size());
         TangramItem<Message> item;
-        for ( Message layoutmodea : list) {
+        for ( Message message : list) {
             item = new TangramItem<>();
 
             item.setType(10);
-            item.setMsg(layoutmodea);
+            item.setMsg(message);
             items.add(item);
         }
         data.setItems(items);

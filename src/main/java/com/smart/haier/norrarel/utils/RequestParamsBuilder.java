@@ -45,8 +45,8 @@ public class RequestParamsBuilder {
         long timeStamp = System.currentTimeMillis();
         head.setTimeStamp(timeStamp + "");
 
-        String signture = RequestSigner.sign(methodId, timeStamp, "");
-        head.setMd5Sign(signture);
+        String signature = RequestSigner.sign(methodId, timeStamp, "");
+        head.setMd5Sign(signature);
         return instance;
     }
 
