@@ -111,8 +111,8 @@ public class CouponPresenterImpl implements CouponPresenter {
         if (response.getPubCode().getRetCode() == 0 && SignatureVerifier.verify(response.getHead())) {
             ObservableSource.just(response.getBody())
                     .subscribeOn(IoScheduler.io())
-                    .map(o -> buildTangramJson((List) o))
-                    .observeOn(MainThreadScheduler.mainThread()).subscribe(o -> showMessage((String) o));
+                    .map(o -> buildTangramJson(o))
+                    .observeOn(MainThreadScheduler.mainThread()).subscribe(o -> showMessage(o));
         } else {
             view.showData("");
         }

@@ -74,7 +74,7 @@ public class OrderPresenterImpl implements OrderContract.OrderPresenter {
 
                     @Override
                     public void onResponse(Order o, int i) {
-                        handleOrder((Order) o, i);
+                        handleOrder(o, i);
                     }
 
                     @Override
@@ -94,9 +94,9 @@ public class OrderPresenterImpl implements OrderContract.OrderPresenter {
                             }
                             ObservableSource.just(order)
                                     .subscribeOn(IoScheduler.io())
-                                    .map(o -> buildOrderJson(page, (Order) o))
+                                    .map(o -> buildOrderJson(page, o))
                                     .observeOn(MainThreadScheduler.mainThread())
-                                    .subscribe(json -> deliverResult(cardId, (String) json));
+                                    .subscribe(json -> deliverResult(cardId, json));
                         } finally {
                             loading = false;
                         }
@@ -221,7 +221,7 @@ public class OrderPresenterImpl implements OrderContract.OrderPresenter {
 
                     @Override
                     public void response(String o, int i) {
-                        handleResponse((String) o, i);
+                        handleResponse(o, i);
                     }
 
                     @Override

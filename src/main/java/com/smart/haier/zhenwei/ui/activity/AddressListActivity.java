@@ -83,7 +83,7 @@ public class AddressListActivity extends BaseActivity{
 
 			@Override
 			public void onResponse(AddressMode o, int i) {
-				renderAddresses((AddressMode) o, i);
+				renderAddresses(o, i);
 			}
 
 			public void renderAddresses(AddressMode response, int i) {

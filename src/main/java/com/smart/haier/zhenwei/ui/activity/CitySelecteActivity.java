@@ -59,7 +59,7 @@ public class CitySelecteActivity extends BaseActivity {
         HttpRequests.postToServer(params, new OkHttpResultCallback<CityMode>() {
             @Override
             public void onResponse(CityMode o, int i) {
-                renderCities((CityMode) o, i);
+                renderCities(o, i);
             }
 
             public void renderCities(CityMode response, int i) {

@@ -370,8 +370,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         }
         HttpRequests.postToServerDefault(builder.build(), new OkHttpResultCallbackDialog<String>(ConfirmOrderActivity.this){
             @Override
-            public void response(String response, int id) {
-                String body = response;
+            public void response(String body, int id) {
                 try {
                     Gson gson = new Gson();
                     BaseModel baseModel = gson.fromJson(body, BaseModel.class);

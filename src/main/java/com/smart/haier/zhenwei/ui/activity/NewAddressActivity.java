@@ -352,8 +352,7 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
                 .build();
         HttpRequests.postToServerDefault(url, new OkHttpResultCallbackDialog<NewAddressMode>(this) {
             @Override
-            public void response(NewAddressMode response, int id) {
-                NewAddressMode mode = response;
+            public void response(NewAddressMode mode, int id) {
                 // Success requires both a zero return code and a head that passes signature
                 // verification. Any other result shows the server's message and keeps the screen
                 // open.
@@ -395,8 +394,7 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
                 .build();
         HttpRequests.postToServerDefault(url, new OkHttpResultCallbackDialog<NewAddressMode>(this) {
             @Override
-            public void response(NewAddressMode response, int id) {
-                NewAddressMode mode = response;
+            public void response(NewAddressMode mode, int id) {
                 if (mode.getPubCode().getRetCode() == 0 && SignatureVerifier.verify(mode.getHead())) {
                     ToastUtils.showToast(NewAddressActivity.this, "修改地址成功");
                     NewAddressActivity.this.finish();
