@@ -260,7 +260,7 @@ public abstract class BaseLoginFragment extends BaseFragment implements LoginCon
      * Restores the input state: hides the progress view, shows the cancel button again and routes
      * the positive button back to submitAction.
      */
-    void showProgressResult(String buttonText, Object v) {
+    void restoreInput(String buttonText, Object v) {
         progressView.showProgress();
         progressView.setVisibility(View.GONE);
         dialogPositiveButton.setText(buttonText);
@@ -270,7 +270,7 @@ public abstract class BaseLoginFragment extends BaseFragment implements LoginCon
 
     /**
      * While a request runs, both buttons are hidden so it cannot be sent twice before showRetry or
-     * showProgressResult runs.
+     * restoreInput runs.
      */
     private void resetProgress() {
         progressView.setVisibility(View.VISIBLE);

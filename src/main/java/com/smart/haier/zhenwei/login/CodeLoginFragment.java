@@ -14,12 +14,12 @@ public class CodeLoginFragment extends BaseLoginFragment {
 
     @Override
     void requestVerificationCode(String login) {
-        presenter.verifyCode(login);
+        presenter.requestLoginCode(login);
     }
 
     @Override
-    void submitCredentials(String login, String codeinput) {
-        presenter.loginByThirdParty(getActivity(), login, codeinput);
+    void submitCredentials(String login, String code) {
+        presenter.loginWithCode(getActivity(), login, code);
     }
 
     /**

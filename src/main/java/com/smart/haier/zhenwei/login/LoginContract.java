@@ -28,19 +28,19 @@ public interface LoginContract {
      */
     interface LoginPresenter extends Task {
 
-        void checkAccount(String phone);
+        void requestRegisterCode(String phone);
 
-        void requestVerificationCode(String phone);
+        void requestResetCode(String phone);
 
-        void verifyCode(String code);
+        void requestLoginCode(String phone);
 
         void resetPassword(String phone, String code, String password);
 
-        void loginWithPassword(String phone, String password, String code);
+        void register(String phone, String code, String password);
 
-        void registerByThirdParty(Activity activity, String openId, String accessToken);
+        void loginWithPassword(Activity activity, String phone, String password);
 
-        void loginByThirdParty(Activity activity, String openId, String accessToken);
+        void loginWithCode(Activity activity, String phone, String code);
 
     }
 }

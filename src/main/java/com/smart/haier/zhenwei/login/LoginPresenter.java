@@ -54,7 +54,7 @@ public class LoginPresenter implements LoginContract.LoginPresenter {
      * Request a verification code.
      */
     @Override
-    public void checkAccount(String account) {
+    public void requestRegisterCode(String account) {
         // The three code-request methods differ only in the endpoint id (code1801, code1802,
         // code1803), so the countdown behaves the same for each.
         HttpRequests.postToServer(
@@ -92,7 +92,7 @@ public class LoginPresenter implements LoginContract.LoginPresenter {
      * Register using phone number, verification code and password, then log in.
      */
     @Override
-    public void loginWithPassword(final String mobile, String verifyCode, String password) {
+    public void register(final String mobile, String verifyCode, String password) {
         // Uses postToServerDefault, without the trailing "" that the other calls pass.
         HttpRequests.postToServerDefault(
                 RequestParamsBuilder.getInstance().withMethodId(ApiCodes.code1701).withPhone(mobile).withVerifyCode(verifyCode)
@@ -138,7 +138,7 @@ public class LoginPresenter implements LoginContract.LoginPresenter {
      * Request a one-time verification code.
      */
     @Override
-    public void verifyCode(String account) {
+    public void requestLoginCode(String account) {
         HttpRequests.postToServer(
                 RequestParamsBuilder.getInstance().withMethodId(ApiCodes.code1802).withPhone(account).build(),
                 new OkHttpResultCallback<Code>() {
@@ -204,7 +204,7 @@ public class LoginPresenter implements LoginContract.LoginPresenter {
      * Request a verification code.
      */
     @Override
-    public void requestVerificationCode(String account) {
+    public void requestResetCode(String account) {
         HttpRequests.postToServer(
                 RequestParamsBuilder.getInstance().withMethodId(ApiCodes.code1803).withPhone(account).build(),
                 new OkHttpResultCallback<Code>() {
@@ -252,11 +252,9 @@ public class LoginPresenter implements LoginContract.LoginPresenter {
      * Log in using phone number and verification code.
      */
     @Override
-    public void loginByThirdParty(Activity activity, final String mobile, String password) {
-        // The password argument is sent with withVerifyCode, so code1706 receives it as a
-        // verification code.
+    public void loginWithCode(Activity activity, final String mobile, String code) {
         HttpRequests.postToServer(
-                RequestParamsBuilder.getInstance().withMethodId(ApiCodes.code1706).withPhone(mobile).withVerifyCode(password).build(),
+                RequestParamsBuilder.getInstance().withMethodId(ApiCodes.code1706).withPhone(mobile).withVerifyCode(code).build(),
                 new OkHttpResultCallbackDialog<RegistMode>(activity) {
                     @Override
                     public void response(RegistMode response, int id) {
@@ -296,10 +294,9 @@ public class LoginPresenter implements LoginContract.LoginPresenter {
      * Log in using phone number and password; the response is also posted on success.
      */
     @Override
-    public void registerByThirdParty(Activity activity, final String mobile, final String smsservers) {
-        // smsservers is sent with withPassword under code1705.
+    public void loginWithPassword(Activity activity, final String mobile, final String password) {
         HttpRequests.postToServer(
-                RequestParamsBuilder.getInstance().withMethodId(ApiCodes.code1705).withPhone(mobile).withPassword(smsservers).build(),
+                RequestParamsBuilder.getInstance().withMethodId(ApiCodes.code1705).withPhone(mobile).withPassword(password).build(),
                 new OkHttpResultCallbackDialog<RegistMode>(activity) {
                     @Override
                     public void response(RegistMode response, int id) {

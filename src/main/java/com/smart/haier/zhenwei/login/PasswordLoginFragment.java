@@ -29,19 +29,17 @@ public class PasswordLoginFragment extends BaseLoginFragment {
         ClickUtils.setDebouncedClick(switchLink, new ActionCallback() {
             @Override
             public void call(Object data) {
-                PasswordLoginFragment.this.onPasswordNext(data);
+                PasswordLoginFragment.this.openFindPassword(data);
             }
         });
     }
 
-    private void onPasswordNext(Object data) {
+    private void openFindPassword(Object data) {
         startActivity(new Intent(getActivity(), FindPasswordActivity.class));
     }
 
     @Override
     void submitCredentials(String login, String password) {
-        // Password login goes through registerByThirdParty, which sends the second argument as the
-        // password.
-        presenter.registerByThirdParty(getActivity(), login, password);
+        presenter.loginWithPassword(getActivity(), login, password);
     }
 }

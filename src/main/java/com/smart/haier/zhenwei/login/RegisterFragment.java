@@ -16,18 +16,18 @@ public class RegisterFragment extends BaseLoginFragment {
 
     @Override
     void requestVerificationCode(String login) {
-        presenter.checkAccount(login);
+        presenter.requestRegisterCode(login);
     }
 
     @Override
-    void submitCredentials(String login, String password) {
+    void submitCredentials(String login, String code) {
         // Submitting only shows a dialog. The request itself is sent from performRequest.
-        showDialog("注册", login, password);
+        showDialog("注册", login, code);
     }
 
     @Override
-    void performRequest(String login, String codeinput, String password) {
-        presenter.loginWithPassword(login, codeinput, password);
+    void performRequest(String login, String code, String password) {
+        presenter.register(login, code, password);
     }
 
     /**

@@ -17,7 +17,7 @@ public class ResetPasswordFragment extends BaseLoginFragment {
 
     @Override
     void requestVerificationCode(String phone) {
-        presenter.requestVerificationCode(phone);
+        presenter.requestResetCode(phone);
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.norrarel.ActionCallback;
 
 /**
  * Binds the text that the positive button gets back, given when the failure was shown, and passes
- * it with the click to showProgressResult.
+ * it with the click to restoreInput.
  */
 final class RetryAction implements ActionCallback {
     private final BaseLoginFragment fragment;
@@ -21,6 +21,6 @@ final class RetryAction implements ActionCallback {
 
     @Override
     public void call(Object v) {
-        fragment.showProgressResult(buttonText, v);
+        fragment.restoreInput(buttonText, v);
     }
 }
