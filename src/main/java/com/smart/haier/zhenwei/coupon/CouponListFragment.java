@@ -37,7 +37,7 @@ public class CouponListFragment extends LazyFragment implements CouponView {
     RecyclerView recyclerView;
     SwipeRefreshLayout refreshLayout;
     private CouponPresenter presenter;
-    private int couponId;
+    private int toid;
     private int type;
     private TangramEngine engine;
 
@@ -60,11 +60,11 @@ public class CouponListFragment extends LazyFragment implements CouponView {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        couponId = getArguments().getInt("toid", 0);
+        toid = getArguments().getInt("toid", 0);
         type = getArguments().getInt("type", 1);
         // A fragment the system recreates through the no-arg constructor gets its presenter here.
         if (presenter == null) {
-            new CouponPresenterImpl(this, couponId, type);
+            new CouponPresenterImpl(this, toid, type);
         }
     }
 
@@ -87,7 +87,7 @@ public class CouponListFragment extends LazyFragment implements CouponView {
 
         @Override
         public void defaultClick(View targetView, BaseCell baseCell, int eventType) {
-            if (couponId > 0 && type == 0) {
+            if (toid > 0 && type == 0) {
                 JSONObject msg = baseCell.optJsonObjectParam("msg");
                 Coupon.BodyBean bean = new Gson().fromJson(msg.toString(), Coupon.BodyBean.class);
                 EventBus.getDefault().post(bean);

@@ -32,29 +32,29 @@ import okhttp3.Call;
 
 public class CouponPresenterImpl implements CouponPresenter {
     private CouponView view;
+    private int toid;
     private int type;
-    private int page;
 
-    public CouponPresenterImpl(CouponView couponView, int type, int page) {
+    public CouponPresenterImpl(CouponView couponView, int toid, int type) {
         this.view = couponView;
+        this.toid = toid;
         this.type = type;
-        this.page = page;
         this.view.onResult(this);
     }
 
     @Override
     public void execute() {
-        if (this.type > 0) {
-            loadByType();
+        if (this.toid > 0) {
+            loadForOrder();
         } else {
             loadAll();
         }
     }
 
-    private void loadByType() {
+    private void loadForOrder() {
         HttpRequests.postRequest("http://203.0.113.10:8008/AppApi/v1/json",
                 RequestParamsBuilder.getInstance().withMethodId(ApiCodes.code1504).withUid(AppManager.getUserId())
-                        .withToid(type).withFlag(page).build(), new OkHttpResultCallback<Coupon>() {
+                        .withToid(toid).withFlag(type).build(), new OkHttpResultCallback<Coupon>() {
                     @Override
                     public void onResponse(Coupon o, int id) {
                         handleResponse(o, id);

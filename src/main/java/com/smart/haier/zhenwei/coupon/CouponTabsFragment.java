@@ -28,8 +28,8 @@ public class CouponTabsFragment extends BaseFragment {
 
     ViewPager viewPager;
     TabLayout tabLayout;
-    ClearEditText searchInput;
-    TextView hintView;
+    ClearEditText codeInput;
+    TextView exchangeText;
     private TabPagerAdapter adapter;
 
     public CouponTabsFragment() {
@@ -55,8 +55,8 @@ public class CouponTabsFragment extends BaseFragment {
     private void bindViews(View view) {
         viewPager = (ViewPager) view.findViewById(R.id.f6);
         tabLayout = (TabLayout) view.findViewById(R.id.gv);
-        searchInput = (ClearEditText) view.findViewById(R.id.gu);
-        hintView = (TextView) view.findViewById(R.id.gt);
+        codeInput = (ClearEditText) view.findViewById(R.id.gu);
+        exchangeText = (TextView) view.findViewById(R.id.gt);
     }
 
     private void setupTabs() {
@@ -69,16 +69,16 @@ public class CouponTabsFragment extends BaseFragment {
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.addOnTabSelectedListener(tabListener);
-        ClickUtils.setDebouncedClick(hintView, this::search);
+        ClickUtils.setDebouncedClick(exchangeText, this::exchangeCode);
     }
 
-    private void search(@Nullable Object value) {
-        String code = searchInput.getText().toString().trim();
+    private void exchangeCode(@Nullable Object value) {
+        String code = codeInput.getText().toString().trim();
         if (TextUtils.isEmpty(code)) {
             TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0, Animation.RELATIVE_TO_PARENT, 0.02f, Animation.RELATIVE_TO_PARENT, 0, Animation.RELATIVE_TO_PARENT, 0);
             translateAnimation.setDuration(300);
             translateAnimation.setInterpolator(new CycleInterpolator(2));
-            searchInput.startAnimation(translateAnimation);
+            codeInput.startAnimation(translateAnimation);
         } else {
             tabLayout.getTabAt(0).select();
             adapter.fragments[0].getPresenter().exchange(getActivity(), code);
