@@ -16,10 +16,10 @@ public interface MessageContract {
         boolean isReady();
 
         /**
-         * When dataInvalid is true, data replaces the whole list. When it is false, data is
+         * When isRefresh is true, data replaces the whole list. When it is false, data is
          * appended to the card whose id is given.
          */
-        void onLoadFinished(String data, boolean dataInvalid, String id);
+        void onLoadFinished(String data, boolean isRefresh, String id);
 
         /**
          * 标记某条消息为已读

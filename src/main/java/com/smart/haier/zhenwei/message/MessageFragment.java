@@ -143,13 +143,13 @@ public class MessageFragment extends BaseFragment implements MessageContract.Mes
 
     /**
      * 来自 Presenter 的数据回调
-     * dataInvalid 为 true 时延迟整体刷新数据，否则延迟追加到 id 对应的卡片
+     * isRefresh 为 true 时延迟整体刷新数据，否则延迟追加到 id 对应的卡片
      */
     @Override
-    public void onLoadFinished(final String data, final boolean dataInvalid, final String id) {
+    public void onLoadFinished(final String data, final boolean isRefresh, final String id) {
         // The finally block stops the spinner at once, before the delayed render runs.
         try {
-            if (dataInvalid) {
+            if (isRefresh) {
                 // A full refresh renders after 300 ms. A page append runs after 400 ms.
                 refreshLayout.postDelayed(new Runnable() {
                     @Override
@@ -186,7 +186,7 @@ public class MessageFragment extends BaseFragment implements MessageContract.Mes
             if (recyclerView.getVisibility() == View.GONE) {
                 recyclerView.setVisibility(View.VISIBLE);
                 progressView.setVisibility(View.GONE);
-                updateUnreadCount(0);
+                setClearTextVisibility(View.VISIBLE);
                 ((MessageActivity) getActivity()).setRightText("清空");
             }
         } catch (JSONException e) {
@@ -204,13 +204,13 @@ public class MessageFragment extends BaseFragment implements MessageContract.Mes
         progressView.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
         // Hides the clear text while nothing is listed.
-        updateUnreadCount(View.GONE);
+        setClearTextVisibility(View.GONE);
     }
 
     /**
      * 设置标题栏右侧文字的可见性
      */
-    private void updateUnreadCount(int visibility) {
+    private void setClearTextVisibility(int visibility) {
         ((MessageActivity) getActivity()).setRightTextVisibility(visibility);
     }
 
