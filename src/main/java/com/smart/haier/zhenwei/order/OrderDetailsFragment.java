@@ -125,7 +125,7 @@ public class OrderDetailsFragment extends BaseFragment implements OrderContract.
           getActivity(),
           event.getCode(),
           pendingPayEvent.orderId,
-          pendingPayEvent.orderNo,
+          pendingPayEvent.orderTitle,
           pendingPayEvent.amount,
           false
       );

@@ -225,7 +225,7 @@ public class OrderListFragment extends BaseFragment implements OrderContract.Ord
     public void onEventPayResult(WXPayEntryActivity.PayResultEvent event) {
         //支付结束，跳转到支付结果页面 (only for a payment this screen started)
         if (payEvent != null) {
-            PayResultActivity.start(getActivity(), event.getCode(), payEvent.orderId, payEvent.orderNo, payEvent.amount, false);
+            PayResultActivity.start(getActivity(), event.getCode(), payEvent.orderId, payEvent.orderTitle, payEvent.amount, false);
         }
         refreshLayout.setRefreshing(true);
         presenter.refresh();
@@ -237,18 +237,18 @@ public class OrderListFragment extends BaseFragment implements OrderContract.Ord
         public int orderId;
 
         //订单号
-        public String orderNo;
+        public String orderTitle;
 
         //支付类型
         public int payType;
 
         public double amount;
 
-        public PayEvent(int oid, int type, double amount, String orderNo) {
+        public PayEvent(int oid, int type, double amount, String orderTitle) {
             orderId = oid;
             payType = type;
             this.amount = amount;
-            this.orderNo = orderNo;
+            this.orderTitle = orderTitle;
         }
     }
 }
