@@ -5,7 +5,7 @@ import com.norrarel.ValueCallback;
 
 /**
  * Pairs the result view with its presenter. showResults receives raw JSON, a refresh flag and the
- * keyword that was searched.
+ * id of the card to append to.
  */
 public interface ResultContract {
 
@@ -19,7 +19,7 @@ public interface ResultContract {
         @Override
         boolean isReady();
 
-        void showResults(String resultJson, boolean isRefresh, String searchedKeyword);
+        void showResults(String resultJson, boolean isRefresh, String loadCardId);
     }
 
 }

@@ -11,7 +11,7 @@ public interface SearchContract {
 
     interface SearchPresenter extends Task {
 
-        void search(String content);
+        void saveKeyword(String content);
 
         void deleteHistory();
     }

@@ -167,11 +167,11 @@ public class SearchFragment extends BaseFragment implements SearchContract.Searc
             SearchResultActivity.startSearch(getActivity(), keyword);
             if (submittedByUser) {
                 // search() also saves the keyword to the history table.
-                presenter.search(keyword);
+                presenter.saveKeyword(keyword);
             }
         } else {
             SearchResultActivity.startSearch(getActivity(), keyword);
-            presenter.search(keyword);
+            presenter.saveKeyword(keyword);
         }
     }
 

@@ -83,7 +83,7 @@ public class SearchPresenterImpl implements SearchContract.SearchPresenter {
     }
 
     @Override
-    public void search(String content) {
+    public void saveKeyword(String content) {
         // Save results and errors are both ignored. A failed save shows only in the log.
         ObservableSource.just(content).subscribeOn(IoScheduler.io())
                 .map(s -> saveHistory(content, s))
@@ -118,8 +118,8 @@ public class SearchPresenterImpl implements SearchContract.SearchPresenter {
         long count = DataSupport.count(SearchHistory.class);
         // keep at most 10 entries: drop the oldest before saving a new one
         if (count >= 10) {
-            SearchHistory fistHistory = DataSupport.findFirst(SearchHistory.class);
-            int deleteRows = fistHistory.delete();
+            SearchHistory firstHistory = DataSupport.findFirst(SearchHistory.class);
+            int deleteRows = firstHistory.delete();
             LogUtils.logDebug("SearchPresenter delete history id = " + deleteRows);
         }
         // Updates a row with the same text instead of inserting a duplicate. The removal above
