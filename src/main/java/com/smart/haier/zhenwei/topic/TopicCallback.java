@@ -55,16 +55,16 @@ class TopicCallback extends OkHttpResultCallback<Topic> {
 
     String buildJson(Topic.BodyBean bodyBean) {
         TangramData bannerData = presenter.buildBannerData(bodyBean);
-        List<Commodity> commodityes = bodyBean.getDetail();
+        List<Commodity> commodities = bodyBean.getDetail();
         String s = "";
         try {
-            if (CollectionUtils.isEmpty(commodityes)) {
+            if (CollectionUtils.isEmpty(commodities)) {
                 List<TangramData> list = Arrays.asList(bannerData);
                 Gson gson = new Gson();
                 s = gson.toJson(list);
             }
             else {
-                TangramData commodityData = presenter.buildCommodityData(commodityes);
+                TangramData commodityData = presenter.buildCommodityData(commodities);
                 List<TangramData> list = Arrays.asList(bannerData, commodityData);
                 Gson gson = new Gson();
                 s = gson.toJson(list);

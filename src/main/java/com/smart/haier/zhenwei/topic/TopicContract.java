@@ -7,7 +7,7 @@ public class TopicContract {
 
     interface Presenter extends Task {}
 
-    interface View2 extends ValueCallback<Presenter> {
+    interface TopicView extends ValueCallback<Presenter> {
         void showData(String json);
 
         @Override boolean isReady();

@@ -25,7 +25,7 @@ import com.norrarel.BaseFragment;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public class TopicFragment extends BaseFragment implements TopicContract.View2 {
+public class TopicFragment extends BaseFragment implements TopicContract.TopicView {
     RecyclerView recyclerView;
     private    int                   topicId;
     private TopicContract.Presenter presenter;
@@ -64,7 +64,7 @@ public class TopicFragment extends BaseFragment implements TopicContract.View2 {
         progressView = (ProgressView) view.findViewById(R.id.gw);
         refreshLayout.setEnabled(false);
 
-        engine = execute();
+        engine = createEngine();
         engine.bindView(recyclerView);
         presenter.execute();
     }
@@ -72,7 +72,7 @@ public class TopicFragment extends BaseFragment implements TopicContract.View2 {
     /**
      * Builds the Tangram engine with the topic header and commodity item cells.
      */
-    @NonNull private TangramEngine execute() {
+    @NonNull private TangramEngine createEngine() {
         TangramBuilder.InnerBuilder builder     = TangramBuilder.newInnerBuilder(getActivity());
         ViewHolderCreator           topicCreator =
             new ViewHolderCreator(R.layout.ci, TopicViewHolder.class, ImageView.class);
@@ -100,7 +100,7 @@ public class TopicFragment extends BaseFragment implements TopicContract.View2 {
             JSONArray data = new JSONArray(json);
             engine.setData(data);
             engine.refresh();
-            showEmptyAfterDelay();
+            hideProgressDelayed();
         }
         catch (JSONException e) {
             e.printStackTrace();
@@ -110,7 +110,7 @@ public class TopicFragment extends BaseFragment implements TopicContract.View2 {
         }
     }
 
-    private void showEmptyAfterDelay() {
+    private void hideProgressDelayed() {
         int visibility = progressView.getVisibility();
         if (visibility == View.VISIBLE) {
             progressView.postDelayed(HideProgressTask.create(this), 300L);

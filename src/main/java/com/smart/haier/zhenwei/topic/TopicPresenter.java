@@ -21,11 +21,11 @@ import java.util.List;
 import java.util.Map;
 
 public class TopicPresenter implements TopicContract.Presenter {
-    TopicContract.View2 view;
+    TopicContract.TopicView view;
 
     private int topicId;
 
-    public TopicPresenter(TopicContract.View2 view, int topicId) {
+    public TopicPresenter(TopicContract.TopicView view, int topicId) {
         this.view = view;
         this.topicId = topicId;
         this.view.onResult(this);
@@ -48,13 +48,13 @@ public class TopicPresenter implements TopicContract.Presenter {
                                  new TopicCallback(this), "");
     }
 
-    @NonNull TangramData buildCommodityData(List<Commodity> commodityes) {
+    @NonNull TangramData buildCommodityData(List<Commodity> commodities) {
         TangramData  commodityData        = new TangramData();
         final int    commodityDataType    = 1;
         commodityData.setType(commodityDataType);
         List<TangramItem> commodityList =
-            new ArrayList<TangramItem>(commodityes.size());
-        for (Commodity commodity : commodityes) {
+            new ArrayList<TangramItem>(commodities.size());
+        for (Commodity commodity : commodities) {
             TangramItem tangramItem = new TangramItem();
             tangramItem.setType(110);
             tangramItem.setMsg(commodity);
