@@ -212,7 +212,7 @@ public class UserCenterFragment extends BaseFragment {
             logoutView.setVisibility(View.VISIBLE);
             qrCodeImage.setVisibility(View.VISIBLE);
             //显示用户名
-            String nickName = AppManager.getToken();
+            String nickName = AppManager.getUserName();
             nicknameView.setText(nickName);
             //加载二维码
             loadQrCode();

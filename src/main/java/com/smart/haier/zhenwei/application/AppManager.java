@@ -159,11 +159,11 @@ public class AppManager {
     }
 
     /**
-     * 获取Token
+     * 获取用户名
      *
-     * @return 返回Token
+     * @return 返回用户名
      */
-    public static String getToken() {
+    public static String getUserName() {
         return LoginStateManager.getInstance().getUserName();
     }
 
