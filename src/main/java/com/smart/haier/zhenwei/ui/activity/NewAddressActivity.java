@@ -59,7 +59,7 @@ import org.json.JSONObject;
 
 public class NewAddressActivity extends BaseActivity implements View.OnClickListener {
 
-    ImageView headerIcon;
+    ImageView backIcon;
     EditText receiverInput;
     EditText phoneInput;
     Button regionButton;
@@ -99,7 +99,7 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bl);
-        headerIcon = (ImageView) findViewById(R.id.df);
+        backIcon = (ImageView) findViewById(R.id.df);
         receiverInput = (EditText) findViewById(R.id.ih);
         phoneInput = (EditText) findViewById(R.id.ii);
         regionButton = (Button) findViewById(R.id.ij);
@@ -107,12 +107,12 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
         detailInput = (EditText) findViewById(R.id.il);
         containerLayout = (LinearLayout) findViewById(R.id.fs);
         submitView = (TextView) findViewById(R.id.ig);
-        headerIcon.setSelected(true);
+        backIcon.setSelected(true);
         // Registered before anything else so a PoiItem posted back from the community search
         // reaches this screen.
         EventBus.getDefault().register(this);
         loadAddressExtra(getIntent());
-        ClickUtils.setDebouncedClick(headerIcon, o -> finishActivity(o));
+        ClickUtils.setDebouncedClick(backIcon, o -> finishActivity(o));
         // Must run before parseCityList, which reads cityArray.
         loadCityJson();
         parseCityList();
@@ -245,11 +245,10 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
                 TextView confirmBtn = (TextView) popView.findViewById(R.id.fu);
                 ClickUtils.setDebouncedClick(cancelBtn, o -> dismissPicker(o));
                 bindConfirmListener(provinceWheel, cityWheel, confirmBtn);
-                List<String> provinceList = provinceNames;
-                provinceWheel.setData(provinceList);
+                provinceWheel.setData(provinceNames);
                 int currentItemPosition = provinceWheel.getCurrentItemPosition();
                 // Fills the city wheel for whichever province the wheel starts on.
-                String datum = provinceList.get(currentItemPosition);
+                String datum = provinceNames.get(currentItemPosition);
                 cityWheel.setData(cityMap.get(datum));
                 bindPickerListener(provinceWheel, cityWheel);
                 pickerPopup.setWidth(RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -338,7 +337,7 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
      * locationName carries the community name. lat and lon come from the picked PoiItem.
      */
     private void submitNewAddress(String name, String phone, String provinceName, String cityName, String locationName, double lat, double lon, String detailAddress) {
-        RequestParamsMode url = RequestParamsBuilder.getInstance()
+        RequestParamsMode params = RequestParamsBuilder.getInstance()
                 .withMethodId(ApiCodes.code1102)
                 .withUid(AppManager.getUserId())
                 .withPhone(phone)
@@ -350,7 +349,7 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
                 .withLat(lat)
                 .withLon(lon)
                 .build();
-        HttpRequests.postToServerDefault(url, new OkHttpResultCallbackDialog<NewAddressMode>(this) {
+        HttpRequests.postToServerDefault(params, new OkHttpResultCallbackDialog<NewAddressMode>(this) {
             @Override
             public void response(NewAddressMode mode, int id) {
                 // Success requires both a zero return code and a head that passes signature
@@ -379,7 +378,7 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
      * Requires address to be non-null, because its aid identifies the record being edited.
      */
     private void submitAddressEdit(String name, String phone, String provinceName, String cityName, String locationName, double lat, double lon, String detailAddress) {
-        RequestParamsMode url = RequestParamsBuilder.getInstance()
+        RequestParamsMode params = RequestParamsBuilder.getInstance()
                 .withMethodId(ApiCodes.code1511)
                 .withAid(address.getAid())
                 .withUid(AppManager.getUserId())
@@ -392,7 +391,7 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
                 .withLat(lat)
                 .withLon(lon)
                 .build();
-        HttpRequests.postToServerDefault(url, new OkHttpResultCallbackDialog<NewAddressMode>(this) {
+        HttpRequests.postToServerDefault(params, new OkHttpResultCallbackDialog<NewAddressMode>(this) {
             @Override
             public void response(NewAddressMode mode, int id) {
                 if (mode.getPubCode().getRetCode() == 0 && SignatureVerifier.verify(mode.getHead())) {
