@@ -327,7 +327,7 @@ public class LocationSearchActivity extends BaseActivity {
             ClickUtils.setDebouncedClick(holder.container, event -> onItemClick(position, event));
         }
 
-        private void onItemClick(int position, Object holder) {
+        private void onItemClick(int position, Object event) {
             if (fromType == 1) {
                 PoiItem poi = pois.get(position);
                 confirmSwitch(poi);

@@ -61,7 +61,7 @@ public class ShopDetailsActivity extends BaseActivity {
     private double discount;
     private int pid;
     private int storage;
-    private String url;
+    private String content;
     private String imgUrl;
 
     private WebView webView;
@@ -81,14 +81,14 @@ public class ShopDetailsActivity extends BaseActivity {
     public static void start(
             Context context,
             String imgUrl,
-            String url,
+            String content,
             int num,
             int storage,
             int pid,
             double discount,
             String title) {
         Intent intent = new Intent(context, ShopDetailsActivity.class);
-        intent.putExtra("url", url);
+        intent.putExtra("url", content);
         intent.putExtra("num", num);
         intent.putExtra("pid", pid);
         intent.putExtra("storage", storage);
@@ -210,7 +210,7 @@ public class ShopDetailsActivity extends BaseActivity {
     }
 
     private void readIntentExtras() {
-        url = getIntent().getStringExtra("url");
+        content = getIntent().getStringExtra("url");
         imgUrl = getIntent().getStringExtra("imgUrl");
         num = getIntent().getIntExtra("num", 0);
         pid = getIntent().getIntExtra("pid", 0);
@@ -234,7 +234,7 @@ public class ShopDetailsActivity extends BaseActivity {
         chromeClient.setProgressBar(null);
         webView.setWebChromeClient(chromeClient);
 
-        webView.loadDataWithBaseURL(null, formatHtml(url), "text/html", "utf-8", null);
+        webView.loadDataWithBaseURL(null, formatHtml(content), "text/html", "utf-8", null);
     }
 
     @Override
