@@ -89,7 +89,7 @@ public class MallFragment extends BaseFragment implements RevealBackgroundView.O
 
         // Must stay paired with unregisterReceiver in onDestroyView. Unregistering a receiver that
         // was never registered throws IllegalArgumentException.
-        getActivity().registerReceiver(permissionReceiver ,new IntentFilter("com.smart.haier.zhenwei.permission"));
+        getActivity().registerReceiver(permissionReceiver ,new IntentFilter(PermissionManagerActivity.ACTION_PERMISSION));
         View view = inflater.inflate(R.layout.b7, container, false);
         bindViews(view);
 
@@ -512,7 +512,7 @@ public class MallFragment extends BaseFragment implements RevealBackgroundView.O
     private BroadcastReceiver permissionReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if("com.smart.haier.zhenwei.permission".equals(intent.getAction())){
+            if(PermissionManagerActivity.ACTION_PERMISSION.equals(intent.getAction())){
                 PermissionManagerActivity.PermissionResult result = intent.getParcelableExtra("extra");
                 // Results addressed to another requester are ignored.
                 if(result == null || !result.tag.equals(tag)) return;

@@ -35,10 +35,8 @@ public class BannerActivity extends BaseActivity {
         container = (FrameLayout) findViewById(R.id.di);
         imageView = (ImageView) findViewById(R.id.dj);
         url = getIntent().getStringExtra("url");
-        String content;
         if (url.endsWith(".png") || url.endsWith(".jpg")) {
-            content = "<img src=" + url + ">";
-            htmlContent = content;
+            htmlContent = "<img src=" + url + ">";
         }
         setupWebView();
         container.addView(webView);
