@@ -62,7 +62,7 @@ class LocationListenerImpl implements MapHelper.LocationCallback{
                 });
     }
 
-    final void finishWithLocation(AMapLocation aMapLocation, Object holder) {
+    final void finishWithLocation(AMapLocation aMapLocation, Object event) {
         LatLonPoint point = new LatLonPoint(aMapLocation.getLatitude(), aMapLocation.getLongitude());
         // Id and snippet are empty; the city is set separately because this constructor does not
         // take it.

@@ -9,23 +9,23 @@ import com.norrarel.ActionCallback;
  */
 final class LocationResultCallback implements ActionCallback
 {
-  private final LocationListenerImpl activity;
+  private final LocationListenerImpl listener;
   private final AMapLocation location;
 
-  private LocationResultCallback(LocationListenerImpl activity, AMapLocation location)
+  private LocationResultCallback(LocationListenerImpl listener, AMapLocation location)
   {
-    this.activity = activity;
+    this.listener = listener;
     this.location = location;
   }
 
-  public static ActionCallback create(LocationListenerImpl activity, AMapLocation location)
+  public static ActionCallback create(LocationListenerImpl listener, AMapLocation location)
   {
-    return new LocationResultCallback(activity, location);
+    return new LocationResultCallback(listener, location);
   }
 
   @Override
   public void call(Object value)
   {
-    activity.finishWithLocation(location, value);
+    listener.finishWithLocation(location, value);
   }
 }

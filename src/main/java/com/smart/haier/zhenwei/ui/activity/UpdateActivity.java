@@ -77,8 +77,8 @@ public class UpdateActivity extends BaseActivity {
     void openUpdateUrl(View v) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        Uri uri = Uri.parse(url);
+        intent.setData(uri);
         startActivity(intent);
     }
 }
