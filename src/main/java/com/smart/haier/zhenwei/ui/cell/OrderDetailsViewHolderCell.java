@@ -45,7 +45,7 @@ public class OrderDetailsViewHolderCell extends BaseCell {
      * Becomes true only when saveQrCode reports success. Until then every bind tries to write the
      * file again.
      */
-    private boolean mQrImage;
+    private boolean mQrSaved;
 
     @Override
     public void bindView(@NonNull View view) {
@@ -147,7 +147,7 @@ public class OrderDetailsViewHolderCell extends BaseCell {
                         "\u8bf7\u5728\u4ee5\u4e0a\u65f6\u95f4\u5185\u5c3d\u5feb\u53d6\u8d27");
                 viewHolder.mTextTakeTime.setText(builder);
             }
-            if (!mQrImage) {
+            if (!mQrSaved) {
                 // Square QR image, 80dp converted to pixels for this device.
                 int wh = ScreenUtils.dpToPx(AppManager.getContext(), 80.0F);
                 if (TextUtils.isEmpty(imgPath)) {
@@ -155,7 +155,7 @@ public class OrderDetailsViewHolderCell extends BaseCell {
                     // directory.
                     imgPath = AppManager.getContext().getCacheDir() + "/" + System.currentTimeMillis() + ".jpg";
                 }
-                mQrImage = QrCodeUtils.saveQrCode(getQrCode(item.getOid()), wh, wh, null, imgPath);
+                mQrSaved = QrCodeUtils.saveQrCode(getQrCode(item.getOid()), wh, wh, null, imgPath);
             }
             // Runs on every bind, even when the QR was saved earlier.
             doLoadImageUrl(viewHolder.mImgTakeQrcode, imgPath);
@@ -184,11 +184,11 @@ public class OrderDetailsViewHolderCell extends BaseCell {
     }
 
     @NonNull
-    private SpannableStringBuilder getSpannableStringBuilder(@NonNull final View view, String s1, String s2) {
+    private SpannableStringBuilder getSpannableStringBuilder(@NonNull final View view, String time, String hint) {
         // The text is s1, a newline, then s2. Both spans start after the newline, so only s2 is
         // styled. For example, s1 of 10 chars and s2 of 5 gives length 16 and start 11.
-        SpannableStringBuilder builder = new SpannableStringBuilder(s1 + "\n" + s2);
-        int start = builder.length() - s2.length();
+        SpannableStringBuilder builder = new SpannableStringBuilder(time + "\n" + hint);
+        int start = builder.length() - hint.length();
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ContextCompat.getColor(view.getContext(), R.color.t));
         // Covers exactly [start, length), the s2 part, in color R.color.t.
         builder.setSpan(foregroundColorSpan, start, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -208,7 +208,7 @@ public class OrderDetailsViewHolderCell extends BaseCell {
         super.unbindView(view);
         deleteFile();
         // The next bind writes the QR again, to a new file, as the delete runs in the background.
-        mQrImage = false;
+        mQrSaved = false;
         imgPath = null;
     }
 
