@@ -6,7 +6,6 @@ import android.os.Build;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.ImageView;
 
 import com.google.gson.Gson;
@@ -89,6 +88,6 @@ public class BannerItemView extends ImageView {
     public void postUnBindView(BaseCell cell) {
         // Clears the pending or shown image so a recycled view does not keep this banner's
         // picture.
-        ImageLoader.clear(AppManager.getContext(), (View) this);
+        ImageLoader.clear(AppManager.getContext(), this);
     }
 }
