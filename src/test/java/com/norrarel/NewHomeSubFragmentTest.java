@@ -57,13 +57,13 @@ public class NewHomeSubFragmentTest {
         main.pause().stop().destroy();
     }
 
-    private NewHomeSubFragment page(int index) {
+    private NewHomeSubFragment page(int categoryId) {
         for (Fragment f : mall.getChildFragmentManager().getFragments()) {
-            if (f instanceof NewHomeSubFragment && ((NewHomeSubFragment) f).categoryId == index) {
+            if (f instanceof NewHomeSubFragment && ((NewHomeSubFragment) f).categoryId == categoryId) {
                 return (NewHomeSubFragment) f;
             }
         }
-        throw new AssertionError("no page " + index);
+        throw new AssertionError("no page " + categoryId);
     }
 
     @Test
